@@ -1,0 +1,16 @@
+package unnamed;
+
+class BindCallbackAdapter implements UpdateListener {
+    final BaseBatteryActivity activity;
+
+    BindCallbackAdapter(BaseBatteryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConnected() {
+        // The service is stored before onBindSuccess(), so the subclass can use it there.
+        this.activity.batteryService = this.activity.connection.getService();
+        this.activity.onBindSuccess();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+interface Detailed {
+    /**
+     * Returns the detail data attached to this item.
+     */
+    DetailInfo getDetail();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Symmetric cipher families that a caller can choose between.
+ */
+public enum EncryptionType {
+
+    DES,
+    AES
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.alterel.battery.CMBatteryApp;
+
+/**
+ * Home button on the KitKat-and-later screen saver.
+ */
+class HomeClickListener implements ClickListener {
+    final ScreenSaverManager2 owner;
+
+    HomeClickListener(ScreenSaverManager2 screenSaverManager2) {
+        owner = screenSaverManager2;
+    }
+
+    @Override
+    public void onClick(ScreenItem screenItem) {
+        // Reported before leaving, so the click is counted.
+        EventReporter.reportEvent(CMBatteryApp.getApp(), "cl_scrs_home");
+        owner.openMainActivity();
+    }
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.app.Notification;
+
+class NotificationBuilder implements NotificationBuilderBase {
+    @Override
+    @SuppressWarnings("deprecation")
+    public Notification build(final NotificationArgs args) {
+        final Notification notification = args.notification;
+        notification.setLatestEventInfo(args.context,
+                args.title, args.text, args.contentIntent);
+
+        // Only the sign matters: any positive flags value adds FLAG_HIGH_PRIORITY, and its bits
+        // are not copied.
+        if (args.flags > 0) {
+            notification.flags |= Notification.FLAG_HIGH_PRIORITY;
+        }
+        return notification;
+    }
+}

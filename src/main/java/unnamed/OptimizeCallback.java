@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called on the manager handler's looper each time a scan finishes.
+ */
+public interface OptimizeCallback {
+    void onStateChanged();
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Every click on the view, whatever its source, closes the given ad dialog.
+ */
+class PanelClickListenerFour implements View.OnClickListener {
+	final AdDialog panel;
+
+	PanelClickListenerFour(AdDialog panel) {
+		this.panel = panel;
+	}
+
+	public void onClick(View v) {
+		panel.closeAd();
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class RightTipTouchListener
+implements View.OnTouchListener {
+    final RightTipWindow window;
+
+    RightTipTouchListener(RightTipWindow tipWindow) {
+        this.window = tipWindow;
+    }
+
+    /**
+     * Consumes every touch; the empty switch handles no action.
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (motionEvent.getAction()) {
+        }
+        return true;
+    }
+}

@@ -1,0 +1,282 @@
+package unnamed;
+
+/**
+ * String resource handles, looked up through getString or getText. Each value must equal the id
+ * the packaged resource table gives the same name. A mismatch shows a different text, or throws
+ * Resources.NotFoundException when no entry exists. Field names must match the resource names
+ * exactly, spelling included.
+ */
+public final class StringIds {
+    /**
+     * Ids run by one from here in name order: about is 2131230720 and
+     * white_list_user_separator_text is 2131230971, so those are 252 consecutive entries. A name
+     * added in the middle shifts every later value, so regenerate the table rather than editing
+     * numbers by hand.
+     */
+    public static final int about = 2131230720;
+    public static final int about_contribute = 2131230721;
+    public static final int about_facebook = 2131230722;
+    public static final int about_google = 2131230723;
+    public static final int about_help_us = 2131230724;
+    public static final int about_license = 2131230725;
+    public static final int about_policy = 2131230726;
+    public static final int about_reserved = 2131230727;
+    public static final int about_slash = 2131230728;
+    public static final int about_twitter = 2131230729;
+    public static final int about_update = 2131230730;
+    public static final int about_version = 2131230731;
+    public static final int add_to_white = 2131230732;
+    public static final int add_to_white_sec = 2131230733;
+    public static final int add_white_des = 2131230734;
+    public static final int added_to_white = 2131230735;
+    public static final int app_name = 2131230736;
+    public static final int app_name_cm = 2131230737;
+    public static final int auto_kill_service_description = 2131230738;
+    public static final int auto_kill_service_open_toast_tip = 2131230739;
+    /**
+     * The btn_ group takes 2131230740 through 2131230755, which is sixteen entries with no gaps.
+     */
+    public static final int btn_add = 2131230740;
+    public static final int btn_added = 2131230741;
+    public static final int btn_back = 2131230742;
+    public static final int btn_cancel = 2131230743;
+    public static final int btn_close = 2131230744;
+    public static final int btn_done = 2131230745;
+    public static final int btn_go_back = 2131230746;
+    public static final int btn_got_it = 2131230747;
+    public static final int btn_ignore = 2131230748;
+    public static final int btn_no = 2131230749;
+    public static final int btn_ok = 2131230750;
+    public static final int btn_open = 2131230751;
+    public static final int btn_remove = 2131230752;
+    public static final int btn_scan = 2131230753;
+    public static final int btn_send = 2131230754;
+    public static final int btn_try_it = 2131230755;
+    public static final int buttom_extend_time = 2131230756;
+    public static final int charge_setting = 2131230757;
+    public static final int charging_toast_general_content = 2131230758;
+    public static final int clean_tips = 2131230759;
+    public static final int clean_white_list = 2131230760;
+    public static final int close_top_app_btn = 2131230761;
+    public static final int close_top_app_guide_cancel = 2131230762;
+    public static final int close_top_app_guide_ok = 2131230763;
+    public static final int close_top_app_guide_tip1 = 2131230764;
+    public static final int close_top_app_guide_tip2 = 2131230765;
+    public static final int close_top_app_guide_title = 2131230766;
+    public static final int close_top_app_message = 2131230767;
+    public static final int close_top_app_message_closed = 2131230768;
+    public static final int cm_boost_content = 2131230769;
+    public static final int cm_boost_ok = 2131230770;
+    public static final int cm_boost_title = 2131230771;
+    public static final int cm_button_cancel = 2131230772;
+    public static final int cm_button_clean = 2131230773;
+    public static final int cm_content = 2131230774;
+    public static final int cm_title = 2131230775;
+    public static final int drainrank_card_btn_fixed = 2131230776;
+    public static final int drainrank_card_btn_removed = 2131230777;
+    public static final int drainrank_card_btn_stop = 2131230778;
+    public static final int drainrank_card_countdown_tip = 2131230779;
+    public static final int drainrank_card_countdown_tip2 = 2131230780;
+    public static final int drainrank_card_desc = 2131230781;
+    public static final int drainrank_card_desc_successfully = 2131230782;
+    public static final int drainrank_card_title = 2131230783;
+    public static final int drainrank_card_title_congratulation = 2131230784;
+    public static final int drainrank_card_toast = 2131230785;
+    public static final int elec_setting_title = 2131230786;
+    public static final int feed_back_dialog_title = 2131230787;
+    public static final int feedback_subject = 2131230788;
+    public static final int guide_accessibility_tips = 2131230789;
+    public static final int guide_accessibility_title = 2131230790;
+    public static final int guide_accessibility_title2 = 2131230791;
+    public static final int guide_enable = 2131230792;
+    public static final int guide_open = 2131230793;
+    public static final int guide_tip_enable = 2131230794;
+    public static final int guide_txt_1 = 2131230795;
+    public static final int guide_txt_2 = 2131230796;
+    public static final int guide_txt_des = 2131230797;
+    public static final int hevay_drain_title = 2131230798;
+    public static final int iv_like_title = 2131230799;
+    public static final int iv_rate_us_title = 2131230800;
+    public static final int join_us = 2131230801;
+    public static final int last_scan_time_nday_tip = 2131230802;
+    public static final int last_scan_time_nerver_tip = 2131230803;
+    public static final int last_scan_time_today_tip = 2131230804;
+    public static final int loading_software_list_text = 2131230805;
+    /**
+     * Names are kept exactly as the resources spell them. Renaming a field without renaming the
+     * resource breaks the link.
+     */
+    public static final int nf_charge_done = 2131230806;
+    public static final int nf_charge_left = 2131230807;
+    public static final int nf_charge_left_m = 2131230808;
+    public static final int nf_charge_left_time = 2131230809;
+    public static final int nf_percent_remaining = 2131230810;
+    public static final int nf_remain_time = 2131230811;
+    public static final int nf_settigns = 2131230812;
+    public static final int nf_tap_save = 2131230813;
+    public static final int nt_background_msg = 2131230814;
+    public static final int nt_background_multi_app = 2131230815;
+    public static final int nt_click_detect = 2131230816;
+    public static final int nt_click_stop = 2131230817;
+    public static final int nt_fullbattery_msg = 2131230818;
+    public static final int nt_fullbattery_title = 2131230819;
+    public static final int nt_lowbattery_msg = 2131230820;
+    public static final int nt_power_under_12_title = 2131230821;
+    public static final int nt_power_under_20_title = 2131230822;
+    public static final int opt_buletooth_title = 2131230823;
+    public static final int opt_close_all_btn_root = 2131230824;
+    public static final int opt_cpu_soft_summary = 2131230825;
+    public static final int opt_draining_fast = 2131230826;
+    public static final int opt_draining_fast_more_opt_desc = 2131230827;
+    public static final int opt_draining_fast_opt_now = 2131230828;
+    public static final int opt_draining_root = 2131230829;
+    public static final int opt_draining_root_more_opt_desc = 2131230830;
+    public static final int opt_fefault_des = 2131230831;
+    public static final int opt_memory_soft_summary = 2131230832;
+    public static final int opt_n_items_draining_power = 2131230833;
+    public static final int opt_net_soft_summary = 2131230834;
+    public static final int opt_normal_soft_summary = 2131230835;
+    public static final int opt_on_connect_summary = 2131230836;
+    public static final int opt_on_unconnect_summary = 2131230837;
+    public static final int opt_protect_your_battery = 2131230838;
+    public static final int opt_result_battery_in_good_condition = 2131230839;
+    public static final int opt_result_completed = 2131230840;
+    public static final int opt_result_excellent = 2131230841;
+    public static final int opt_result_go_back = 2131230842;
+    public static final int opt_result_good = 2131230843;
+    public static final int opt_result_heavy_drain_app_remark = 2131230844;
+    public static final int opt_result_heavy_drain_title = 2131230845;
+    public static final int opt_result_more_problems = 2131230846;
+    public static final int opt_result_scan_count = 2131230847;
+    public static final int opt_results_title = 2131230848;
+    public static final int opt_save_more = 2131230849;
+    public static final int opt_save_power_btn = 2131230850;
+    public static final int opt_screen_summary = 2131230851;
+    public static final int opt_screen_title = 2131230852;
+    public static final int opt_sensor_soft_summary = 2131230853;
+    public static final int opt_soft_percent_kill = 2131230854;
+    public static final int opt_soft_running_summary = 2131230855;
+    public static final int opt_timeout_summary = 2131230856;
+    public static final int opt_timeout_title = 2131230857;
+    public static final int opt_title_advanced = 2131230858;
+    public static final int opt_title_standard = 2131230859;
+    public static final int opt_wakelock_soft_summary = 2131230860;
+    public static final int opt_wifi_title = 2131230861;
+    public static final int pagetwo_install = 2131230862;
+    public static final int pagetwo_subtitle = 2131230863;
+    public static final int pagetwo_title = 2131230864;
+    public static final int popup_guide_next_sub0 = 2131230865;
+    public static final int popup_guide_next_sub1 = 2131230866;
+    public static final int popup_guide_sub0 = 2131230867;
+    public static final int popup_guide_sub1 = 2131230868;
+    public static final int popup_guide_sub2 = 2131230869;
+    public static final int popup_menu_about = 2131230870;
+    public static final int popup_menu_feedback = 2131230871;
+    public static final int popup_menu_garbage = 2131230872;
+    public static final int popup_menu_likeus = 2131230873;
+    public static final int popup_menu_memory = 2131230874;
+    public static final int popup_menu_settings = 2131230875;
+    public static final int popup_menu_whitelist = 2131230876;
+    public static final int power_app_closed = 2131230877;
+    public static final int power_app_running = 2131230878;
+    public static final int power_app_uninstalled = 2131230879;
+    public static final int power_ext_time_toast = 2131230880;
+    public static final int power_usage = 2131230881;
+    public static final int rating_page_content = 2131230882;
+    public static final int rating_page_feedback = 2131230883;
+    public static final int rating_page_suggestions = 2131230884;
+    public static final int rating_page_to_gp_toast = 2131230885;
+    public static final int result_drain_item = 2131230886;
+    public static final int result_remain_time_title = 2131230887;
+    public static final int root_tips = 2131230888;
+    public static final int save_more_content = 2131230889;
+    public static final int save_more_title = 2131230890;
+    public static final int scan_sys_tips = 2131230891;
+    public static final int screen_saver_killed_precess = 2131230892;
+    public static final int screensaver_card_already_desc = 2131230893;
+    public static final int screensaver_card_already_title = 2131230894;
+    public static final int screensaver_card_btn = 2131230895;
+    public static final int screensaver_card_desc = 2131230896;
+    public static final int screensaver_card_enable_toast = 2131230897;
+    public static final int screensaver_card_title = 2131230898;
+    public static final int screensaver_charge_left_time = 2131230899;
+    public static final int screensaver_charge_left_time_done = 2131230900;
+    public static final int screensaver_charge_left_time_hm = 2131230901;
+    public static final int screensaver_charge_left_time_m = 2131230902;
+    public static final int screensaver_continuous_charge_tip = 2131230903;
+    public static final int screensaver_description = 2131230904;
+    public static final int screensaver_disable_content = 2131230905;
+    public static final int screensaver_enable_notification = 2131230906;
+    public static final int screensaver_feedback_description = 2131230907;
+    public static final int screensaver_feedback_disturb = 2131230908;
+    public static final int screensaver_feedback_impact_locker = 2131230909;
+    public static final int screensaver_feedback_no_effect = 2131230910;
+    public static final int screensaver_feedback_option1 = 2131230911;
+    public static final int screensaver_feedback_option2 = 2131230912;
+    public static final int screensaver_feedback_option3 = 2131230913;
+    public static final int screensaver_feedback_option4 = 2131230914;
+    public static final int screensaver_feedback_option5 = 2131230915;
+    public static final int screensaver_feedback_send_mail = 2131230916;
+    public static final int screensaver_feedback_title = 2131230917;
+    public static final int screensaver_feedback_toast = 2131230918;
+    public static final int screensaver_feedback_unlike = 2131230919;
+    public static final int screensaver_slide_tip = 2131230920;
+    public static final int screensaver_speed_charge_tip = 2131230921;
+    public static final int screensaver_title = 2131230922;
+    public static final int screensaver_trickle_charge_tip = 2131230923;
+    public static final int setting_complete_ringtone = 2131230924;
+    public static final int setting_privacy_policy_title = 2131230925;
+    public static final int setting_rateus = 2131230926;
+    public static final int setting_send_usage = 2131230927;
+    public static final int setting_separator_charging = 2131230928;
+    public static final int setting_separator_top_saving_tool = 2131230929;
+    public static final int setting_show_screensaver_while_charging = 2131230930;
+    public static final int setting_smart_power_saving = 2131230931;
+    public static final int setting_temperature_title = 2131230932;
+    public static final int setting_title = 2131230933;
+    public static final int setting_vibrate_if_charge_summary = 2131230934;
+    public static final int setting_vibrate_if_charge_title = 2131230935;
+    public static final int settings_app_auto_kill = 2131230936;
+    public static final int settings_auto_restart_app = 2131230937;
+    public static final int settings_disturb = 2131230938;
+    public static final int settings_speed_charge = 2131230939;
+    public static final int settings_top_app_auto_kill = 2131230940;
+    public static final int settings_top_app_auto_kill_des1 = 2131230941;
+    public static final int settings_top_app_auto_kill_des2 = 2131230942;
+    public static final int sgt_default = 2131230943;
+    public static final int sgt_default_summary = 2131230944;
+    public static final int sgt_good = 2131230945;
+    public static final int sgt_good_summary = 2131230946;
+    public static final int sgt_need_deep_opt = 2131230947;
+    public static final int sgt_need_deep_opt_summary = 2131230948;
+    public static final int sgt_need_opt = 2131230949;
+    public static final int sgt_need_opt_summary = 2131230950;
+    public static final int sgt_need_opt_withoutcount = 2131230951;
+    public static final int share_text = 2131230952;
+    public static final int share_title = 2131230953;
+    public static final int smart_power_saving_dlg_message = 2131230954;
+    public static final int smart_power_saving_overlay_header = 2131230955;
+    public static final int smartsaving_card_btn = 2131230956;
+    public static final int smartsaving_card_btn_open = 2131230957;
+    public static final int smartsaving_card_desc = 2131230958;
+    public static final int smartsaving_card_desc_open = 2131230959;
+    public static final int smartsaving_card_title = 2131230960;
+    public static final int smartsaving_card_title_open = 2131230961;
+    public static final int time_h = 2131230962;
+    public static final int time_m = 2131230963;
+    public static final int timer_count = 2131230964;
+    public static final int toast_tips_no_gp = 2131230965;
+    public static final int unit_min = 2131230966;
+    public static final int white_apps = 2131230967;
+    public static final int white_list_add_tips = 2131230968;
+    public static final int white_list_default_separator_text = 2131230969;
+    public static final int white_list_tips = 2131230970;
+    public static final int white_list_user_separator_text = 2131230971;
+    /**
+     * These two break name order. crash_app_name holds the higher id, 2131230973, and
+     * screensaver_date_format holds 2131230972. Only the values matter, not the order of the
+     * lines, so keep each pairing as it is.
+     */
+    public static final int crash_app_name = 2131230973;
+    public static final int screensaver_date_format = 2131230972;
+}
