@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alterel.battery.R;
+
 /**
  * Mirrors each R.layout entry under the same name, with the same compile-time rules as
  * ResourceIds. These numbers name layouts for inflation or setContentView. Passed where a view id

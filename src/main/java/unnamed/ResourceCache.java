@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alterel.battery.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;

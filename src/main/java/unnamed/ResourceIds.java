@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alterel.battery.R;
+
 /**
  * Mirrors each R.id entry as a field of the same name, so every name here must match a resource id
  * exactly, case included. Renaming or deleting the resource makes this class fail to compile. When
