@@ -35,7 +35,7 @@ public final class AccessGuideDialog extends Dialog implements View.OnClickListe
         setContentView(R.layout.activity_access_guide);
         this.resources = context.getResources();
         findViewById(R.id.trun_on).setOnClickListener(this);
-        ((TextView) findViewById(R.id.title)).setText(R.string.guide_accessilibity_title2);
+        ((TextView) findViewById(R.id.title)).setText(R.string.guide_accessibility_title2);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class AccessGuideDialog extends Dialog implements View.OnClickListe
             // The toast stays up 4.5 s; the queue removes it 500 ms after that.
             superToast.duration = 4500;
             superToast.show();
-            Analytics.reportEvent(CMBatteryApp.getInstance(), "cl_access_dialog");
+            EventReporter.reportEvent(CMBatteryApp.getInstance(), "cl_access_dialog");
             MainActivity.accessNotified = true;
         }
     }

@@ -13,7 +13,7 @@ final class ActionReportTask implements Runnable {
     public void run() {
         // Only a successful post advances the last success time; a failure keeps the previous
         // value.
-        if(ReportClient.post("action=" + this.action)) {
+        if(OfflineReportClient.uploadText("action=" + this.action)) {
             ReporterConfig.getInstance(CMBatteryApp.getApp()).setLastReportSuccessTime(System.currentTimeMillis());
         }
 

@@ -16,7 +16,7 @@ public class AlphaClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		String TAG = "OptimizeResultsActivity";
-		LogUtil.log(false, TAG, "AlphaADDialog.display_cnt " +AdDialog.displayCount + " limit " +ConfigValues.getInt(2, "present_limit", "present_show_limit", 0));
+		LogUtil.log(false, TAG, "AlphaADDialog.display_cnt " +AdDialog.dailyShowCount + " limit " +ConfigValues.getInt(2, "present_limit", "present_show_limit", 0));
 
 		// When offline, only the close button is hidden and no dialog is shown.
 		if (!NetworkUtils.isNetworkConnected(activity))

@@ -59,6 +59,13 @@ public class AppConfig {
         }
     }
 
+    /**
+     * Whether beacons such as CloudReporter's may be sent; on unless cleared.
+     */
+    public static boolean isReportEnabled() {
+        return ready;
+    }
+
     public static String getProductName() {
         return productName;
     }

@@ -12,6 +12,6 @@ public class AppStateCallback implements UpdateListener {
     @Override
     public void onUpdate() {
         // Each update republishes the task manager's current battery module app-wide.
-        CMBatteryApp.setBatteryModule(CMBatteryApp.getTaskManager(app).getBatteryModule());
+        CMBatteryApp.setBatteryModule(CMBatteryApp.getTaskManager(app).getService());
     }
 }

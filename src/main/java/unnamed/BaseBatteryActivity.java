@@ -30,7 +30,7 @@ public abstract class BaseBatteryActivity extends Activity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         this.bindService();
         // Redraws from the last info received before the pause.
@@ -41,7 +41,7 @@ public abstract class BaseBatteryActivity extends Activity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         if(this.connection != null) {
             this.connection.unbind();
@@ -51,7 +51,7 @@ public abstract class BaseBatteryActivity extends Activity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
     }
 }

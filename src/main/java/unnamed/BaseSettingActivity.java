@@ -14,7 +14,7 @@ import com.alterel.battery.view.KCheckBox;
 public abstract class BaseSettingActivity extends BaseBatteryActivity implements OnKViewChangeListener, OnKViewClickListener, View.OnClickListener {
 
 	@Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before content is set, so this call comes before
         // initViews.
@@ -99,7 +99,7 @@ public abstract class BaseSettingActivity extends BaseBatteryActivity implements
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 	}
 

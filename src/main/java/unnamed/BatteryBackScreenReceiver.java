@@ -17,23 +17,23 @@ public class BatteryBackScreenReceiver extends BroadcastReceiver
     }
 
     /**
-     * Forwards screen on and off to the stub. Other actions are ignored, and nothing is forwarded
-     * while mStub is null.
+     * Forwards screen on and off to the service binder. Other actions are ignored, and nothing is
+     * forwarded while binder is null.
      */
     @Override
     public void onReceive(final Context context, final Intent intent)
     {
         final String action = intent.getAction();
 
-        if (mService.mStub != null)
+        if (mService.binder != null)
         {
             if (Intent.ACTION_SCREEN_ON.equals(action))
             {
-                mService.mStub.notifyScreenChanged(true);
+                mService.binder.notifyScreenChanged(true);
             }
             else if (Intent.ACTION_SCREEN_OFF.equals(action))
             {
-                mService.mStub.notifyScreenChanged(false);
+                mService.binder.notifyScreenChanged(false);
             }
         }
     }

@@ -3,19 +3,17 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alterel.battery.core.BatteryData;
-
 /**
- * Rebuilds BatteryData objects from a parcel and sizes their arrays.
+ * Rebuilds BatteryInfo objects from a parcel and sizes their arrays.
  */
 public final class BatteryDataCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object[] newArray(int size) {
-        return new BatteryData[size];
+        return new BatteryInfo[size];
     }
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel source) {
-        return new BatteryData(source);
+        return new BatteryInfo(source);
     }
 }

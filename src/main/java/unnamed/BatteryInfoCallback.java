@@ -10,7 +10,8 @@ public class BatteryInfoCallback implements BatteryDataListener
         this.activity = activity;
     }
 
-    public void onBatteryInfo(BatteryStatus helper) {
+    @Override
+    public void onBatteryInfo(BatteryInfo helper) {
         // This keeps only the latest status on the activity, replacing any earlier one.
         activity.helper = helper;
     }

@@ -34,116 +34,116 @@ public class BatteryNotification {
 	 * batteryInfo.level, so a level outside 0..100 throws ArrayIndexOutOfBoundsException.
 	 */
 	private final int [] levelIcons = {
-			BatteryPolicies.drawable.level_0,
-			BatteryPolicies.drawable.level_1,
-			BatteryPolicies.drawable.level_2,
-			BatteryPolicies.drawable.level_3,
-			BatteryPolicies.drawable.level_4,
-			BatteryPolicies.drawable.level_5,
-			BatteryPolicies.drawable.level_6,
-			BatteryPolicies.drawable.level_7,
-			BatteryPolicies.drawable.level_8,
-			BatteryPolicies.drawable.level_9,
-			BatteryPolicies.drawable.level_10,
+			R.drawable.level_0,
+			R.drawable.level_1,
+			R.drawable.level_2,
+			R.drawable.level_3,
+			R.drawable.level_4,
+			R.drawable.level_5,
+			R.drawable.level_6,
+			R.drawable.level_7,
+			R.drawable.level_8,
+			R.drawable.level_9,
+			R.drawable.level_10,
 
-			BatteryPolicies.drawable.level_11,
-			BatteryPolicies.drawable.level_12,
-			BatteryPolicies.drawable.level_13,
-			BatteryPolicies.drawable.level_14,
-			BatteryPolicies.drawable.level_15,
-			BatteryPolicies.drawable.level_16,
-			BatteryPolicies.drawable.level_17,
-			BatteryPolicies.drawable.level_18,
-			BatteryPolicies.drawable.level_19,
-			BatteryPolicies.drawable.level_20,
+			R.drawable.level_11,
+			R.drawable.level_12,
+			R.drawable.level_13,
+			R.drawable.level_14,
+			R.drawable.level_15,
+			R.drawable.level_16,
+			R.drawable.level_17,
+			R.drawable.level_18,
+			R.drawable.level_19,
+			R.drawable.level_20,
 
-			BatteryPolicies.drawable.level_21,
-			BatteryPolicies.drawable.level_22,
-			BatteryPolicies.drawable.level_23,
-			BatteryPolicies.drawable.level_24,
-			BatteryPolicies.drawable.level_25,
-			BatteryPolicies.drawable.level_26,
-			BatteryPolicies.drawable.level_27,
-			BatteryPolicies.drawable.level_28,
-			BatteryPolicies.drawable.level_29,
-			BatteryPolicies.drawable.level_30,
+			R.drawable.level_21,
+			R.drawable.level_22,
+			R.drawable.level_23,
+			R.drawable.level_24,
+			R.drawable.level_25,
+			R.drawable.level_26,
+			R.drawable.level_27,
+			R.drawable.level_28,
+			R.drawable.level_29,
+			R.drawable.level_30,
 
-			BatteryPolicies.drawable.level_31,
-			BatteryPolicies.drawable.level_32,
-			BatteryPolicies.drawable.level_33,
-			BatteryPolicies.drawable.level_34,
-			BatteryPolicies.drawable.level_35,
-			BatteryPolicies.drawable.level_36,
-			BatteryPolicies.drawable.level_37,
-			BatteryPolicies.drawable.level_38,
-			BatteryPolicies.drawable.level_39,
-			BatteryPolicies.drawable.level_40,
+			R.drawable.level_31,
+			R.drawable.level_32,
+			R.drawable.level_33,
+			R.drawable.level_34,
+			R.drawable.level_35,
+			R.drawable.level_36,
+			R.drawable.level_37,
+			R.drawable.level_38,
+			R.drawable.level_39,
+			R.drawable.level_40,
 
-			BatteryPolicies.drawable.level_41,
-			BatteryPolicies.drawable.level_42,
-			BatteryPolicies.drawable.level_43,
-			BatteryPolicies.drawable.level_44,
-			BatteryPolicies.drawable.level_45,
-			BatteryPolicies.drawable.level_46,
-			BatteryPolicies.drawable.level_47,
-			BatteryPolicies.drawable.level_48,
-			BatteryPolicies.drawable.level_49,
-			BatteryPolicies.drawable.level_50,
+			R.drawable.level_41,
+			R.drawable.level_42,
+			R.drawable.level_43,
+			R.drawable.level_44,
+			R.drawable.level_45,
+			R.drawable.level_46,
+			R.drawable.level_47,
+			R.drawable.level_48,
+			R.drawable.level_49,
+			R.drawable.level_50,
 
-			BatteryPolicies.drawable.level_51,
-			BatteryPolicies.drawable.level_52,
-			BatteryPolicies.drawable.level_53,
-			BatteryPolicies.drawable.level_54,
-			BatteryPolicies.drawable.level_55,
-			BatteryPolicies.drawable.level_56,
-			BatteryPolicies.drawable.level_57,
-			BatteryPolicies.drawable.level_58,
-			BatteryPolicies.drawable.level_59,
-			BatteryPolicies.drawable.level_60,
+			R.drawable.level_51,
+			R.drawable.level_52,
+			R.drawable.level_53,
+			R.drawable.level_54,
+			R.drawable.level_55,
+			R.drawable.level_56,
+			R.drawable.level_57,
+			R.drawable.level_58,
+			R.drawable.level_59,
+			R.drawable.level_60,
 
-			BatteryPolicies.drawable.level_61,
-			BatteryPolicies.drawable.level_62,
-			BatteryPolicies.drawable.level_63,
-			BatteryPolicies.drawable.level_64,
-			BatteryPolicies.drawable.level_65,
-			BatteryPolicies.drawable.level_66,
-			BatteryPolicies.drawable.level_67,
-			BatteryPolicies.drawable.level_68,
-			BatteryPolicies.drawable.level_69,
-			BatteryPolicies.drawable.level_70,
+			R.drawable.level_61,
+			R.drawable.level_62,
+			R.drawable.level_63,
+			R.drawable.level_64,
+			R.drawable.level_65,
+			R.drawable.level_66,
+			R.drawable.level_67,
+			R.drawable.level_68,
+			R.drawable.level_69,
+			R.drawable.level_70,
 
-			BatteryPolicies.drawable.level_71,
-			BatteryPolicies.drawable.level_72,
-			BatteryPolicies.drawable.level_73,
-			BatteryPolicies.drawable.level_74,
-			BatteryPolicies.drawable.level_75,
-			BatteryPolicies.drawable.level_76,
-			BatteryPolicies.drawable.level_77,
-			BatteryPolicies.drawable.level_78,
-			BatteryPolicies.drawable.level_79,
-			BatteryPolicies.drawable.level_80,
+			R.drawable.level_71,
+			R.drawable.level_72,
+			R.drawable.level_73,
+			R.drawable.level_74,
+			R.drawable.level_75,
+			R.drawable.level_76,
+			R.drawable.level_77,
+			R.drawable.level_78,
+			R.drawable.level_79,
+			R.drawable.level_80,
 
-			BatteryPolicies.drawable.level_81,
-			BatteryPolicies.drawable.level_82,
-			BatteryPolicies.drawable.level_83,
-			BatteryPolicies.drawable.level_84,
-			BatteryPolicies.drawable.level_85,
-			BatteryPolicies.drawable.level_86,
-			BatteryPolicies.drawable.level_87,
-			BatteryPolicies.drawable.level_88,
-			BatteryPolicies.drawable.level_89,
-			BatteryPolicies.drawable.level_90,
+			R.drawable.level_81,
+			R.drawable.level_82,
+			R.drawable.level_83,
+			R.drawable.level_84,
+			R.drawable.level_85,
+			R.drawable.level_86,
+			R.drawable.level_87,
+			R.drawable.level_88,
+			R.drawable.level_89,
+			R.drawable.level_90,
 
-			BatteryPolicies.drawable.level_91,
-			BatteryPolicies.drawable.level_92,
-			BatteryPolicies.drawable.level_93,
-			BatteryPolicies.drawable.level_94,
-			BatteryPolicies.drawable.level_95,
-			BatteryPolicies.drawable.level_96,
-			BatteryPolicies.drawable.level_97,
-			BatteryPolicies.drawable.level_98,
-			BatteryPolicies.drawable.level_99,
-			BatteryPolicies.drawable.level_100
+			R.drawable.level_91,
+			R.drawable.level_92,
+			R.drawable.level_93,
+			R.drawable.level_94,
+			R.drawable.level_95,
+			R.drawable.level_96,
+			R.drawable.level_97,
+			R.drawable.level_98,
+			R.drawable.level_99,
+			R.drawable.level_100
 	};
 
 	private static int lastScenario = 1;
@@ -289,9 +289,8 @@ public class BatteryNotification {
 		heavyDrainShown = false;
 		addPowerReminderView(localRemoteViews, batteryInfo);
 
-		// Status 4 is treated here as fully charged. It selects scenario 5, and any other status
-		// selects scenario 4.
-		boolean fullCharged = batteryInfo.status == 4;
+		// State 4 is fully charged. It selects scenario 5, and any other state selects scenario 4.
+		boolean fullCharged = batteryInfo.state == 4;
 		int scenario = (fullCharged) ? 5 : 4;
 		fillLevelViews(localRemoteViews, batteryInfo, heavyDrainShown, scenario);
 
@@ -364,7 +363,7 @@ public class BatteryNotification {
 
 	/**
 	 * Level 13..20 gets the "under 20" title and level 12 or below gets the "under 12" title.
-	 * Above 20, the row is only built when status is 4.
+	 * Above 20, the row is only built when state is 4.
 	 */
 	private void addPowerReminderView(RemoteViews mainViews, BatteryInfo batteryInfo) {
 		RemoteViews localRemoteViews = new RemoteViews("com.alterel.battery", R.layout.notification_power_reminder);
@@ -394,7 +393,7 @@ public class BatteryNotification {
 				localRemoteViews.setOnClickPendingIntent(R.id.btn_close_container, createCloseIntent());
 				localRemoteViews.setViewVisibility(R.id.btn_close_container, View.VISIBLE);
 			}
-		} else if (batteryInfo.status == 4) {
+		} else if (batteryInfo.state == 4) {
 			localRemoteViews.setImageViewResource(R.id.icon, R.drawable.notification_icon_full_battery);
 			localRemoteViews.setTextViewText(R.id.power_reminder_title, context.getString(R.string.nt_fullbattery_title));
 			localRemoteViews.setTextColor(R.id.power_reminder_title, context.getResources().getColor(R.color.nt_blue));
@@ -521,9 +520,9 @@ public class BatteryNotification {
 			remoteViews.setViewVisibility(R.id.time_container, View.VISIBLE);
 			ReportPrefs.getInstance(context).setChargingState(5L);
 			chargeDone = false;
-		} else if (batteryInfo.chargeTimeLeft > 0) {// 计算充电模式下 剩余时间
+		} else if (batteryInfo.estimatedMinutes > 0) {// 计算充电模式下 剩余时间
 			remoteViews.setTextViewText(R.id.prefix, context.getString(R.string.nf_charge_left_time));
-			int mTotalMinute = batteryInfo.chargeTimeLeft;
+			int mTotalMinute = batteryInfo.estimatedMinutes;
 			// Minutes left until charged: 75 shows as 01:15.
 			int hours = mTotalMinute / 60;
 			int minutes = mTotalMinute % 60;

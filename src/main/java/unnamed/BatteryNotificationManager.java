@@ -83,7 +83,7 @@ public class BatteryNotificationManager implements BatteryCallback
         // so an empty pkg also matches.
         if (topPackage.equals(pkg))
         {
-            ReminderNotifier.cancelHeavyDrainNotification(mContext, pkg);
+            BatteryNotifier.cancelHeavyDrainNotification(mContext, pkg);
 
             if (mEnabled && (mergeState == MergeState.on || mergeState == MergeState.heavyDrain))
                 notificationBuilder.refreshIfShown(mContext);
@@ -97,7 +97,7 @@ public class BatteryNotificationManager implements BatteryCallback
         // unchanged level.
         lastState = NotificationLevel.none;
 
-        ReminderNotifier.showHeavyDrainNotification(mContext, usage);
+        BatteryNotifier.showHeavyDrainNotification(mContext, usage);
         if (mEnabled && (mergeState == MergeState.on || mergeState == MergeState.heavyDrain))
             notificationBuilder.showHeavyDrainNotification(usage);
         showTopAppNotification();
@@ -128,7 +128,7 @@ public class BatteryNotificationManager implements BatteryCallback
         // A count of zero or less shows nothing, but lastState is still cleared above.
         if (count > 0)
         {
-            ReminderNotifier.showMultipleAppNotification(mContext, count, mEnableSimpleFlow);
+            BatteryNotifier.showMultipleAppNotification(mContext, count, mEnableSimpleFlow);
             if (mEnabled && mergeState != MergeState.off)
                 notificationBuilder.showMultipleAppNotification(count);
             showBackgroundNotification();
@@ -152,31 +152,31 @@ public class BatteryNotificationManager implements BatteryCallback
         // shows once until lastState changes.
         if (info.level <= 12 && info.plugged == 0 && lastState != NotificationLevel.under12)
         {
-            ReminderNotifier.cancelAll(mContext);
-            ReminderNotifier.showPowerReminder(mContext, info, refresh, mEnableSimpleFlow);
+            BatteryNotifier.cancelAll(mContext);
+            BatteryNotifier.showPowerReminder(mContext, info, refresh, mEnableSimpleFlow);
             lastState = NotificationLevel.under12;
             new BatteryReporter(mContext, (byte) 3, (byte) 1, subView, (byte) 4, (byte) 1, (byte) 1);
 
         }
         else if (info.level <= 20 && info.plugged == 0 && lastState != NotificationLevel.under20)
         {
-            ReminderNotifier.cancelAll(mContext);
-            ReminderNotifier.showPowerReminder(mContext, info, refresh, mEnableSimpleFlow);
+            BatteryNotifier.cancelAll(mContext);
+            BatteryNotifier.showPowerReminder(mContext, info, refresh, mEnableSimpleFlow);
             lastState = NotificationLevel.under20;
             new BatteryReporter(mContext, (byte) 3, (byte) 1, subView, (byte) 4, (byte) 1, (byte) 1);
 
         }
-        else if (info.health == 0 && info.plugged != 0 && lastState != NotificationLevel.fullpower)
+        else if (info.state == 4 && info.plugged != 0 && lastState != NotificationLevel.fullpower)
         {
-            ReminderNotifier.cancelAll(mContext);
-            ReminderNotifier.showPowerReminder(mContext, info, refresh, mEnableSimpleFlow);
+            BatteryNotifier.cancelAll(mContext);
+            BatteryNotifier.showPowerReminder(mContext, info, refresh, mEnableSimpleFlow);
             lastState = NotificationLevel.fullpower;
             new BatteryReporter(mContext, (byte) 3, (byte) 1, subView, (byte) 5, (byte) 1, (byte) 1);
         }
         else if (!isSameLevel(info))
         {
             lastState = NotificationLevel.none;
-            ReminderNotifier.cancelPowerReminder(mContext);
+            BatteryNotifier.cancelPowerReminder(mContext);
         }
         // Stores the plugged value that isSameLevel compares on the next call.
         lastLevel = info.plugged;
@@ -238,15 +238,15 @@ public class BatteryNotificationManager implements BatteryCallback
 
     /**
      * Uses the same thresholds as showBatteryReminder. The merged notification shows only when
-     * mergeState is on or matches the reminder kind. Status 4 with power plugged counts as full.
+     * mergeState is on or matches the reminder kind. State 4 with power plugged counts as full.
      */
     public void doNotification(final BatteryInfo info)
     {
         Log.i("Alex", "doNotification mEnableSimpleFlow:" + mEnableSimpleFlow);
         if (info.level <= 12 && info.plugged == 0 && lastState != NotificationLevel.under12)
         {
-            ReminderNotifier.cancelAll(mContext);
-            ReminderNotifier.showPowerReminder(mContext, info, false, mEnableSimpleFlow);
+            BatteryNotifier.cancelAll(mContext);
+            BatteryNotifier.showPowerReminder(mContext, info, false, mEnableSimpleFlow);
 
             if (mEnabled && (mergeState == MergeState.on || mergeState == MergeState.lowpower))
             {
@@ -260,8 +260,8 @@ public class BatteryNotificationManager implements BatteryCallback
         }
         else if (info.level <= 20 && info.plugged == 0 && lastState != NotificationLevel.under20)
         {
-            ReminderNotifier.cancelAll(mContext);
-            ReminderNotifier.showPowerReminder(mContext, info, false, mEnableSimpleFlow);
+            BatteryNotifier.cancelAll(mContext);
+            BatteryNotifier.showPowerReminder(mContext, info, false, mEnableSimpleFlow);
             if (mEnabled && (mergeState == MergeState.on || mergeState == MergeState.lowpower))
             {
                 notificationBuilder.showChargingNotification(info, mEnableSoundPlay);
@@ -272,10 +272,10 @@ public class BatteryNotificationManager implements BatteryCallback
 
             lastState = NotificationLevel.under20;
         }
-        else if (info.status == 4 && info.plugged != 0 && lastState != NotificationLevel.fullpower)
+        else if (info.state == 4 && info.plugged != 0 && lastState != NotificationLevel.fullpower)
         {
-            ReminderNotifier.cancelAll(mContext);
-            ReminderNotifier.showPowerReminder(mContext, info, false, mEnableSimpleFlow);
+            BatteryNotifier.cancelAll(mContext);
+            BatteryNotifier.showPowerReminder(mContext, info, false, mEnableSimpleFlow);
             if (mEnabled && (mergeState == MergeState.on || mergeState == MergeState.fullpower))
             {
                 notificationBuilder.showChargingNotification(info, mEnableSoundPlay);
@@ -289,7 +289,7 @@ public class BatteryNotificationManager implements BatteryCallback
         else if (!isSameLevel(info) && lastState != NotificationLevel.none)
         {
             lastState = NotificationLevel.none;
-            ReminderNotifier.cancelPowerReminder(CMBatteryApp.getApp());
+            BatteryNotifier.cancelPowerReminder(CMBatteryApp.getApp());
             if (mergeState != MergeState.off)
                 notificationBuilder.refresh();
             notificationBuilder.postStatusNotification(info);
@@ -314,7 +314,7 @@ public class BatteryNotificationManager implements BatteryCallback
 
     public void reset()
     {
-        notificationBuilder.clearState();
+        notificationBuilder.cancelNotification();
         clearState();
     }
 

@@ -71,7 +71,7 @@ public class BatteryNotifier {
 		
 		remoteView.setViewVisibility(R.id.notification_close_button, View.GONE);
 		remoteView.setTextViewText(R.id.notification_optimize_button, context.getString(R.string.nt_click_stop));
-		remoteView.setPendingIntentTemplate(R.id.notification_optimize_button, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+		remoteView.setOnClickPendingIntent(R.id.notification_optimize_button, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		
 		Intent intent2 = createHeavyDrainIntent(context, processInfo);
 		intent2.putExtra("heavydrain_button_area", "OTHERS");
@@ -188,7 +188,7 @@ public class BatteryNotifier {
 	
 	/**
 	 * At level 20 or below this shows the low-battery warning: 13 to 20 use the under-20 title, 12
-	 * or below the under-12 title. Above 20 with status 0 it shows the full-battery notice. Any
+	 * or below the under-12 title. Above 20 with state 4 it shows the full-battery notice. Any
 	 * other case posts nothing, though both ids are cancelled first.
 	 */
 	public static void showPowerReminder(Context context, BatteryInfo info, boolean full, boolean isOldStyle) {
@@ -231,7 +231,7 @@ public class BatteryNotifier {
 			n.flags = Notification.FLAG_AUTO_CANCEL|Notification.FLAG_ONLY_ALERT_ONCE;
 		 
 			NotificationHelper3.postNotification(context, 3, n);
-		} else if (info.status == 0) {
+		} else if (info.state == 4) {
 			remoteView.setImageViewResource(R.id.icon, R.drawable.notification_icon_full_battery);
 			remoteView.setTextViewText(R.id.power_reminder_title, context.getString(R.string.nt_fullbattery_title));
 			remoteView.setTextColor(R.id.power_reminder_title, context.getResources().getColor(R.color.nt_blue));

@@ -259,7 +259,7 @@ public class BatteryRankManager {
         ArrayList processNames = new ArrayList();
         if (processList != null) {
             for (ProcessEntry entry : processList) {
-                processNames.add(entry.packageName);
+                processNames.add(entry.processName);
             }
         }
 

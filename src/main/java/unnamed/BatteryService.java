@@ -130,7 +130,7 @@ public class BatteryService extends BatteryServiceStub implements BatteryStateLi
     }
 
     @Override
-    public void onBatteryInfo(BatteryInfo info) {
+    public void onStateChanged(BatteryInfo info) {
         // Listeners are notified first, so while they run lastBatteryInfo still holds the previous
         // value.
         this.notifyData(info);
@@ -158,8 +158,8 @@ public class BatteryService extends BatteryServiceStub implements BatteryStateLi
     @Override
     public void setBatteryPercent(int batteryPercent) {
         // Only 20 or below and exactly 100 rewrite the cached info; 21 to 99 resend it unchanged.
-        // At 20 or below it becomes unplugged with status 2. At 100 it becomes plugged with status
-        // 4 and health 0.
+        // At 20 or below it becomes unplugged with status 2. At 100 it becomes plugged and full
+        // (state 4, no charge minutes left).
         if(batteryPercent <= 20) {
             this.lastBatteryInfo.level = batteryPercent;
             this.lastBatteryInfo.plugged = 0;
@@ -167,8 +167,8 @@ public class BatteryService extends BatteryServiceStub implements BatteryStateLi
         } else if(batteryPercent == 100) {
             this.lastBatteryInfo.level = batteryPercent;
             this.lastBatteryInfo.plugged = 1;
-            this.lastBatteryInfo.health = 0;
-            this.lastBatteryInfo.status = 4;
+            this.lastBatteryInfo.estimatedMinutes = 0;
+            this.lastBatteryInfo.state = 4;
         }
 
         // In power-save mode the info goes to the notification manager instead of the callbacks.

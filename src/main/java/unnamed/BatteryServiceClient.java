@@ -10,7 +10,7 @@ public class BatteryServiceClient {
 
     private UpdateListener callback = null;
     private BatteryDataListener dataListener = null;
-    private StateListener stateListener = null;
+    private ScreenEventCallback stateListener = null;
 
     public BatteryServiceClient(UpdateListener callback) {
         // Null is rejected here, so notifyConnected() needs no null check.
@@ -25,7 +25,7 @@ public class BatteryServiceClient {
         this.dataListener = dataListener;
     }
 
-    public void setStateListener(StateListener stateListener) {
+    public void setStateListener(ScreenEventCallback stateListener) {
         this.stateListener = stateListener;
     }
 
@@ -51,12 +51,12 @@ public class BatteryServiceClient {
     }
 
     final void notifyConnected() {
-        this.callback.onConnected();
+        this.callback.onUpdate();
     }
 
     void notifyState(boolean isScreenOn) {
         if(this.stateListener != null) {
-            this.stateListener.onStateChanged(isScreenOn);
+            this.stateListener.onScreenEventChanged(isScreenOn);
         }
 
     }

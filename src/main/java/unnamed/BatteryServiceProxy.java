@@ -7,7 +7,7 @@ import android.os.RemoteException;
 /**
  * Proxy that forwards IBatteryService calls to a remote binder.
  */
-class BatteryServiceProxy implements BatteryService
+class BatteryServiceProxy implements BatteryServiceApi
 {
 
     public IBinder asBinder()

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 /**
  * Binder stub that dispatches incoming IBatteryService transactions to the local implementation.
  */
-public abstract class BatteryServiceStub extends Binder implements BatteryService
+public abstract class BatteryServiceStub extends Binder implements BatteryServiceApi
 {
 
     public BatteryServiceStub()
@@ -19,7 +19,7 @@ public abstract class BatteryServiceStub extends Binder implements BatteryServic
         attachInterface(this, "com.alterel.battery.sync.IBatteryService");
     }
 
-	public static BatteryService asInterface(IBinder obj)
+	public static BatteryServiceApi asInterface(IBinder obj)
     {
 		// return the local binder object from same context
         if(obj == null)
@@ -28,8 +28,8 @@ public abstract class BatteryServiceStub extends Binder implements BatteryServic
         // calls skip parceling. Remote binders get a BatteryServiceProxy instead.
         IInterface iface = obj.queryLocalInterface("com.alterel.battery.sync.IBatteryService");
         
-        if(iface != null && (iface instanceof BatteryService))
-            return (BatteryService)iface;
+        if(iface != null && (iface instanceof BatteryServiceApi))
+            return (BatteryServiceApi)iface;
         else
             return new BatteryServiceProxy(obj);
     }

@@ -11,9 +11,10 @@ public class BatteryStatusUpdater implements UpdateListener
         this.activity = activity;
     }
 
-	public void updateStatus() {
+	@Override
+	public void onUpdate() {
 		// On each update, this replaces the activity's remoteService with the monitor's current
 		// status.
-		activity.remoteService = TestActivity.getBatteryMonitor(activity).getStatus();
+		activity.remoteService = TestActivity.getBatteryMonitor(activity).getService();
 	}
 }

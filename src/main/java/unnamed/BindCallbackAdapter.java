@@ -8,7 +8,7 @@ class BindCallbackAdapter implements UpdateListener {
     }
 
     @Override
-    public void onConnected() {
+    public void onUpdate() {
         // The service is stored before onBindSuccess(), so the subclass can use it there.
         this.activity.batteryService = this.activity.connection.getService();
         this.activity.onBindSuccess();

@@ -86,4 +86,10 @@ public class CallStateObservable extends Observable {
         this.lastArg = data;
         clearChanged();
     }
+
+    // Declared here so the listener in this package can mark a change
+    @Override
+    protected synchronized void setChanged() {
+        super.setChanged();
+    }
 }

@@ -203,7 +203,7 @@ public class ChannelUtil {
     }
 
     private static String getSdcardChannelPath() {
-        return StorageUtil.getStorageDir() + File.separator + "channel.txt";
+        return StorageUtils.getAppDir() + File.separator + "channel.txt";
     }
 
     /**

@@ -17,7 +17,7 @@ import com.alterel.battery.R;
  */
 public class ChargeAnimView extends ScreenItem {
 	private static final String TAG = ChargeAnimView.class.getName();
-	private ChargeClickListener listener;
+	private ChargeTipCallback listener;
 	private Rect iconRect = new Rect();
 	private Rect centerRect = new Rect();
 	private Rect backRect = new Rect();
@@ -164,18 +164,18 @@ public class ChargeAnimView extends ScreenItem {
 			// px.
 			int width = this.textWidth - this.iconWidth * 3;
 			int right = this.left;
-			if (state.stage == 1) {
+			if (state.state == 1) {
 				right += (int) (width * (state.level / 80.0f) * 0.7f) + iconWidth;
-			} else if (state.stage == 2) {
+			} else if (state.state == 2) {
 				right = (int) (width * 0.7 + ((int) (width * ((state.level - 80) / 20.0f) * 0.3f) + iconWidth * 2)
 						+ right);
-			} else if (state.stage == 3) {
+			} else if (state.state == 3) {
 				right += iconWidth * 2 + width;
-			} else if (state.stage == 4) {
+			} else if (state.state == 4) {
 				right = this.right;
 			}
 			clipRect.set(this.left, this.top, right, this.bottom);
-			stage = state.stage;
+			stage = state.state;
 		}
 	}
 
@@ -186,7 +186,7 @@ public class ChargeAnimView extends ScreenItem {
 			if (listener != null) {
 				int index = isTouchInside(event);
 				if (index != 0) {
-					listener.onChargeClick(index);
+					listener.showTip(index);
 				}
 			}
 			break;
@@ -219,7 +219,7 @@ public class ChargeAnimView extends ScreenItem {
 		return 0;
 	}
 
-	public void setChargeListener(ChargeClickListener listener) {
+	public void setChargeListener(ChargeTipCallback listener) {
 		this.listener = listener;
 	}
 }

@@ -21,7 +21,7 @@ class ChargeProgressUpdater implements ValueAnimator.AnimatorUpdateListener {
             owner.slideTipText.setAlpha((int) alpha);
         }
         if (owner.chargeTimeText != null) {
-            owner.chargeTimeText.setAlpha((int) alpha);
+            owner.chargeTimeText.setNumberAlpha((int) alpha);
         }
     }
 }

@@ -21,13 +21,13 @@ class ChargeTipListener implements ChargeTipCallback {
             if (owner.dropView == null) {
                 // Inflated once and reused for every later tip.
                 owner.dropView = View.inflate(owner.context,
-                        BatteryPolicies.layoutIds.popup_charge_tips, null);
+                        LayoutIds.popup_charge_tips, null);
             }
 
             TextView mMsgTextView = (TextView) owner.
-                    dropView.findViewById(BatteryPolicies.resourceIds.charge_tip_text);
+                    dropView.findViewById(ResourceIds.charge_tip_text);
             LinearLayout mLinearLayout = (LinearLayout) owner.
-                    dropView.findViewById(BatteryPolicies.resourceIds.charge_tip_arrow_layout);
+                    dropView.findViewById(ResourceIds.charge_tip_arrow_layout);
             // Clears pending 5 and 6 so a repeated tip restarts both timers instead of stacking
             // them.
             owner.removeMessages(5);
@@ -48,7 +48,7 @@ class ChargeTipListener implements ChargeTipCallback {
                     mLinearLayout.setGravity(Gravity.LEFT);
                     mLinearLayout.setPadding(DisplayUtil.dpToPx(22.0F), 0, 0, 0);
                     mMsgTextView
-                            .setText(BatteryPolicies.stringIds.screensaver_speed_charge_tip);
+                            .setText(StringIds.screensaver_speed_charge_tip);
                     // 6 fires after 50 ms and 5 after 5 s.
                     owner.sendEmptyMessageDelayed(6, 50);
                     owner.sendEmptyMessageDelayed(5, 5 * 1000);
@@ -60,7 +60,7 @@ class ChargeTipListener implements ChargeTipCallback {
                     // 3.
                     mLinearLayout.setPadding(0, 0, DisplayUtil.dpToPx(104.0F), 0);
                     mMsgTextView
-                            .setText(BatteryPolicies.stringIds.screensaver_continuous_charge_tip);
+                            .setText(StringIds.screensaver_continuous_charge_tip);
                     owner.sendEmptyMessageDelayed(6, 50);
                     owner.sendEmptyMessageDelayed(5, 5 * 1000);
                     EventReporter.reportEvent(CMBatteryApp.getApp(), "cl_scrs_changing");
@@ -69,7 +69,7 @@ class ChargeTipListener implements ChargeTipCallback {
                     mLinearLayout.setGravity(Gravity.RIGHT);
                     mLinearLayout.setPadding(0, 0, DisplayUtil.dpToPx(22.0F), 0);
                     mMsgTextView
-                            .setText(BatteryPolicies.stringIds.screensaver_trickle_charge_tip);
+                            .setText(StringIds.screensaver_trickle_charge_tip);
                     owner.sendEmptyMessageDelayed(6, 50);
                     owner.sendEmptyMessageDelayed(5, 5 * 1000);
                     EventReporter.reportEvent(CMBatteryApp.getApp(), "cl_scrs_changing");

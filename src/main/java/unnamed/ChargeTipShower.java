@@ -50,7 +50,7 @@ final class ChargeTipShower implements ChargeTipListener {
                 window.sendEmptyMessageDelayed(5, 5000L);
 
                 // report to analytics
-                Analytics.report(CMBatteryApp.getInstance(), "cl_scrs_changing");
+                EventReporter.reportEvent(CMBatteryApp.getInstance(), "cl_scrs_changing");
                 break;
 
             case 2:
@@ -61,7 +61,7 @@ final class ChargeTipShower implements ChargeTipListener {
                 window.sendEmptyMessageDelayed(6, 50L);
                 window.sendEmptyMessageDelayed(5, 5000L);
 
-                Analytics.report(CMBatteryApp.getInstance(), "cl_scrs_changing");
+                EventReporter.reportEvent(CMBatteryApp.getInstance(), "cl_scrs_changing");
                 break;
 
             case 3:
@@ -72,7 +72,7 @@ final class ChargeTipShower implements ChargeTipListener {
                 window.sendEmptyMessageDelayed(6, 50L);
                 window.sendEmptyMessageDelayed(5, 5000L);
 
-                Analytics.report(CMBatteryApp.getInstance(), "cl_scrs_changing");
+                EventReporter.reportEvent(CMBatteryApp.getInstance(), "cl_scrs_changing");
                 break;
 
             default:

@@ -28,13 +28,13 @@ public class ChargingToast {
         // Without an inflater no toast is shown and no event is reported.
         if (layoutInflater != null) {
             toast.setDuration(mDuration);
-            View contentView = layoutInflater.inflate(BatteryPolicies.layoutIds.charging_toast_layout, null);
-            TextView tipsView = (TextView) contentView.findViewById(BatteryPolicies.resourceIds.toast_tips);
-            String hour = context.getResources().getString(BatteryPolicies.stringIds.time_h);
-            String m = context.getResources().getString(BatteryPolicies.stringIds.time_m);
+            View contentView = layoutInflater.inflate(LayoutIds.charging_toast_layout, null);
+            TextView tipsView = (TextView) contentView.findViewById(ResourceIds.toast_tips);
+            String hour = context.getResources().getString(StringIds.time_h);
+            String m = context.getResources().getString(StringIds.time_m);
 
             if (electric_charging == 1) {
-                tips = context.getString(BatteryPolicies.stringIds.charging_toast_general_content);
+                tips = context.getString(StringIds.charging_toast_general_content);
                 if (time_left / 60 != 0) {
                     // Example: 135 gives "2" + hour + "15" + m; below 60 only the m form is used.
                     timeText = time_left / 60 + hour + time_left % 60 + m;
@@ -42,14 +42,14 @@ public class ChargingToast {
                     timeText = time_left + m;
                 }
             } else if (electric_charging == 2) {
-                tips = context.getString(BatteryPolicies.stringIds.charging_toast_general_content);
+                tips = context.getString(StringIds.charging_toast_general_content);
                 if (time_left / 60 != 0) {
                     timeText = time_left / 60 + hour + time_left % 60 + m;
                 } else {
                     timeText = time_left + m;
                 }
             } else if (electric_charging == 3) {
-                tips = context.getString(BatteryPolicies.stringIds.charging_toast_general_content);
+                tips = context.getString(StringIds.charging_toast_general_content);
                 // Type 3 always uses the single m form, even for 60 or more.
                 timeText = time_left + m;
             } else if (electric_charging == 4) {

@@ -45,9 +45,9 @@ public class CloseDialog extends Dialog implements View.OnClickListener {
         dismiss();
         if (optionListener != null) {
             if (v == leftButton) {
-                optionListener.onOptionSelected(0);
+                optionListener.onDialogResult(0);
             } else if (v == rightButton) {
-                optionListener.onOptionSelected(1);
+                optionListener.onDialogResult(1);
             }
         }
     }

@@ -103,7 +103,7 @@ public class CloudReporter {
 
     private void initMcc() {
         if (TextUtils.isEmpty(this.mcc)) {
-            this.mcc = NetworkUtils.getMcc(this.context);
+            this.mcc = DeviceInfo.getSimOperatorPrefix(this.context);
         }
     }
 
@@ -116,7 +116,7 @@ public class CloudReporter {
     }
 
     public void send() {
-        if (this.open && App.isReportEnabled()) {
+        if (this.open && AppConfig.isReportEnabled()) {
             this.open = false;
             new Thread(new ReportTask2(this)).start();
         }
@@ -131,7 +131,7 @@ public class CloudReporter {
         }
         StringBuffer url = new StringBuffer("https://report.example/GetCloudMsgAdv.gif");
         try {
-            url.append("?status=" + this.status).append(new StringBuilder("&reason=").append((TextUtils.isEmpty(this.reason) ? "" : URLEncoder.encode(this.reason, "UTF-8")).trim()).toString()).append("&nettype=" + this.netType).append("&mcc=" + this.mcc).append("&time=" + this.elapsedTime).append("&size=" + this.size).append("&httpcode=" + this.httpCode).append(new StringBuilder("&requesturl=").append((TextUtils.isEmpty(this.requestUrl) ? "" : URLEncoder.encode(this.requestUrl, "UTF-8")).trim()).toString()).append("&version=" + NetworkUtils.getVersion(this.context)).append(new StringBuilder("&response=").append((TextUtils.isEmpty(this.response) ? "" : URLEncoder.encode(this.response, "UTF-8")).trim()).toString());
+            url.append("?status=" + this.status).append(new StringBuilder("&reason=").append((TextUtils.isEmpty(this.reason) ? "" : URLEncoder.encode(this.reason, "UTF-8")).trim()).toString()).append("&nettype=" + this.netType).append("&mcc=" + this.mcc).append("&time=" + this.elapsedTime).append("&size=" + this.size).append("&httpcode=" + this.httpCode).append(new StringBuilder("&requesturl=").append((TextUtils.isEmpty(this.requestUrl) ? "" : URLEncoder.encode(this.requestUrl, "UTF-8")).trim()).toString()).append("&version=" + DeviceInfo.getAppVersionName(this.context)).append(new StringBuilder("&response=").append((TextUtils.isEmpty(this.response) ? "" : URLEncoder.encode(this.response, "UTF-8")).trim()).toString());
             return url.toString();
         } catch (Exception e) {
             return url.toString();

@@ -46,7 +46,7 @@ public class CmLogger {
 	 */
 	public static void log(String type,String str) {
 		String strData = String.format("[%s]/ %s",type,str);
-		getInstance(CrashManager.getInstance()).writeLog(strData, false);
+		getInstance(CrashManager.getConfig()).writeLog(strData, false);
 	}
 	/**
 	 * Logging happens only while external storage is mounted, and every exception, including init
@@ -89,9 +89,9 @@ public class CmLogger {
 			}
 			LogFormatter lf = new LogFormatter();
 			
-			String bname = CrashManager.getInstance().getFileName();
+			String bname = CrashManager.getConfig().getFileName();
 
-			String loggerKey = CrashManager.getInstance().getTag();
+			String loggerKey = CrashManager.getConfig().getTag();
 			if (loggerKey == null || loggerKey.length() == 0)
 				loggerKey = "cm.log.default";
 			// %g is the generation number, so files rotate as 0.xlog to 2.xlog, each capped at 512

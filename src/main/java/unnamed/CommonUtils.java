@@ -116,7 +116,7 @@ public class CommonUtils {
                 ProcessEntry procEntry = (ProcessEntry) result.get(i);
                 PackageManager pm = ctx.getPackageManager();
                 try {
-                    PackageInfo packageInfo = pm.getPackageInfo(procEntry.packageName, PackageManager.GET_ACTIVITIES);
+                    PackageInfo packageInfo = pm.getPackageInfo(procEntry.processName, PackageManager.GET_ACTIVITIES);
                     ApplicationInfo appInfo = packageInfo.applicationInfo;
                     if (appInfo != null) {
                         if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
@@ -179,7 +179,7 @@ public class CommonUtils {
     public static String encryptString(String key, String data) {
         String result = null;
         try {
-            result = Base64Util.encode(DesCipher.encrypt(data, key.getBytes()));
+            result = Base64Util.encodeBase64(DesCipher.encrypt(data, key.getBytes()));
         } catch (Exception e) {
         }
 
@@ -189,7 +189,7 @@ public class CommonUtils {
     public static String decryptString(String key, String data) {
         String result = null;
         try {
-            result = DesCipher.decrypt(Base64Util.decode(data), key
+            result = DesCipher.decrypt(Base64Util.decodeBase64(data), key
                     .getBytes());
         } catch (Exception e) {
         }

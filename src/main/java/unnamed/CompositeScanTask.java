@@ -8,7 +8,7 @@ public class CompositeScanTask extends ScanTask {
 	private ArrayList scanners;
 	private final SettingsConfig settings;
 
-	public CompositeScanTask( Context ctx, ScanCallback callback) {
+	public CompositeScanTask( Context ctx, ScanTaskListener callback) {
 		super( ctx, callback);
 
 		settings = SettingsConfig.getInstance(ctx);

@@ -68,6 +68,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	
 	public void initialize(Context context) {
 		String pid = DeviceUtils.getProductId();
+		this.context = context;
+		this.productId = pid;
+		// Installed once; a second call must not make this handler its own successor.
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+			Thread.setDefaultUncaughtExceptionHandler(this);
+		}
 		CrashHandlerSdk.INSTANCE.init(context, pid);
 		CrashHandlerSdk.INSTANCE.setChannelId("88888");
 		CrashHandlerSdk.INSTANCE.setDataVersion(0);

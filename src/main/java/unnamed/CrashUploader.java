@@ -88,7 +88,7 @@ public class CrashUploader {
 					String fileName = "mobileapp___" + DeviceInfo.getAppVersionCode(CrashHandler.getInstance().getContext()) 
 							+ "___" + dateStr + ".zip";
 					// upload the file
-					success = FileUploader.uploadFile(fileName, uploadUrl, zipFile);
+					success = CrashUploader3.uploadFile(fileName, uploadUrl, zipFile);
 					if (success) {
 						// delete the old files
 						CrashHandler.getInstance().cleanupFiles(true, files);

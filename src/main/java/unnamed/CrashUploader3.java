@@ -108,7 +108,7 @@ public class CrashUploader3 {
 			if (!CrashReportService.isUploadFailed()){
 				Log.v("crash_sdk", "crash failed \n");
 				CrashReportService.setUploadFailed(true);
-				CrashReportService.handleUploadFailure();
+				CrashReportService.startUploadFailed();
 			}
 			Log.v("crash_sdk", "crash failed \n" + Log.getStackTraceString(e));
 		}

@@ -23,7 +23,7 @@ public final class DefaultRetryPolicy implements RetryPolicy {
     }
 
     @Override
-    public final void retry(final RequestError requestError) throws RequestError {
+    public final void retry(final VolleyError requestError) throws VolleyError {
         ++this.retryCount;
         // With multiplier 1, each retry doubles the timeout: 2500 becomes 5000. The first retry
         // passes; the second call throws the given error.

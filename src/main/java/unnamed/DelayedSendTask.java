@@ -18,6 +18,6 @@ final class DelayedSendTask implements Runnable {
     public void run() {
         // The flag is cleared before posting, so it stays cleared even if the post fails.
         ReporterConfig.getInstance(this.context).resetVersion(false);
-        ReportClient.post(this.payload);
+        OfflineReportClient.uploadText(this.payload);
     }
 }

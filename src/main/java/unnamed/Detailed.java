@@ -4,5 +4,5 @@ interface Detailed {
     /**
      * Returns the detail data attached to this item.
      */
-    DetailInfo getDetail();
+    CardId getDetail();
 }

@@ -12,7 +12,7 @@ public final class ExitAppTask implements Runnable {
 	public void run() {
 		// This ends the whole process, not just the activity, so no code in any thread runs after
 		// it.
-		if (MainActivity.shouldExitProcess())
+		if (MainActivity.wasDestroyed())
 			System.exit(0);
 	}
 

@@ -11,7 +11,7 @@ public class HeavyDrainDataListener implements RankCallback {
     }
 
     @Override
-    public void onProcessData(List list) {
+    public void onRankList(List list) {
         if (HeavyDrainMonitorReceiver.getHandler(receiver) != null) {
             HeavyDrainMonitorReceiver.getHandler(receiver).sendMessage(HeavyDrainMonitorReceiver.getHandler(receiver).obtainMessage(1, list));
         }

@@ -20,7 +20,7 @@ public class HeavyDrainHandler extends Handler {
         if (message != null) {
             switch (message.what) {
                 case 1:
-                    Logger2.log(HeavyDrainMonitorReceiver.isDebug(), "HeavyDrainMonitorReceiver", "MSG_SEND_PROCESS_CPU_INFO");
+                    LogUtil.log(HeavyDrainMonitorReceiver.isDebug(), "HeavyDrainMonitorReceiver", "MSG_SEND_PROCESS_CPU_INFO");
                     int scanCount = CommonConfig.getInstance(HeavyDrainMonitorReceiver.getContext(receiver)).getHeavyDrainScanCount();
                     try {
                         List list = null;
@@ -28,18 +28,18 @@ public class HeavyDrainHandler extends Handler {
                             list = (List) message.obj;
                         }
                         if (list != null && list.size() > 0) {
-                            Logger2.log(HeavyDrainMonitorReceiver.isDebug(), "HeavyDrainMonitorReceiver", "data size:" + list.size());
-                            HeavyDrainApp heavyDrainApp= HeavyDrainMonitorReceiver.findHeavyProcess(receiver,list);
-                            int notDefaultRunningProcess= HeavyDrainMonitorReceiver.countFlaggedProcesses(receiver,list);
+                            LogUtil.log(HeavyDrainMonitorReceiver.isDebug(), "HeavyDrainMonitorReceiver", "data size:" + list.size());
+                            ProcessCpuInfo heavyDrainApp= HeavyDrainMonitorReceiver.getHeavyProcess(receiver,list);
+                            int notDefaultRunningProcess= HeavyDrainMonitorReceiver.getFlaggedCount(receiver,list);
                             if (heavyDrainApp != null) {
                                 if (receiver.drainCounter != null) {
-                                    Logger2.log(HeavyDrainMonitorReceiver.isDebug(), "HeavyDrainMonitorReceiver", "Send process rank to notification");
-                                    receiver.drainCounter.sendProcessRank(heavyDrainApp);
+                                    LogUtil.log(HeavyDrainMonitorReceiver.isDebug(), "HeavyDrainMonitorReceiver", "Send process rank to notification");
+                                    receiver.drainCounter.setBatteryConfig(heavyDrainApp);
                                 }
                             }else if (notDefaultRunningProcess >= 5 && (scanCount - CommonConfig.getInstance(HeavyDrainMonitorReceiver.getContext(receiver)).getBgRunningApp()) > 4) {
                                 if (receiver.drainCounter != null) {
-                                    Logger2.log(HeavyDrainMonitorReceiver.isDebug(), "HeavyDrainMonitorReceiver", "Send background running to notification");
-                                    receiver.drainCounter.sendBackgroundRunning(notDefaultRunningProcess);
+                                    LogUtil.log(HeavyDrainMonitorReceiver.isDebug(), "HeavyDrainMonitorReceiver", "Send background running to notification");
+                                    receiver.drainCounter.setBatteryThreshold(notDefaultRunningProcess);
                                     CommonConfig.getInstance(HeavyDrainMonitorReceiver.getContext(receiver)).setBgRunningApp(scanCount);
                                 }
                             }

@@ -14,7 +14,7 @@ final class HomeButtonListener implements ActionHandler {
 
     @Override
     public final void onAction() {
-        StatsUploader.reportClick
+        EventReporter.reportEvent
                 (CMBatteryApp.getInstance(), "cl_scrs_home");
 		Intent intent = new Intent(screensaver.context, MainActivity.class);
         // The context is the application context, which needs FLAG_ACTIVITY_NEW_TASK to start an

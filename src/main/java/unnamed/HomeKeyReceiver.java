@@ -27,26 +27,26 @@ public class HomeKeyReceiver extends BroadcastReceiver {
         sb.append(NullActivity.getPkgName(activity));
         sb.append(", mFlag:");
         sb.append(NullActivity.getFlag(activity));
-        Logger2.log("NullActivity", sb.toString());
+        LogUtil.log("NullActivity", sb.toString());
         Context hostContext;
         
         // Flag 4100 closes the tip window and the accessibility guide. Flags 4098 and 4099 close
         // the system detail tip. Any other flag closes nothing.
         if (NullActivity.getFlag(activity) == 4100) {
             hostContext = NullActivity.getHostContext(activity);
-            if (RightTipWindow.getInstance(hostContext).isShowing()) {
-                RightTipWindow.getInstance(NullActivity.getHostContext(activity)).close();
+            if (RightTipWindow.getInstance(hostContext).isShowingOnTop()) {
+                RightTipWindow.getInstance(NullActivity.getHostContext(activity)).hide();
             }
             if (NullActivity.getAccessibilityGuide(activity) != null) {
-                NullActivity.getAccessibilityGuide(activity).close();
+                NullActivity.getAccessibilityGuide(activity).hide();
                 // The reference is cleared after closing so that a later broadcast skips it.
                 NullActivity.setAccessibilityGuide(activity, null);
             }
         } else if (NullActivity.getFlag(activity) == 4098 || NullActivity.getFlag(activity) == 4099) {
             hostContext = NullActivity.getHostContext(activity);
-            if (SystemDetailTip.getInstance(hostContext).isShowing()) {
-                SystemDetailTip.getInstance(NullActivity.getHostContext(activity)).close();
-                NullActivity.setSystemDetailTip(activity, null);
+            if (SystemDetailTip.getInstance(hostContext).isShowingOnTop()) {
+                SystemDetailTip.getInstance(NullActivity.getHostContext(activity)).hide();
+                NullActivity.setForceStopManager(activity, null);
             }
         }
         // Only these two reasons finish the activity. Any other reason, or a missing one, only

@@ -24,7 +24,7 @@ public class HttpUtils {
                 conn.connect();
                 int code = conn.getResponseCode();
                 if (code < 200 || code > 207) {
-                    DebugLogger.logError("ReportUtils", "reponse code is " + code);
+                    LogUtil.logError("ReportUtils", "reponse code is " + code);
                     CloudReporter.getInstance().setStatus(-1);
                     CloudReporter.getInstance().setReason("3");
                     CloudReporter.getInstance().setHttpCode(code);
@@ -51,7 +51,7 @@ public class HttpUtils {
                     }
                 }
             } catch (Exception e5) {
-                DebugLogger.logError("ReportUtils", "request data is error");
+                LogUtil.logError("ReportUtils", "request data is error");
                 CloudReporter.getInstance().setStatus(-1);
                 CloudReporter.getInstance().setRequestUrl(url);
                 CloudReporter.getInstance().setReason(CloudReporter.describeException(e5));

@@ -12,6 +12,6 @@ final class ImmediateSendTask implements Runnable {
 
     @Override
     public void run() {
-        ReportClient.post(this.payload);
+        OfflineReportClient.uploadText(this.payload);
     }
 }

@@ -22,11 +22,11 @@ public class KillConfirmCallback implements ConfirmCallback{
 	@Override
 	public void onConfirm(boolean confirmOK) {
 		// Only a confirmed choice acts: it stores state 2 for the package, slides the row out and
-		// disables the list. Swipe right or handler message 2 re-enable it.
+		// disables the list. onItemDismiss or handler message 2 re-enable it.
 		if (confirmOK) {
 			WhiteAppsConfig.getInstance(CMBatteryApp.getApp()).setAppState(item.getPackageName(), 2);
-			OptimizeMoreActivity.getSlideAnimator(activity).slideOut(new SlideAnimation(item.index,
-					SlideDirection.SLIDE_UP_OUT), view);
+			OptimizeMoreActivity.getSlideAnimator(activity).startAnimation(new ListItemAnimation(item.index,
+					ListAnimationType.SLIDE_UP_OUT), view);
 			OptimizeMoreActivity.getListView(activity).setEnabled(false);
 
 			EventReporter.reportFromActivityExtra(hostActivity,

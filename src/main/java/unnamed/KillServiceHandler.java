@@ -29,8 +29,8 @@ public class KillServiceHandler extends Handler {
 			case 10000:
 				if (AccessibilityKillService.getRemoteKiller(service) != null) {
 					try {
-						if (AccessibilityKillService.getRemoteKiller(service).isEnabled()) {
-							int from = AccessibilityKillService.getRemoteKiller(service).getSource();
+						if (AccessibilityKillService.getRemoteKiller(service).isScreenOn()) {
+							int from = AccessibilityKillService.getRemoteKiller(service).getBatteryLevel();
 							LogUtil.d(AccessibilityKillService.TAG, "from:" + from);
 							if (CMBatteryApp.isAppOnTop(AccessibilityKillService.getAppContext(service))) {
 								Intent starter = null;
@@ -49,7 +49,7 @@ public class KillServiceHandler extends Handler {
 							}
 						}
 						// Runs whether or not the killer is enabled.
-						AccessibilityKillService.getRemoteKiller(service).setReturnToHome(false);
+						AccessibilityKillService.getRemoteKiller(service).setAccessibilityKill(false);
 					} catch (RemoteException e) {
 						LogUtil.e(AccessibilityKillService.TAG, "cannot communicate with battery service!");
 					}

@@ -23,13 +23,13 @@ class LegacyChargeTipListener implements ChargeTipCallback {
         if (owner.dropDownView == null) {
             // Inflated once and reused for every later tip.
             owner.dropDownView =  View.inflate(owner.context,
-                    BatteryPolicies.layoutIds.popup_charge_tips, null);
+                    LayoutIds.popup_charge_tips, null);
         }
 
         TextView mMsgTextView = (TextView) owner.
-                dropDownView.findViewById(BatteryPolicies.resourceIds.charge_tip_text);
+                dropDownView.findViewById(ResourceIds.charge_tip_text);
         LinearLayout mLinearLayout = (LinearLayout) owner.
-                dropDownView.findViewById(BatteryPolicies.resourceIds.charge_tip_arrow_layout);
+                dropDownView.findViewById(ResourceIds.charge_tip_arrow_layout);
         // Clears pending 5 and 6 so a repeated tip restarts both timers instead of stacking them.
         owner.removeMessages(5);
         owner.removeMessages(6);
@@ -42,7 +42,7 @@ class LegacyChargeTipListener implements ChargeTipCallback {
                 mLinearLayout.setGravity(Gravity.LEFT);
                 mLinearLayout.setPadding(DisplayUtil.dpToPx(22.0F), 0, 0, 0);
                 mMsgTextView
-                        .setText(BatteryPolicies.stringIds.screensaver_speed_charge_tip);
+                        .setText(StringIds.screensaver_speed_charge_tip);
                 // 6 fires after 50 ms and 5 after 5 s; both are queued only for a known type.
                 owner.sendEmptyMessageDelayed(6, 50);
                 owner.sendEmptyMessageDelayed(5, 5 * 1000);
@@ -53,7 +53,7 @@ class LegacyChargeTipListener implements ChargeTipCallback {
                 // The wider right padding for type 2 shifts the arrow further left than type 3.
                 mLinearLayout.setPadding(0, 0, DisplayUtil.dpToPx(104.0F), 0);
                 mMsgTextView
-                        .setText(BatteryPolicies.stringIds.screensaver_continuous_charge_tip);
+                        .setText(StringIds.screensaver_continuous_charge_tip);
                 owner.sendEmptyMessageDelayed(6, 50);
                 owner.sendEmptyMessageDelayed(5, 5 * 1000);
                 EventReporter.reportEvent(CMBatteryApp.getApp(), "cl_scrs_changing");
@@ -62,7 +62,7 @@ class LegacyChargeTipListener implements ChargeTipCallback {
                 mLinearLayout.setGravity(Gravity.RIGHT);
                 mLinearLayout.setPadding(0, 0, DisplayUtil.dpToPx(22.0F), 0);
                 mMsgTextView
-                        .setText(BatteryPolicies.stringIds.screensaver_trickle_charge_tip);
+                        .setText(StringIds.screensaver_trickle_charge_tip);
                 owner.sendEmptyMessageDelayed(6, 50);
                 owner.sendEmptyMessageDelayed(5, 5 * 1000);
                 EventReporter.reportEvent(CMBatteryApp.getApp(), "cl_scrs_changing");

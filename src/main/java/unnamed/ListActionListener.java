@@ -16,30 +16,30 @@ public class ListActionListener implements ListItemListener {
 	}
 
 	@Override
-	public void onSwipeLeft(ListView view, int position) {
+	public void onItemRestore(ListView view, int position) {
 		// Positions past the adapter's end are ignored.
 		if (OptimizeMoreActivity.getListAdapter(activity).getCount() > position) {
-			// The item is read before removeAt, so updateItem gets the removed item.
+			// The item is read before removeItemAt, so the manager drops the removed item.
 			OptimizeItem item = (OptimizeItem) OptimizeMoreActivity.getItems(activity).get(position);
 
 			OptimizeMoreActivity.getManager(activity).getItems().remove(OptimizeMoreActivity.getItems(activity).get(position));
-			OptimizeMoreActivity.getManager(activity).updateItem(item);
-			OptimizeMoreActivity.getListAdapter(activity).removeAt(position);
+			OptimizeMoreActivity.getManager(activity).removeItem(item);
+			OptimizeMoreActivity.getListAdapter(activity).removeItemAt(position);
 			// The adapter is set again so the list redraws without the row.
 			OptimizeMoreActivity.getListView(activity).setAdapter(OptimizeMoreActivity.getListAdapter(activity));
 		}
 	}
 
 	@Override
-	public void onSwipeRight(ListView view, int position) {
+	public void onItemDismiss(ListView view, int position) {
 		if (OptimizeMoreActivity.getListAdapter(activity).getCount() > position) {
 			OptimizeItem item = (OptimizeItem) OptimizeMoreActivity.getItems(activity).get(position);
 
-			// Puts the item back in the adapter, drops it from the original items, and re-enables
-			// the list that a confirmed kill disabled.
-			OptimizeMoreActivity.getListAdapter(activity).addItem(item);
+			// Drops the slid-out item from the adapter, the original items and the manager, and
+			// re-enables the list that a confirmed kill disabled.
+			OptimizeMoreActivity.getListAdapter(activity).removeItem(item);
 			OptimizeMoreActivity.getOriginalItems(activity).remove(item);
-			OptimizeMoreActivity.getManager(activity).updateItem(item);
+			OptimizeMoreActivity.getManager(activity).removeItem(item);
 			OptimizeMoreActivity.callRefreshActionButton(activity);
 			OptimizeMoreActivity.getListView(activity).setAdapter(OptimizeMoreActivity.getListAdapter(activity));
 			OptimizeMoreActivity.getListView(activity).setEnabled(true);
@@ -47,7 +47,7 @@ public class ListActionListener implements ListItemListener {
 	}
 
 	@Override
-	public void onListChanged() {
+	public void onRefresh() {
 		// Posts message 2 so reset and navigation run on the handler's thread.
 		OptimizeMoreActivity.getHandler(activity).sendEmptyMessage(2);
 	}

@@ -35,7 +35,7 @@ final class LoadAndCalcTask implements Runnable {
             owner.records.clear();
             int size = list.size();
             if (size > 0) {
-                owner.settings.setBusy(false);
+                owner.settings.setCalcStatus(false);
                 for (int i = 0; i < size; i++) {
                     String str = (String) list
                             .get(i);
@@ -47,7 +47,7 @@ final class LoadAndCalcTask implements Runnable {
                         owner.pointCounts.put(str, num + 1);
                     }
                 }
-                owner.settings.setBusy(true);
+                owner.settings.setCalcStatus(true);
             }
         }
         boolean uploaded;
@@ -103,7 +103,7 @@ final class LoadAndCalcTask implements Runnable {
                     uploaded = false;
                 }
                 if (uploaded) {
-                    owner.settings.setBusy(false);
+                    owner.settings.setCalcStatus(false);
                     if (resultFile.exists()) {
                         resultFile.delete();
                     }

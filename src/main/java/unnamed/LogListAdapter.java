@@ -39,7 +39,7 @@ public class LogListAdapter extends BaseAdapter {
         if (convertView == null) {
             // A view is inflated only when none is recycled. Both text views are overwritten below
             // either way.
-            convertView = LayoutInflater.from(activity.getApplicationContext()).inflate(LayoutRes.item, null);
+            convertView = LayoutInflater.from(activity.getApplicationContext()).inflate(LayoutIds.item, null);
         }
 
         int split = activity.logFiles[position].getName().indexOf("_");
@@ -47,13 +47,13 @@ public class LogListAdapter extends BaseAdapter {
         // Splits names whose first '_' is beyond index 4. "crash_123.dmp" gives "crash" and
         // "123.dmp", while "anr_1.txt" stays whole as the title.
         if (split > 4) {
-            ((TextView) convertView.findViewById(IdRes.title)).setText(
+            ((TextView) convertView.findViewById(ResourceIds.title)).setText(
                 activity.logFiles[position].getName().substring(0, split));
-            ((TextView) convertView.findViewById(IdRes.des)).setText(
+            ((TextView) convertView.findViewById(ResourceIds.des)).setText(
                 activity.logFiles[position].getName().substring(split + 1));
         } else {
-            ((TextView) convertView.findViewById(IdRes.title)).setText(activity.logFiles[position].getName());
-            ((TextView) convertView.findViewById(IdRes.des)).setText(null);
+            ((TextView) convertView.findViewById(ResourceIds.title)).setText(activity.logFiles[position].getName());
+            ((TextView) convertView.findViewById(ResourceIds.des)).setText(null);
         }
         return convertView;
     }

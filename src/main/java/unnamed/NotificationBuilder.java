@@ -8,11 +8,11 @@ class NotificationBuilder implements NotificationBuilderBase {
     public Notification build(final NotificationArgs args) {
         final Notification notification = args.notification;
         notification.setLatestEventInfo(args.context,
-                args.title, args.text, args.contentIntent);
+                args.contentTitle, args.contentText, args.contentIntent);
 
-        // Only the sign matters: any positive flags value adds FLAG_HIGH_PRIORITY, and its bits
+        // Only the sign matters: any positive priority adds FLAG_HIGH_PRIORITY, and its bits
         // are not copied.
-        if (args.flags > 0) {
+        if (args.priority > 0) {
             notification.flags |= Notification.FLAG_HIGH_PRIORITY;
         }
         return notification;

@@ -33,7 +33,7 @@ public class NotificationHelper3 {
      * Only acts while the status bar notification is enabled. It stores a fresh time estimate,
      * then blocks the calling thread for 100 ms before the service refreshes.
      */
-    public static void runDelayed(Context context, BatteryService2 batteryService2){
+    public static void runDelayed(Context context, BatteryServiceApi batteryService2){
 
 		SettingsConfig settings = SettingsConfig.getInstance(context);
 		if(settings.isStatusbarEnabled()) {
@@ -51,7 +51,7 @@ public class NotificationHelper3 {
 	 * These setters forward to the service only while the status bar notification is enabled.
 	 * Otherwise the value is dropped.
 	 */
-	public static void invokeWithInt(Context context, BatteryService2 batteryService2,int level) {
+	public static void invokeWithInt(Context context, BatteryServiceApi batteryService2,int level) {
 		SettingsConfig settings = SettingsConfig.getInstance(context);
 		if(settings.isStatusbarEnabled()) {
 			try {
@@ -62,7 +62,7 @@ public class NotificationHelper3 {
 		}
 	}
 
-	public static void applyFlag(Context context, BatteryService2 batteryService2, boolean enabled){
+	public static void applyFlag(Context context, BatteryServiceApi batteryService2, boolean enabled){
 		SettingsConfig settings = SettingsConfig.getInstance(context);
 		if(settings.isStatusbarEnabled()) {
 			try {
@@ -73,7 +73,7 @@ public class NotificationHelper3 {
 		}
 	}
 
-	public static void applyOtherFlag(Context context, BatteryService2 batteryService2, boolean flag){
+	public static void applyOtherFlag(Context context, BatteryServiceApi batteryService2, boolean flag){
 		SettingsConfig settings = SettingsConfig.getInstance(context);
 		if(settings.isStatusbarEnabled()) {
 			try {

@@ -29,7 +29,7 @@ public final class OfflinePointReporter {
     private Runnable flushTask;
     File dataDir;
     public String encodedData;
-    SettingsStore settings;
+    ReportConfig settings;
     public volatile boolean busy;
     static boolean postEnabled;
     int retryDays;
@@ -126,7 +126,7 @@ public final class OfflinePointReporter {
                 bufferedWriter.write(str);
                 bufferedWriter.flush();
             } catch (Exception e) {
-                Logger.error();
+                LogUtil.error();
             } finally {
                 try {
                     if (outputStreamWriter != null) {
@@ -168,12 +168,12 @@ public final class OfflinePointReporter {
                             // a line without its own count reuses the previous line's value
                             Integer count = 1;
                             for (int i = 0; i < strs.length; i++) {
-                                HashMap params = UrlParams.parseQuery(strs[i]);
+                                HashMap params = UrlParams.parseQueryString(strs[i]);
                                 if (!TextUtils.isEmpty((CharSequence) params.get("count"))) {
                                     count = Integer.valueOf((String) params.get("count"));
                                 }
                                 params.remove("count");
-                                String query = UrlParams.buildQuery(params);
+                                String query = UrlParams.buildQueryString(params);
                                 if (pointCounts.get(query) != null) {
                                     count += (Integer) pointCounts.get(query);
                                 }
@@ -238,7 +238,7 @@ public final class OfflinePointReporter {
         loadTask = new LoadAndCalcTask(this);
         flushTask = new FlushRecordsTask(this);
         this.context = context;
-        settings = SettingsStore.getInstance(this.context);
+        settings = ReportConfig.getInstance(this.context);
         try {
             dataDir = context.getFilesDir();
         } catch (Exception e) {
@@ -261,7 +261,7 @@ public final class OfflinePointReporter {
     }
 
     private void addRecord(String str) {
-        CMBatteryApp.workHandler.post(new RecordAppendTask(this, str));
+        CMBatteryApp.workerHandler.post(new RecordAppendTask(this, str));
     }
 
     public final void recordAction(String str) {
@@ -271,24 +271,24 @@ public final class OfflinePointReporter {
     }
 
     public final void recordParams(HashMap params) {
-        addRecord(UrlParams.buildQuery(params));
+        addRecord(UrlParams.buildQueryString(params));
     }
 
     public final void scheduleReport() {
         if (ReporterConfig.getInstance(context)
                 .isVersionChanged()) {
             postEnabled = false;
-            ReporterConfig.getInstance(context).saveVersionCode();
-            CMBatteryApp.workHandler.postDelayed(new EnableReportTask(this),
+            ReporterConfig.getInstance(context).resetVersion(false);
+            CMBatteryApp.workerHandler.postDelayed(new EnableReportTask(this),
                     30000L);
         }
         if (postEnabled) {
-            CMBatteryApp.workHandler.post(loadTask);
+            CMBatteryApp.workerHandler.post(loadTask);
         }
     }
 
     public final void flush() {
-        CMBatteryApp.workHandler.post(flushTask);
+        CMBatteryApp.workerHandler.post(flushTask);
     }
 
     static {

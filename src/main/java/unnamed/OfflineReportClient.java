@@ -61,7 +61,7 @@ public final class OfflineReportClient {
         SecretObject object = null;
         try {
             Context context = CMBatteryApp.getInstance().getApplicationContext();
-            String imei = DeviceInfo.getImei(context);
+            String imei = DeviceInfo.getDeviceId2(context);
 
             String hexId;
             if (secretId == null) {
@@ -78,7 +78,7 @@ public final class OfflineReportClient {
             StringBuilder builder = new StringBuilder();
             builder.append("http://stats.example/start/?");
             builder.append("s=").append(hexId);
-            builder.append("&ver=").append(DeviceInfo.getVersionName(context));
+            builder.append("&ver=").append(DeviceInfo.getAppVersionName(context));
             builder.append("&type=" + 1);
             builder.append("&imei=").append(imei);
             HttpGet get = new HttpGet(builder.toString());
@@ -124,7 +124,7 @@ public final class OfflineReportClient {
             }
         } catch (Throwable e) {
             if (OfflineReportClient.debug) {
-                Logger.error(OfflineReportClient.tag, e.getMessage());
+                LogUtil.error(OfflineReportClient.tag, e.getMessage());
             }
         }
 
@@ -150,7 +150,7 @@ public final class OfflineReportClient {
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append("http://stats.example/data");
             urlBuilder.append("/?");
-            String query = UrlParams.buildQuery(CommonParams.getParams());
+            String query = UrlParams.buildQueryString(ReportSender.buildParams());
             if (!TextUtils.isEmpty(query)) {
                 urlBuilder.append(query);
             }
@@ -188,8 +188,8 @@ public final class OfflineReportClient {
             HttpPost httpPost = new HttpPost(urlBuilder.toString());
             if (OfflineReportClient.debug) {
                 String postUrl = httpPost.getURI().toString();
-                Logger.debug(OfflineReportClient.tag, "postUrl:" + postUrl);
-                Logger.debug(OfflineReportClient.tag, "postData:" + bodyStream.toByteArray());
+                LogUtil.debug(OfflineReportClient.tag, "postUrl:" + postUrl);
+                LogUtil.debug(OfflineReportClient.tag, "postData:" + bodyStream.toByteArray());
             }
             if (OfflineReportClient.debug) {
                 HttpHost proxy = new HttpHost("10.33.20.15", 80);
@@ -206,7 +206,7 @@ public final class OfflineReportClient {
             return result;
         } catch (Exception e) {
             if (OfflineReportClient.debug) {
-                Logger.debug(OfflineReportClient.tag, e.getMessage());
+                LogUtil.debug(OfflineReportClient.tag, e.getMessage());
             }
         } finally {
             try {
@@ -234,7 +234,7 @@ public final class OfflineReportClient {
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append("http://stats.example/data");
             urlBuilder.append("/?");
-            String query = UrlParams.buildQuery(CommonParams.getParams());
+            String query = UrlParams.buildQueryString(ReportSender.buildParams());
             if (!TextUtils.isEmpty(query)) {
                 urlBuilder.append(query);
             }
@@ -271,8 +271,8 @@ public final class OfflineReportClient {
             HttpPost httpPost = new HttpPost(urlBuilder.toString());
             if (OfflineReportClient.debug) {
                 String postUrl = httpPost.getURI().toString();
-                Logger.debug(OfflineReportClient.tag, "postUrl:" + postUrl);
-                Logger.debug(OfflineReportClient.tag, "postData:" + bodyStream.toByteArray());
+                LogUtil.debug(OfflineReportClient.tag, "postUrl:" + postUrl);
+                LogUtil.debug(OfflineReportClient.tag, "postData:" + bodyStream.toByteArray());
             }
             if (OfflineReportClient.debug) {
                 HttpHost proxy = new HttpHost("10.33.20.15", 80);

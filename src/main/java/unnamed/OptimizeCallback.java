@@ -4,5 +4,5 @@ package unnamed;
  * Called on the manager handler's looper each time a scan finishes.
  */
 public interface OptimizeCallback {
-    void onStateChanged();
+    void onScanProgressUpdate(boolean finished);
 }

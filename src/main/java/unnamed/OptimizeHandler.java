@@ -28,7 +28,7 @@ public class OptimizeHandler extends Handler {
                 // A failure to arm the accessibility helper is ignored, so the details page still
                 // opens.
                 try {
-                    OptimizeActivity.getAccHelper(activity).setActive(true);
+                    activity.batteryService.setAutoKillEnabled(true);
                 } catch (Exception e) {
                 }
                 // msg.obj must be the package name as a String.

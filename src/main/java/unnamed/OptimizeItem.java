@@ -51,7 +51,8 @@ public class OptimizeItem implements View.OnClickListener, Comparable {
     private Button mActionButton;
     private int mLayoutRes;
     /**
-     * Stays 0 for every item shown, which keeps it inside the adapter's two view types.
+     * 0 for settings rows, 1 for app rows (ScanResultHandler sets it): the adapter's two view
+     * types.
      */
     private int mTypeCode = 0;
 
@@ -93,6 +94,10 @@ public class OptimizeItem implements View.OnClickListener, Comparable {
 
     public int getTypeCode() {
         return mTypeCode;
+    }
+
+    public void setType(int type) {
+        mTypeCode = type;
     }
 
     public void setStatus(int status) {

@@ -22,7 +22,7 @@ public class OptimizeItemClickListener implements AdapterView.OnItemClickListene
         OptimizeItem item = (OptimizeItem) OptimizeActivity.getItemList(activity).get(position);
         if (item != null) {
             if (item instanceof SoftPkgItem) {
-                activity.onSoftPkgItemClick(activity, (SoftPkgItem)item, view);
+                activity.showWhiteListDialog(activity, (SoftPkgItem)item, view);
             } else {
                 item.onActionClick();
             }

@@ -54,7 +54,7 @@ public class OptimizeManager implements ScanTaskListener {
     private boolean mNeedClear = false;
 
     ArrayList mSelected;
-    ScanProgressCallback mCallback;
+    OptimizeCallback mCallback;
     OnStatusChangeListener mStatusListener;
     OnFinishListener mFinishListener;
 
@@ -85,7 +85,7 @@ public class OptimizeManager implements ScanTaskListener {
         mStatusListener = listener;
     }
 
-    public void setCallback(ScanProgressCallback callback) {
+    public void setCallback(OptimizeCallback callback) {
         mCallback = callback;
     }
 
@@ -119,6 +119,10 @@ public class OptimizeManager implements ScanTaskListener {
 
     public int getState() {
         return mState;
+    }
+
+    public Context getContext() {
+        return mContext;
     }
 
     /**
@@ -209,8 +213,8 @@ public class OptimizeManager implements ScanTaskListener {
         ArrayList<String> whiteList = new ArrayList();
         for (ProcessEntry proc : procs) {
             String name = proc.processName;
-            if (proc.packages != null && proc.packages.length > 0) {
-                name = proc.packages[0];
+            if (proc.pkgList != null && proc.pkgList.length > 0) {
+                name = proc.pkgList[0];
             }
             whiteList.add(name);
         }

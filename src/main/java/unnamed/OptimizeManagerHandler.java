@@ -65,9 +65,9 @@ class OptimizeManagerHandler extends Handler {
                     // Progress is reported as true only when both bits of 0x05 are set in
                     // mPendingFlags.
                     if ((i & 0x05) == 0x05) {
-                        mManager.mCallback.onScanProgress(true);
+                        mManager.mCallback.onScanProgressUpdate(true);
                     } else {
-                        mManager.mCallback.onScanProgress(false);
+                        mManager.mCallback.onScanProgressUpdate(false);
                     }
                 }
                 break;

@@ -26,7 +26,7 @@ public class OptimizeMoreHandler extends Handler{
 			LogUtil.info("OptimizeMoreActivity", "MSG_KILL_PKG");
 			try{
 				// Controller failures are ignored so the details page still opens.
-				OptimizeMoreActivity.getController(activity).setRunning(true);
+				OptimizeMoreActivity.getController(activity).setAutoKillEnabled(true);
 			}catch(Exception e){ }
 			// msg.obj is the package name. The pending message 3 is cleared first, so only one
 			// 5-second timer to hide the float view is active.
@@ -39,7 +39,7 @@ public class OptimizeMoreHandler extends Handler{
 
 		case 2:
 			// Restores items from the original list and re-enables input before showing results.
-			OptimizeMoreActivity.getManager(activity).resetItems(OptimizeMoreActivity.getOriginalItems(activity));
+			OptimizeMoreActivity.getManager(activity).setSelectedItems(OptimizeMoreActivity.getOriginalItems(activity));
 			OptimizeMoreActivity.getActionButton(activity).setEnabled(true);
 			OptimizeMoreActivity.getListView(activity).setEnabled(true);
 			OptimizeMoreActivity.goToResults(activity);

@@ -7,7 +7,7 @@ import java.io.File;
 public class PathUtils {
     private static boolean isLegacy;
     static {
-        PathUtils.isLegacy = Logger2.isEnabled();
+        PathUtils.isLegacy = LogUtil.isEnabled();
     }
 
     public PathUtils() {

@@ -125,6 +125,8 @@ AdapterView.OnItemClickListener {
         // A click listener on the inner layout keeps taps inside the dialog from reaching the main
         // window as outside taps.
         this.findViewById(R.id.layout).setOnClickListener(this);
+        this.neutralButton.setOnClickListener(this);
+        this.positiveButton.setOnClickListener(this);
     }
 
     @Override

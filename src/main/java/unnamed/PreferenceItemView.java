@@ -48,33 +48,33 @@ public class PreferenceItemView extends LinearLayout {
      * This is the only place in the constructor where layoutRes can be set before inflate reads
      * it.
      */
-    public void onInit() {
+    protected void onInit() {
     }
 
     public PreferenceItemView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        StyleableIds styleableIds = Constants.styleable;
+        StyleableIds styleableIds = BatteryPolicies.CYCLE_RULE;
         // KPref indices read here: 0 title, 1 name size, 3 summary, 4 summary size, 5 value, 6
         // value size, 7 checked, 8 hint, 9 gravity.
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet,
                 StyleableIds.KPref);
-        StyleableIds titleIds = Constants.styleable;
+        StyleableIds titleIds = BatteryPolicies.CYCLE_RULE;
         title = obtainStyledAttributes.getString(0);
-        StyleableIds nameSizeIds = Constants.styleable;
+        StyleableIds nameSizeIds = BatteryPolicies.CYCLE_RULE;
         nameTextSize = obtainStyledAttributes.getInt(1, 0);
-        StyleableIds summaryIds = Constants.styleable;
+        StyleableIds summaryIds = BatteryPolicies.CYCLE_RULE;
         summary = obtainStyledAttributes.getString(3);
-        StyleableIds summarySizeIds = Constants.styleable;
+        StyleableIds summarySizeIds = BatteryPolicies.CYCLE_RULE;
         summaryTextSize = obtainStyledAttributes.getInt(4, 0);
-        StyleableIds valueIds = Constants.styleable;
+        StyleableIds valueIds = BatteryPolicies.CYCLE_RULE;
         value = obtainStyledAttributes.getString(5);
-        StyleableIds valueSizeIds = Constants.styleable;
+        StyleableIds valueSizeIds = BatteryPolicies.CYCLE_RULE;
         valueTextSize = obtainStyledAttributes.getInt(6, 0);
-        StyleableIds checkedIds = Constants.styleable;
+        StyleableIds checkedIds = BatteryPolicies.CYCLE_RULE;
         checked = obtainStyledAttributes.getBoolean(7, false);
-        StyleableIds gravityIds = Constants.styleable;
+        StyleableIds gravityIds = BatteryPolicies.CYCLE_RULE;
         gravityFlag = obtainStyledAttributes.getInt(9, 0);
-        StyleableIds hintIds = Constants.styleable;
+        StyleableIds hintIds = BatteryPolicies.CYCLE_RULE;
         hint = obtainStyledAttributes.getString(8);
         // The typed array is recycled only after its last read, because values cannot be read
         // after recycle.
@@ -91,8 +91,8 @@ public class PreferenceItemView extends LinearLayout {
     }
 
     @Override
-    public void onFinishInflate() {
-        ResourceIds nameIds = Constants.id;
+    protected void onFinishInflate() {
+        ResourceIds nameIds = BatteryPolicies.PLUGGED_RULE;
         this.nameView = (TextView) findViewById(R.id.name);
         // The name text size is applied only when a title is present. The value size below is
         // applied even when there is no value text.
@@ -103,7 +103,7 @@ public class PreferenceItemView extends LinearLayout {
                 nameView.setTextSize(2, (float) nameTextSize);
             }
         }
-        ResourceIds valueIds = Constants.id;
+        ResourceIds valueIds = BatteryPolicies.PLUGGED_RULE;
         this.valueView = (TextView) findViewById(R.id.value);
         if (!TextUtils.isEmpty(value)) {
             valueView.setText(value);
@@ -111,7 +111,7 @@ public class PreferenceItemView extends LinearLayout {
         if (valueTextSize != 0) {
             valueView.setTextSize(2, (float) valueTextSize);
         }
-        ResourceIds summaryIds = Constants.id;
+        ResourceIds summaryIds = BatteryPolicies.PLUGGED_RULE;
         this.summaryView = (TextView) findViewById(R.id.summary);
         // The summary is made visible only when there is text. Otherwise it keeps the visibility
         // from the layout.
@@ -140,7 +140,7 @@ public class PreferenceItemView extends LinearLayout {
         valueView.setText(str);
     }
 
-    public void setChecked2(boolean b) {
+    protected void setChecked2(boolean b) {
         checked = b;
     }
 
@@ -152,7 +152,7 @@ public class PreferenceItemView extends LinearLayout {
     public void setEnabled(boolean b) {
         if (b) {
             Resources resources = getResources();
-            ColorIds colorIds = Constants.color;
+            ColorIds colorIds = BatteryPolicies.SCREEN_RULE;
             int color = resources.getColor(R.color.black);
             nameView.setTextColor(color);
             summaryView.setTextColor(color);

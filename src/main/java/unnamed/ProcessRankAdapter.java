@@ -44,6 +44,14 @@ public class ProcessRankAdapter extends CardAdapter implements Filterable {
         items = BatteryRankManager.getInstance(context).getRankList();
     }
 
+    /**
+     * Sorts the items again through the filter, system apps kept (no constraint). The filter
+     * publishes the result on the UI thread.
+     */
+    public void updateFilter() {
+        getFilter().filter(null);
+    }
+
     private ProcessRankFilter filter;
     ArrayList items;
     Context context;

@@ -57,8 +57,8 @@ public class ProcessWatchTask implements Runnable {
      * because computeDiff returns null without a baseline.
      */
     private void recordProcess(ProcessMonitorDatabase pdatabase, HashMap currentSnapshot, ProcessEntry entry, long now) {
-        if (entry.packages != null) {
-            List packageList = Arrays.asList(entry.packages);
+        if (entry.pkgList != null) {
+            List packageList = Arrays.asList(entry.pkgList);
             int packageCount = packageList.size();
             if (packageCount != 0) {
                 int uid = entry.uid;

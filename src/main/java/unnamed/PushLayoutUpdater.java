@@ -2,7 +2,7 @@ package unnamed;
 
 import com.alterel.battery.view.PushRelativeLayout;
 
-public final class PushLayoutUpdater implements UpdateListener {
+public final class PushLayoutUpdater implements ValueListener {
     final PushRelativeLayout layout;
 
     public PushLayoutUpdater(PushRelativeLayout pushRelativeLayout) {
@@ -10,9 +10,9 @@ public final class PushLayoutUpdater implements UpdateListener {
     }
 
     @Override
-    public final void onUpdate(UpdateEvent updateEvent) {
+    public final void onValueChanged(AnimatorBuilder updateEvent) {
         // The update value must be an Integer pull height, else the cast throws.
         int intValue = ((Integer) updateEvent.getValue()).intValue();
-        PushRelativeLayout.setPullHeight(this.layout, intValue);
+        PushRelativeLayout.applyLayoutHeight(this.layout, intValue);
     }
 }

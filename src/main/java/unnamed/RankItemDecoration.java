@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.alterel.battery.rank.BatteryRankActivity;
 
-public class RankItemDecoration extends CardDecoration {
+public class RankItemDecoration extends RecyclerView.ItemDecoration {
 
     public RankItemDecoration(BatteryRankActivity activity) {
         super();
@@ -14,10 +14,10 @@ public class RankItemDecoration extends CardDecoration {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, ListLayoutState state) {
-        outRect.left = activity.itemSpacing;
-        outRect.right = activity.itemSpacing;
-        outRect.bottom = activity.itemSpacing;
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.left = activity.padding;
+        outRect.right = activity.padding;
+        outRect.bottom = activity.padding;
     }
 
     final BatteryRankActivity activity;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-public abstract class RankViewHolder extends BaseViewHolder {
+public abstract class RankViewHolder extends CardViewHolder {
     public RankViewHolder(View itemView) {
         super(itemView);
     }

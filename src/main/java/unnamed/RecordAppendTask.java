@@ -20,7 +20,7 @@ final class RecordAppendTask implements Runnable {
         }
         if (!TextUtils.isEmpty(record)) {
             owner.records.add(record);
-            Logger.debug();
+            LogUtil.debug();
         }
     }
 }

@@ -40,17 +40,17 @@ public class RemoteCloudDatabase {
         String appVer;
         String sdkVer;
 
-        NetworkRequestQueue mQueue = NetworkQueueFactory.newRequestQueue(context);
+        RequestQueue mQueue = Volley.newRequestQueue(context);
         String version = SoftDbConfig.getInstance(context).getDbVersion();
         lang = "&lang=" + CommonUtils.getLanguage2(context);
-        appVer = "&appver=" + DeviceChecker.getAppVersionCode(context);
-        sdkVer = "&sdkver=" + DeviceChecker.getSdkVersion();
+        appVer = "&appver=" + DeviceInfo.getAppVersionCode(context);
+        sdkVer = "&sdkver=" + DeviceInfo.getSdkVersion();
         url += version + "&pkg=com.alterel.battery"
                 + lang
                 + "&ver=1.0.1000" ;
         RemoteDbResponseListener areditener = new RemoteDbResponseListener();
         RemoteDbErrorListener arerrorListener = new RemoteDbErrorListener();
-        JsonHttpRequest jsonObjectRequest = new JsonHttpRequest(0,url, null,areditener, arerrorListener);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,url, null,areditener, arerrorListener);
 
         mQueue.add(jsonObjectRequest);
         Log.e("softdb", "requestQueue:"+mQueue.toString()+"jsonObjectRequest"+jsonObjectRequest.toString());
@@ -74,7 +74,7 @@ public class RemoteCloudDatabase {
             return true;
         }
     } catch (JSONException e){
-        Logger2.logException(false, "RemoteCloudDatabase", e);
+        LogUtil.logException(false, "RemoteCloudDatabase", e);
     }
         return false;
     }
@@ -113,7 +113,7 @@ public class RemoteCloudDatabase {
 
 
     static void startDownload(Context context, JSONObject jsonObject) {
-        String strVer = StorageUtil.getDownloadDir(context, remoteVersion);
+        String strVer = StorageUtils.getDir(context, remoteVersion);
         String dbDirUrl = strVer + "/";
         DbDownloadThread runnable = new DbDownloadThread(dbDirUrl, context);
         runnable.start();

@@ -6,7 +6,7 @@ import java.util.Calendar;
 
 import org.json.JSONObject;
 
-final class RemoteDbResponseListener implements ResponseCallback {
+final class RemoteDbResponseListener implements Listener {
     @Override
     public void onResponse(Object response) {
         handleResponse((JSONObject) response);

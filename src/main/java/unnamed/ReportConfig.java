@@ -12,7 +12,7 @@ public class ReportConfig {
     private Context appContext;
     private final String prefsName = "report_config";
     private final String calcStatusKey = "offlinepoint_feature_calcstatus";
-    private SharedPreferences prefs;
+    SharedPreferences prefs;
 
     private ReportConfig(Context appContext) {
         // Holding the application context lets the singleton outlive whatever activity or service

@@ -27,8 +27,8 @@ public class ReportTask implements Runnable {
         // below.
         Intent report = (Intent) ReportService.pendingReports.poll();
 
-        ReportEnvironment.init();
-        ReportEnvironment.prepare();
+        ReportDispatcher.init();
+        ReportDispatcher.prepare();
 
         try {
             // Waits 7 s after preparing the environment, even when nothing was queued.

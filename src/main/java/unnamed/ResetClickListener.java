@@ -13,7 +13,7 @@ class ResetClickListener implements ClickListener {
     @Override
     public void onClick(ScreenItem screenItem) {
         owner.settings.setScreensaverGuideShown(false);
-        owner.clearAnimations(true);
+        owner.requestHide(true, true);
         StatisticsReporter.report(owner.context, (byte) 18);
     }
 

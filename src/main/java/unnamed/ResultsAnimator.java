@@ -109,9 +109,9 @@ public class ResultsAnimator {
 		view.getTranslationY();
 		ObjectAnimator slideAnimator;
 		if (!hiding) {
-			// When not hiding, the slide ends below topLimit by the extend-time value divided by
+			// When not hiding, the slide ends below topLimit by the title height divided by
 			// 1.5.
-			slideAnimator = ObjectAnimator.ofFloat(view, "translationY", slideDistance, topLimit + OptimizeResultsActivity.getExtendTimeValue(activity) / 1.5f);
+			slideAnimator = ObjectAnimator.ofFloat(view, "translationY", slideDistance, topLimit + OptimizeResultsActivity.getTitleHeight(activity) / 1.5f);
 		} else {
 			// When hiding, the slide ends at three quarters of topLimit using integer division.
 			// For example, 200 - 200/4 = 150.

@@ -22,7 +22,7 @@ public class ResultsRefreshRunnable implements Runnable{
             OptimizeResultsActivity.getCardList(activity).shrink(OptimizeResultsActivity.getCountdownView(activity));
             OptimizeResultsActivity.refreshBatteryLevel(activity);
         }else{
-			if(OptimizeResultsActivity.getPageDuration(activity).getState() == 1) {
+			if(OptimizeResultsActivity.getBatteryHelper(activity).getState() == 1) {
                 OptimizeResultsActivity.getCardList(activity).recyclerView.setVisibility(View.VISIBLE);
                 ResultsAnimator.setAnimated(OptimizeResultsActivity.getCardList(activity), true);
                 OptimizeResultsActivity.getCardList(activity).slideIn(OptimizeResultsActivity.getResultCheckLayout(activity), DeviceInfo.getScreenHeight(CMBatteryApp.getApp().getBaseContext()), true);

@@ -40,7 +40,7 @@ extends OverlayWindow {
         this.createLayoutParams();
         params.width = DisplayUtil.dpToPx(100.0f);
         params.height = -2;
-        if (Compatible.getSdkVersion() >= 15) {
+        if (DeviceInfo.getSdkVersion() >= 15) {
             params.x = 0;
             params.y = 0;
             params.gravity = 21;

@@ -43,7 +43,7 @@ public class ScanBitmapLoader implements ViewTreeObserver.OnPreDrawListener {
                     options.inJustDecodeBounds = false;
                     options.outWidth = outWidth;
                     options.outHeight = outHeight;
-                    Logger2.log(new StringBuilder().append("outWidth:").append(options.outWidth).append("outHeight:").append(options.outHeight).toString());
+                    LogUtil.log(new StringBuilder().append("outWidth:").append(options.outWidth).append("outHeight:").append(options.outHeight).toString());
                     Bitmap decodeResource = BitmapFactory.decodeResource(view.getResources(), resId, options);
                     bitmap = Bitmap.createScaledBitmap(decodeResource, outWidth, outHeight, true);
                     // createScaledBitmap may return its input when the size already matches, so
@@ -78,10 +78,10 @@ public class ScanBitmapLoader implements ViewTreeObserver.OnPreDrawListener {
                 ScanningView.setNormalBitmap(view, loadScaledBitmap(R.drawable.scanning_normal, ScanningView.getBitmapWidth(view), ScanningView.getBitmapHeight(view)));
                 // Status 2 picks the orange end image; any other status picks the blue one.
                 if (ScanningView.getStatus(view) == 2) {
-                    Logger2.log("STATUS_NEED_OPT");
+                    LogUtil.log("STATUS_NEED_OPT");
                     ScanningView.setEndBitmap(view, loadScaledBitmap(R.drawable.scanning_end_orange, ScanningView.getBitmapWidth(view), ScanningView.getBitmapHeight(view)));
                 } else {
-                    Logger2.log("NOT STATUS_NEED_OPT");
+                    LogUtil.log("NOT STATUS_NEED_OPT");
                     ScanningView.setEndBitmap(view, loadScaledBitmap(R.drawable.scanning_end_blue, ScanningView.getBitmapWidth(view), ScanningView.getBitmapHeight(view)));
                 }
                 // The light image loads at natural size and is then mirrored to double width.

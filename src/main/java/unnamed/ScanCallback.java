@@ -1,19 +1,16 @@
 package unnamed;
 
-import java.util.ArrayList;
-
 /**
- *  Scanning callback
- *
+ * Follows a scan animation: its progress, and the end of each pass.
  */
 public interface ScanCallback {
 	/**
-	 * Call this once scan complete
+	 * @param percent how far the current pass is, from 0 to 100
 	 */
-	public abstract void onScanResult(ArrayList enabledItems);
+	public abstract void onProgressChanged(float percent);
 
 	/**
-	 * Call this once nothing was found
+	 * Called once each pass has run to its end.
 	 */
-	public abstract void onScanEmpty();
+	public abstract void onScanFinished();
 }

@@ -23,7 +23,7 @@ public class ScanProgressListener implements ScanCallback {
 	}
 
 	@Override
-	public void onProgress(float progress) {
+	public void onProgressChanged(float progress) {
 		// Progress is passed through unchanged; any scaling is left to the scanning view.
 		MainActivity.getScanningView(activity).setPercent(progress);
 	}
@@ -39,10 +39,10 @@ public class ScanProgressListener implements ScanCallback {
 		// Statuses 3 and 4 open the results screen directly
 		if (MainActivity.getScanStatus(activity) != 3
 				&& MainActivity.getScanStatus(activity) != 4
-				&& !MainActivity.checkListEmpty(activity)) {
+				&& !MainActivity.isScanListEmpty(activity)) {
 			// Reached only when the status is neither 3 nor 4 and the list is not empty. An empty
 			// list also goes to the results screen.
-			MainActivity.launchOptimize(activity);
+			MainActivity.startOptimize(activity);
 		} else {
 			Intent intent = new Intent(activity, OptimizeResultsActivity.class);
 			intent.putExtra(

@@ -37,8 +37,8 @@ public class ScanProgressListener2 implements ScanCallback {
             ScanningActivity.getSysTipsView(this.activity).setVisibility(8);
             // Statuses 3 and 4, or a direct-jump request, skip the optimize screen and open the
             // results screen instead.
-            if (ScanningActivity.getScanStatus(this.activity) != 3 && ScanningActivity.getScanStatus(this.activity) != 4 && !ScanningActivity.shouldJumpDirectly(this.activity)) {
-                ScanningActivity.openOptimizeFromActivity(this.activity);
+            if (ScanningActivity.getScanStatus(this.activity) != 3 && ScanningActivity.getScanStatus(this.activity) != 4 && !ScanningActivity.jumpToResultDirectly(this.activity)) {
+                ScanningActivity.launchOptimize(this.activity);
             }
             else {
                 final Intent intent = new Intent(this.activity, OptimizeResultsActivity.class);

@@ -10,7 +10,7 @@ public class ScanStopHandler implements ScanStateCallback {
     }
 
     @Override
-    public void onStopScan() {
+    public void onStateChanged() {
         if(ScanningActivity.getScanController(this.activity) != null) {
             ScanningActivity.getScanController(this.activity).stop();
             ScanningActivity.getScanController(this.activity).reset();

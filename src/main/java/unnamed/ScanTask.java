@@ -15,10 +15,10 @@ public abstract class ScanTask {
 	private ScanHandler handler;
 	protected final Context context;
 
-	private final ScanCallback callback;
+	private final ScanTaskListener callback;
 	protected ArrayList results = null;
 
-	public ScanTask( Context ctx, ScanCallback callback) {
+	public ScanTask( Context ctx, ScanTaskListener callback) {
 		context = ctx;
 
 		results = new ArrayList();
@@ -29,7 +29,7 @@ public abstract class ScanTask {
 
 	public abstract void scan();
 
-	private void initThread() {
+	void initThread() {
 		handlerThread = new HandlerThread( this.getClass().getSimpleName() + "-HandlerThread", Process.THREAD_PRIORITY_BACKGROUND);
 		handlerThread.start();
 
@@ -47,7 +47,7 @@ public abstract class ScanTask {
 
 	public final void notifyCallback() {
 		if( callback != null) {
-			callback.onScanComplete( this);
+			callback.onScanFinished( this);
 		}
 	}
 

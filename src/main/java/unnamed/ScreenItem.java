@@ -67,6 +67,17 @@ public abstract class ScreenItem {
     return right;
   }
 
+  public final int getBottom() {
+    return bottom;
+  }
+
+  /**
+   * The measured width, so it is known before layout (callers place items by it).
+   */
+  public final int getWidth() {
+    return textWidth;
+  }
+
   public void onAttached() {
   }
 

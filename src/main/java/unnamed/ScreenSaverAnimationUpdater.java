@@ -20,7 +20,7 @@ class ScreenSaverAnimationUpdater implements ValueAnimator.AnimatorUpdateListene
         // ClassCastException.
         int top = (int) animator.getAnimatedValue();
         owner.batteryView.layout(0, top, 0, 0);
-        owner.batteryView.setBatteryInfo(owner.batteryInfo);
+        owner.batteryView.setState(owner.batteryInfo);
         // Example: top 100 and panelOffset 40 put the panel at 140, the title at 140 +
         // titleOffset.
         top += owner.panelOffset;
@@ -43,13 +43,13 @@ class ScreenSaverAnimationUpdater implements ValueAnimator.AnimatorUpdateListene
             }
             int enableTop = top + owner.enableOffset;
             if (enableTop <= owner.screenHeight + owner.gap) {
-                owner.enableButton.setTextAlign(Paint.Align.CENTER);
+                owner.enableButton.setAlign(Paint.Align.CENTER);
                 owner.enableButton.layout(owner.enableButton.getLeft(), enableTop, owner.enableButton.getRight(),
                         enableTop + owner.buttonHeight);
             }
             int cancelTop = top + owner.cancelOffset;
             if (cancelTop <= owner.screenHeight + owner.gap) {
-                owner.cancelButton.setTextAlign(Paint.Align.CENTER);
+                owner.cancelButton.setAlign(Paint.Align.CENTER);
                 owner.cancelButton.layout(owner.cancelButton.getLeft(), cancelTop, owner.cancelButton.getRight(),
                         cancelTop + owner.buttonHeight);
             }

@@ -124,7 +124,7 @@ public class ScreenSaverFacade {
 
     public void stopAnimations() {
         if(hasNewApi) {
-            kitKatImpl.refreshViews();
+            kitKatImpl.refreshTexts();
         } else {
             legacyImpl.refreshViews();
         }

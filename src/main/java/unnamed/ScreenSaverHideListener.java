@@ -18,13 +18,13 @@ class ScreenSaverHideListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // Animations are cleared only once the screen saver has been shown.
+        // The settings icon comes back only once the screen saver has been shown.
         if (owner.settings.isScreensaverShown()) {
-            owner.clearAnimations(1);
+            owner.showBillow(1);
         }
         // Animating is always turned off, even when nothing was cleared.
         owner.setAnimating(false);
-        owner.screenView.scheduleFrame(80L);
+        owner.screenView.setFrameInterval(80L);
     }
 
     @Override

@@ -27,16 +27,16 @@ class ScreenSaverIdleAnimListener implements Animator.AnimatorListener {
             // Built once and reused; bounce down runs after bounce up with a 2000 ms delay.
             if (owner.animatorSet == null) {
                 owner.animatorSet = new AnimatorSet();
-                owner.animatorSet.play(owner.bounceUpAnimator).before(owner.bounceDownAnimator);
-                owner.animatorSet.play(owner.bounceDownAnimator).after(2000L);
+                owner.animatorSet.play(owner.riseAnimator).before(owner.fallAnimator);
+                owner.animatorSet.play(owner.fallAnimator).after(2000L);
             }
             if (!owner.charging) {
                 owner.animatorSet.start();
             } else {
                 // While charging no bounce runs; the next frame is scheduled 80 ms out.
-                owner.clearAnimations(1);
+                owner.showBillow(1);
                 owner.setAnimating(false);
-                owner.screenView.scheduleFrame(80L);
+                owner.screenView.setFrameInterval(80L);
             }
         }
     }

@@ -322,7 +322,7 @@ class ScreenSaverManager extends Handler implements View.OnClickListener, Observ
         settingsIcon.setImageResource(R.drawable.ic_screensaver_set);
         settingsIcon.measure(screenWidth, screenHeight);
         settingsIcon.layout(margin, margin, 0, 0);
-        settingsIcon.setClickListener(settingsClickListener);
+        settingsIcon.setItemClickListener(settingsClickListener);
         screen.addItem(settingsIcon);
 
         homeIcon = new DrawableView(context, screen);
@@ -330,7 +330,7 @@ class ScreenSaverManager extends Handler implements View.OnClickListener, Observ
         homeIcon.measure(screenWidth, screenHeight);
         // Right-aligned: at a width of 1080, with a 96 px icon and a 10 px margin, x is 974.
         homeIcon.layout(screenWidth - homeIcon.getWidth() - margin, margin, 0, 0);
-        homeIcon.setClickListener(homeClickListener);
+        homeIcon.setItemClickListener(homeClickListener);
         screen.addItem(homeIcon);
 
         topOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 140, dm);
@@ -360,13 +360,13 @@ class ScreenSaverManager extends Handler implements View.OnClickListener, Observ
             // AM/PM 60 wide, time 400 wide and a 16 px margin, the time starts at x=604.
             ampmText.layout(screenWidth - ampmText.getWidth() - timeMarginR, topOffset + timeText.getBaseline() - ampmText.getBaseline(), 0, 0);
             ampmText.setAlign(Paint.Align.LEFT);
-            ampmText.setVisible(1);
+            ampmText.setVisibility(1);
             timeText.layout(screenWidth - timeText.getWidth() - ampmText.getWidth() - timeMarginR, topOffset, 0, 0);
             timeText.setAlign(Paint.Align.RIGHT);
         } else {
             timeText.layout(screenWidth - timeText.getWidth() - timeMarginR, topOffset, 0, 0);
             timeText.setAlign(Paint.Align.RIGHT);
-            ampmText.setVisible(0);
+            ampmText.setVisibility(0);
         }
 
         screen.addItem(ampmText);
@@ -514,13 +514,13 @@ class ScreenSaverManager extends Handler implements View.OnClickListener, Observ
             if (!is24Hour) {
                 ampmText.layout(screenWidth - ampmText.getWidth() - timeMarginR, topOffset + timeText.getBaseline() - ampmText.getBaseline(), 0, 0);
                 ampmText.setAlign(Paint.Align.LEFT);
-                ampmText.setVisible(1);
+                ampmText.setVisibility(1);
                 timeText.layout(screenWidth - timeText.getWidth() - ampmText.getWidth() - timeMarginR, topOffset, 0, 0);
                 timeText.setAlign(Paint.Align.RIGHT);
             } else {
                 timeText.layout(screenWidth - timeText.getWidth() - timeMarginR, topOffset, 0, 0);
                 timeText.setAlign(Paint.Align.RIGHT);
-                ampmText.setVisible(0);
+                ampmText.setVisibility(0);
             }
 
             dateTop = topOffset + timeText.getHeight() + DisplayUtil.dpToPx(10);
@@ -589,7 +589,7 @@ class ScreenSaverManager extends Handler implements View.OnClickListener, Observ
         showTime = System.currentTimeMillis();
 
         if (animate) {
-            if (callback != null) callback.onScreenVisibilityChanged(true);
+            if (callback != null) callback.setPaused(true);
             // Setting the show bit through FLAG_ANIME_MASK also clears the hide bit, so a running
             // hide loop stops on its next message.
             updateFlags(FLAG_SHOW_PANEL_ANIME, FLAG_ANIME_MASK);
@@ -776,7 +776,7 @@ class ScreenSaverManager extends Handler implements View.OnClickListener, Observ
                 // MOVE events from re-posting layouts.
                 if ((stateFlags & FLAG_PANEL_LOCK) == FLAG_PANEL_LOCK
                         && !lastRaw.equals((int) event.getRawX(), (int) event.getRawY())) {
-                    if (callback != null) callback.onScreenVisibilityChanged(true);
+                    if (callback != null) callback.setPaused(true);
                     screenView.startAnimation();
                     dragBy(lastRaw.x - downRaw.x, lastRaw.y - downRaw.y);
                 }
@@ -837,7 +837,7 @@ class ScreenSaverManager extends Handler implements View.OnClickListener, Observ
                 } catch (Exception ex) {
                 }
             }
-            if (callback != null) callback.onScreenVisibilityChanged(false);
+            if (callback != null) callback.setPaused(false);
         }
     }
 
@@ -968,10 +968,10 @@ class ScreenSaverManager extends Handler implements View.OnClickListener, Observ
     public void setBatteryStatus(BatteryInfo status) {
         if (status != null) {
             batteryStatus = status;
-            // A chargeState of 0 ends auto-show mode: the screen hides, and the screen and
+            // Unplugged (plugged 0) ends auto-show mode: the screen hides, and the screen and
             // time-tick observers are removed. The flag check makes each transition register or
             // unregister only once.
-            if (status.chargeState == 0) {
+            if (status.plugged == 0) {
                 tryHide(true, true);
                 if ((stateFlags & FLAG_AUTOSHOW_BY_COMMAND) != 0) {
                     sendEmptyMessage(4);
@@ -1009,12 +1009,12 @@ class ScreenSaverManager extends Handler implements View.OnClickListener, Observ
                 String leftText;
                 // Over 60 minutes the text uses hours and minutes, so 135 gives 2 and 15. From 1
                 // to 60 it uses minutes alone. Zero or less shows the done text.
-                if (status.leftMinutes > 60) {
+                if (status.estimatedMinutes > 60) {
                     leftText = context.getString(R.string.screensaver_charge_left_time_hm,
-                            status.leftMinutes / 60, status.leftMinutes % 60);
-                } else if (status.leftMinutes > 0) {
+                            status.estimatedMinutes / 60, status.estimatedMinutes % 60);
+                } else if (status.estimatedMinutes > 0) {
                     leftText = context.getString(R.string.screensaver_charge_left_time_m,
-                            status.leftMinutes);
+                            status.estimatedMinutes);
                 } else {
                     leftText = context.getString(R.string.screensaver_charge_left_time_done);
                 }
@@ -1030,15 +1030,15 @@ class ScreenSaverManager extends Handler implements View.OnClickListener, Observ
             // On the lock screen the icons are hidden and their listeners removed, so they cannot
             // start MainActivity or the settings activity from there.
             if (keyguardManager.inKeyguardRestrictedInputMode()) {
-                settingsIcon.setVisible(0);
-                homeIcon.setVisible(0);
-                settingsIcon.setClickListener(null);
-                homeIcon.setClickListener(null);
+                settingsIcon.setVisibility(0);
+                homeIcon.setVisibility(0);
+                settingsIcon.setItemClickListener(null);
+                homeIcon.setItemClickListener(null);
             } else {
-                settingsIcon.setVisible(1);
-                homeIcon.setVisible(1);
-                settingsIcon.setClickListener(settingsClickListener);
-                homeIcon.setClickListener(homeClickListener);
+                settingsIcon.setVisibility(1);
+                homeIcon.setVisibility(1);
+                settingsIcon.setItemClickListener(settingsClickListener);
+                homeIcon.setItemClickListener(homeClickListener);
             }
         }
     }
@@ -1158,7 +1158,7 @@ class ScreenSaverManager extends Handler implements View.OnClickListener, Observ
     }
 
     public void reportBatteryStatus(BatteryInfo status) {
-        ChargingToast.showChargingToast(context, 600, status.chargeType, status.leftMinutes, status.level);
+        ChargingToast.showChargingToast(context, 600, status.state, status.estimatedMinutes, status.level);
     }
 
     public void setCallback(PanelCallback panelCallback) {

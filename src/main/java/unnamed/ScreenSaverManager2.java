@@ -72,6 +72,11 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
     BackgroundView panelBackground;
     private String dateFormat;
     int panelHeight;
+    /**
+     * Title and description tops of the last guide-slide frame, saved when the slide ends.
+     */
+    int reservedSize;
+    int reservedOffset;
     private int panelMargin;
     int animFromY;
     int animToY;
@@ -377,8 +382,9 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
         this.settingsIcon.measure(this.screenWidth, this.screenHeight);
         // Right-aligned with a 14 dp margin. It starts hidden, and showBillow toggles it.
         this.settingsIcon.layout(this.screenWidth - this.settingsIcon.getWidth() - this.iconMargin, this.iconMargin, 0, 0);
-        this.settingsIcon.setClickListener(this.dismissListener);
-        this.settingsIcon.setVisible(0);
+        this.settingsIcon.setItemClickListener(this.dismissListener);
+        this.logoImage.setItemClickListener(this.dragListener);
+        this.settingsIcon.setVisibility(0);
         v.addItem(this.settingsIcon);
         this.timeY = (int) TypedValue.applyDimension(1, 140.0f, metrics);
         int timePadding = (int) TypedValue.applyDimension(1, 8.0f, metrics);
@@ -406,17 +412,17 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
         this.notificationText.layout(0, -200, this.screenWidth, 0);
         this.notificationText.setBackgroundHeight(66);
         this.notificationText.setTextOffsetY(16);
-        this.notificationText.setVisible(0);
+        this.notificationText.setVisibility(0);
         if (hour24) {
             this.timeText.layout(this.screenWidth - this.timeText.getTextWidth() - timePadding, this.timeY, 0, 0);
             this.timeText.setAlign(Paint.Align.RIGHT);
-            this.amPmText.setVisible(0);
+            this.amPmText.setVisibility(0);
         } else {
             // Aligns baselines: the y offset is the difference between the two baselines, so AM/PM
             // sits on the time's baseline.
             this.amPmText.layout(this.screenWidth - this.amPmText.getTextWidth() - timePadding, (this.timeY + this.timeText.getBaseline()) - this.amPmText.getBaseline(), 0, 0);
             this.amPmText.setAlign(Paint.Align.LEFT);
-            this.amPmText.setVisible(1);
+            this.amPmText.setVisibility(1);
             this.timeText.layout(((this.screenWidth - this.timeText.getTextWidth()) - this.amPmText.getTextWidth()) - timePadding, this.timeY, 0, 0);
             this.timeText.setAlign(Paint.Align.RIGHT);
         }
@@ -431,7 +437,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
         this.dateText.setTextSize(18.0f);
         this.dateText.setTextColor(-1707265);
         this.dateText.measure(this.screenWidth, this.screenHeight);
-        this.dateText.layout(this.timeText.getTextX(), this.dateY, 0, 0);
+        this.dateText.layout(this.timeText.getLeft(), this.dateY, 0, 0);
         this.dateText.setAlign(Paint.Align.LEFT);
         updateClock();
         v.addItem(this.dateText);
@@ -450,7 +456,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
         this.batteryView.setChargeListener(new ChargeTipListener(this));
         v.addItem(this.batteryView);
         this.chargeY = this.screenHeight - ((int) TypedValue.applyDimension(1, 160.0f, metrics));
-        int batteryX = this.batteryView.getContentLeft();
+        int batteryX = this.batteryView.getLeft();
         Typeface.createFromAsset(this.context.getAssets(), "Dosis-Book.ttf");
         this.chargeTimeText = new PercentTextView(this.context, v);
         this.chargeTimeText.setValue(100);
@@ -517,7 +523,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
         this.enableButton.setAlign(Paint.Align.CENTER);
         this.enableButton.setTextColor(-2368549);
         this.enableButton.setColor(-16547367);
-        this.enableButton.setClickListener(new StartAnimationClickListener(this));
+        this.enableButton.setItemClickListener(new StartAnimationClickListener(this));
         v.addItem(this.enableButton);
         this.cancelButton = new BackgroundView(this.context, v);
         this.cancelButton.setTextResource(R.string.btn_cancel);
@@ -534,7 +540,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
         this.cancelButton.setAlign(Paint.Align.CENTER);
         this.cancelButton.setColor(14408667);
         this.cancelButton.setTextColor(-1);
-        this.cancelButton.setClickListener(new ResetClickListener(this));
+        this.cancelButton.setItemClickListener(new ResetClickListener(this));
         v.addItem(this.cancelButton);
         this.shadowSize = (int) TypedValue.applyDimension(1, 4.0f, metrics);
         if (chargeMode) {
@@ -546,7 +552,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
             this.descriptionBottom = this.enableY - ((int) TypedValue.applyDimension(1, 10.0f, metrics));
         }
         this.descriptionText = new WrappedTextView(this.context, v);
-        this.descriptionText.setText(R.string.screensaver_description);
+        this.descriptionText.setTextRes(R.string.screensaver_description);
         this.descriptionText.setTextSizeSp(15.0f);
         this.descriptionText.setTypeface(regularTf);
         this.descriptionText.setTextColor(-1543503873);
@@ -588,25 +594,25 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
         } else {
             this.enableY = (this.screenHeight - ((int) TypedValue.applyDimension(1, 40.0f, metrics))) - ((((int) TypedValue.applyDimension(1, 20.0f, metrics)) + this.buttonHeight) * 2);
         }
-        this.enableButton.layout(this.batteryView.getContentLeft(), this.enableY, this.screenWidth - this.batteryView.getContentLeft(), this.enableY + this.buttonHeight);
+        this.enableButton.layout(this.batteryView.getLeft(), this.enableY, this.screenWidth - this.batteryView.getLeft(), this.enableY + this.buttonHeight);
         if (chargeMode) {
             this.cancelY = this.screenHeight + this.gap;
         } else {
             this.cancelY = ((this.screenHeight - ((int) TypedValue.applyDimension(1, 40.0f, metrics))) - ((int) TypedValue.applyDimension(1, 20.0f, metrics))) - this.buttonHeight;
         }
-        this.cancelButton.layout(this.batteryView.getContentLeft(), this.cancelY, this.screenWidth - this.batteryView.getContentLeft(), this.cancelY + this.buttonHeight);
+        this.cancelButton.layout(this.batteryView.getLeft(), this.cancelY, this.screenWidth - this.batteryView.getLeft(), this.cancelY + this.buttonHeight);
         if (chargeMode) {
             this.descriptionBottom = this.screenHeight + 500;
         } else {
             this.descriptionBottom = this.enableY - ((int) TypedValue.applyDimension(1, 10.0f, metrics));
         }
-        this.descriptionText.layout(this.batteryView.getContentLeft(), 0, this.screenWidth - this.batteryView.getContentLeft(), this.descriptionBottom);
+        this.descriptionText.layout(this.batteryView.getLeft(), 0, this.screenWidth - this.batteryView.getLeft(), this.descriptionBottom);
         if (chargeMode) {
             this.titleY = this.screenHeight + this.gap;
         } else {
             this.titleY = (this.descriptionText.getBottom() - ((int) TypedValue.applyDimension(1, 10.0f, metrics))) - this.titleText.getTextHeight();
         }
-        this.titleText.layout(this.batteryView.getContentLeft(), this.titleY, this.screenWidth - this.batteryView.getContentLeft(), 0);
+        this.titleText.layout(this.batteryView.getLeft(), this.titleY, this.screenWidth - this.batteryView.getLeft(), 0);
         if (chargeMode) {
             this.baseY = this.screenHeight + this.gap;
         } else {
@@ -682,7 +688,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
 
     private void layoutChargeInfo() {
         if (this.chargeTimeText != null) {
-            int layoutLeft = this.batteryView != null ? this.batteryView.getContentLeft() : 0;
+            int layoutLeft = this.batteryView != null ? this.batteryView.getLeft() : 0;
             this.chargeTimeText.measure(this.screenWidth, this.screenHeight);
             this.chargeTimeText.layout(layoutLeft, this.chargeY, 0, 0);
             this.chargeTimeText.setAlign(Paint.Align.LEFT);
@@ -712,9 +718,9 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
             this.titleText.setTextResource(R.string.screensaver_title);
         }
         if (this.descriptionText != null) {
-            this.descriptionText.setText(R.string.screensaver_description);
+            this.descriptionText.setTextRes(R.string.screensaver_description);
             if (this.batteryView != null) {
-                int batteryViewWidth2 = this.batteryView.getContentLeft();
+                int batteryViewWidth2 = this.batteryView.getLeft();
                 this.descriptionText.layout(batteryViewWidth2, 0, this.screenWidth - batteryViewWidth2, this.descriptionBottom);
             }
         }
@@ -745,17 +751,17 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
             if (!is24H) {
                 this.amPmText.layout(this.screenWidth - this.amPmText.getTextWidth() - padding, (this.timeY + this.timeText.getBaseline()) - this.amPmText.getBaseline(), 0, 0);
                 this.amPmText.setAlign(Paint.Align.LEFT);
-                this.amPmText.setVisible(1);
+                this.amPmText.setVisibility(1);
                 this.timeText.layout(((this.screenWidth - this.timeText.getTextWidth()) - this.amPmText.getTextWidth()) - padding, this.timeY, 0, 0);
                 this.timeText.setAlign(Paint.Align.RIGHT);
             } else {
                 this.timeText.layout(this.screenWidth - this.timeText.getTextWidth() - padding, this.timeY, 0, 0);
                 this.timeText.setAlign(Paint.Align.RIGHT);
-                this.amPmText.setVisible(0);
+                this.amPmText.setVisibility(0);
             }
             this.dateY = DisplayUtil.dpToPx(10.0f) + (this.timeY + this.timeText.getTextHeight());
             this.dateText.measure(this.screenWidth, this.screenHeight);
-            this.dateText.layout(this.timeText.getTextX(), this.dateY, 0, 0);
+            this.dateText.layout(this.timeText.getLeft(), this.dateY, 0, 0);
             this.dateText.setAlign(Paint.Align.LEFT);
         }
     }
@@ -796,7 +802,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
         if ((this.stateFlags & 0x2000000) == 33554432) {
             this.screenView.setTranslationX(this.position.x);
             if (this.currentScreen != null) {
-                this.currentScreen.pauseAnimation();
+                this.currentScreen.stopAnimation();
             }
         }
     }
@@ -823,10 +829,10 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
         onNoop();
         if (animate) {
             if (this.currentScreen != null) {
-                this.currentScreen.pauseAnimation();
+                this.currentScreen.stopAnimation();
             }
             if (this.panelListener != null) {
-                this.panelListener.setShown(true);
+                this.panelListener.setPaused(true);
             }
             // Mask 0x600 sets the show bit and clears the hide bit, so the two loops never run
             // together. A second call during the slide is ignored.
@@ -860,7 +866,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
         this.cancelButton.setBackgroundVisible(false);
         if (animate) {
             if (this.currentScreen != null) {
-                this.currentScreen.pauseAnimation();
+                this.currentScreen.stopAnimation();
             }
             // Mask 0x600 sets the hide bit and clears the show bit. A repeat call during the hide
             // slide is ignored.
@@ -1041,7 +1047,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
                 }
                 if ((this.stateFlags & 0x100) == 256 && !this.lastTouchPoint.equals((int) event.getRawX(), (int) event.getRawY())) {
                     if (this.panelListener != null) {
-                        this.panelListener.setShown(true);
+                        this.panelListener.setPaused(true);
                     }
                     dragBy(this.lastTouchPoint.x - this.touchDownPoint.x, this.lastTouchPoint.y - this.touchDownPoint.y);
                     break;
@@ -1100,7 +1106,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
         if (WallpaperManager.getInstance(this.context).getWallpaperInfo() != null) {
             setBackground(this.context.getResources().getDrawable(R.drawable.screensaver_bg));
         }
-        this.currentScreen.resumeAnimation();
+        this.currentScreen.startAnimation();
         if (!this.timerRunning) {
             this.startTime = System.currentTimeMillis();
             this.timerRunning = true;
@@ -1150,10 +1156,10 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
         List<String> admins = CommonUtils.getDeviceAdminPackages(this.context);
         if (processList != null) {
             for (ProcessEntry item : processList) {
-                Log.v(TAG, "killProcessWhichNotInWhiteList item = " + item.packageName);
-                if (!SoftPowerScanTask.isWhitelisted(item.packageName) && !item.packageName.equals("com.alterel.battery") && !admins.contains(item.packageName)) {
-                    Log.v(TAG, "killProcessWhichNotInWhiteList item = " + item.packageName + "; in kill list");
-                    AppPowerUsage usage = costMap.get(item.packageName);
+                Log.v(TAG, "killProcessWhichNotInWhiteList item = " + item.processName);
+                if (!SoftPowerScanTask.isWhitelisted(item.processName) && !item.processName.equals("com.alterel.battery") && !admins.contains(item.processName)) {
+                    Log.v(TAG, "killProcessWhichNotInWhiteList item = " + item.processName + "; in kill list");
+                    AppPowerUsage usage = costMap.get(item.processName);
                     if (usage != null) {
                         Log.v(TAG, "killProcessWhichNotInWhiteList item = " + usage.packageName + "; have power cost info");
                         killList.add(usage.packageName);
@@ -1202,7 +1208,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
     final void cancelAnimations() {
         setAnimating(false);
         this.cancelled = true;
-        this.screenView.scheduleRefresh(80L);
+        this.screenView.setFrameInterval(80L);
         showBillow(0);
         if (this.slideTipText != null) {
             this.slideTipText.setAlpha(0);
@@ -1211,7 +1217,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
             this.chargeTimeText.setNumberAlpha(0);
         }
         if (this.notificationText != null) {
-            this.notificationText.setAlpha(0);
+            this.notificationText.setBaseY(0);
         }
         if (this.animatorSet != null) {
             this.animatorSet.cancel();
@@ -1241,7 +1247,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
             this.floatView.setVisibility(0);
         }
         if ((this.stateFlags & 0x2000000) == 33554432) {
-            this.currentScreen.pauseAnimation();
+            this.currentScreen.stopAnimation();
             setFocusable(false);
             if ((this.stateFlags & 0x20000) != 131072) {
                 setScreenOrientation(false);
@@ -1253,7 +1259,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
                 }
             }
             if (this.panelListener != null) {
-                this.panelListener.setShown(false);
+                this.panelListener.setPaused(false);
             }
         }
     }
@@ -1377,7 +1383,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
     }
 
     private boolean isScreenSaverBlocked() {
-        return !CommonUtils.isKeyguardLocked(this.context) && FullScreenHelper.getInstance(this.context).isFullScreen();
+        return !CommonUtils.isKeyguardLocked(this.context) && OverlayView.getInstance(this.context).isFullScreen();
     }
 
     private boolean canShowWhileCharging() {
@@ -1454,7 +1460,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
 
     /**
      * A null battery, before the first update, leaves everything unchanged. Each call rebuilds the
-     * animators and re-runs relayout for the current mode. A remainingTime above 0 shows the
+     * animators and re-runs relayout for the current mode. An estimatedMinutes above 0 shows the
      * time-left label; otherwise the done label is shown.
      */
     private void refreshBatteryViews(BatteryInfo battery) {
@@ -1464,9 +1470,9 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
             relayout(this.charging);
             if (this.chargeTimeText != null) {
                 this.chargeTimeText.setValue(battery.level);
-                if (battery.remainingTime > 0) {
+                if (battery.estimatedMinutes > 0) {
                     String text = this.context.getString(R.string.screensaver_charge_left_time);
-                    this.chargeTimeText.setLabel(text + " " + new RemainingTimeCalculator(battery.remainingTime, 0.4f).calculate().format().toString());
+                    this.chargeTimeText.setLabel(text + " " + new RemainingTimeCalculator(battery.estimatedMinutes, 0.4f).calculate().format().toString());
                 } else {
                     this.chargeTimeText.setLabel(this.context.getString(R.string.screensaver_charge_left_time_done));
                 }
@@ -1481,9 +1487,9 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
     private void onNoop() {
     }
 
-    private void showBillow(int visible) {
+    void showBillow(int visible) {
         if (this.settingsIcon != null) {
-            this.settingsIcon.setVisible(visible);
+            this.settingsIcon.setVisibility(visible);
         }
     }
 
@@ -1507,7 +1513,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
                 CommonUtils.setKeyguardState(this.context, false);
                 requestShow(false, true);
                 if ((this.stateFlags & 0x10) == 16 && this.currentScreen != null) {
-                    this.currentScreen.resumeAnimation();
+                    this.currentScreen.startAnimation();
                     return;
                 }
                 return;
@@ -1516,7 +1522,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
                 requestHide(true, false);
             }
             if (this.currentScreen != null) {
-                this.currentScreen.pauseAnimation();
+                this.currentScreen.stopAnimation();
             }
         } else if (o instanceof CallStateObservable) {
             // Any non-zero call state sets the in-call bit, which blocks both auto-show checks,
@@ -1614,7 +1620,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
     }
 
     public void reportBatteryStatus(BatteryInfo battery) {
-        ChargingToast.showChargingToast(this.context, 600, battery.temperature, battery.remainingTime, battery.level);
+        ChargingToast.showChargingToast(this.context, 600, battery.state, battery.estimatedMinutes, battery.level);
     }
 
     public void setListener(PanelCallback li) {

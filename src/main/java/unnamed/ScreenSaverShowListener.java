@@ -18,7 +18,7 @@ class ScreenSaverShowListener implements Animator.AnimatorListener {
         owner.cancelAnimations();
         owner.cancelled = false;
         owner.setAnimating(true);
-        owner.screenView.scheduleFrame(10L);
+        owner.screenView.setFrameInterval(10L);
     }
 
     @Override
@@ -27,15 +27,15 @@ class ScreenSaverShowListener implements Animator.AnimatorListener {
         // Persists the final title and description tops recorded by the slide updater.
         SettingsConfig.getInstance(owner.context).setIntSetting("screen_saver_top_title", owner.reservedSize);
         SettingsConfig.getInstance(owner.context).setIntSetting("screen_saver_top_STRING", owner.reservedOffset);
-        owner.panelBackground.setVisible(false);
+        owner.panelBackground.setBackgroundVisible(false);
         // A cancel is consumed once: the flag is reset and the fade-in skipped.
         if (owner.cancelled) {
             owner.cancelled = false;
         } else {
             if (owner.batteryView != null) {
-                owner.batteryView.setBatteryInfo(owner.batteryInfo);
+                owner.batteryView.setState(owner.batteryInfo);
             }
-            owner.fadeInAnimator.start();
+            owner.alphaAnimator.start();
         }
     }
 

@@ -14,7 +14,7 @@ final class SettingButtonListener implements ActionHandler {
 
     @Override
     public final void onAction() {
-        StatsUploader.reportClick
+        EventReporter.reportEvent
                 (CMBatteryApp.getInstance(), "cl_scrs_setting");
 		Intent intent = new Intent(screensaver.context, ElectricizeSettingActivity.class);
         // Opens settings in a new task, as the application context requires. The panel then hides

@@ -100,11 +100,11 @@ public class SettingsConfig {
             case -1:
                 // Not set by the user: fall back to the battery module's default
                 try {
-                    BatteryService2 batteryService2 = CMBatteryApp.getBatteryModule();
+                    BatteryServiceApi batteryService2 = CMBatteryApp.getBatteryModule();
                     if (batteryService2 != null) {
-                        enabled = batteryService2.isTopAppAutoKillEnabled();
+                        enabled = batteryService2.isAccessibilityConnected();
                     } else {
-                        enabled = LocalBatteryConfig.getInstance().isTopAppAutoKillEnabled();
+                        enabled = BatteryService.getInstance().isAccessibilityConnected();
                     }
                 } catch(RemoteException e) {
                     e.printStackTrace();

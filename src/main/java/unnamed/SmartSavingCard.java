@@ -114,7 +114,7 @@ public class SmartSavingCard implements SystemDetailTipView {
     private boolean hasMatchingApp() {
         final OptimizeManager manager = OptimizeManager.getInstance(context);
         final ArrayList whitelist = manager.getWhiteList();
-        ArrayList<OptimizeItem> items = (ArrayList<OptimizeItem>) OptimizeActivity.filterItems(manager.getItems());
+        ArrayList<OptimizeItem> items = (ArrayList<OptimizeItem>) OptimizeActivity.sortItems(manager.getItems());
         for (OptimizeItem item : items) {
             // Only SoftPkgItem entries are checked against the whitelist. An empty item list
             // returns false.

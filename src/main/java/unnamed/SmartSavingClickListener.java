@@ -14,14 +14,14 @@ class SmartSavingClickListener implements View.OnClickListener {
     SmartSavingViewHolder holder;
     final
     SmartSavingCard model;
-    final ShowCard resultModel;
+    final ListItem resultModel;
 
     /**
      * @param holder 所属的 ViewHolder
      * @param model  所属的  Card model
      * @param resultModel  所属的显示卡牌 model
      */
-    SmartSavingClickListener(SmartSavingViewHolder holder, SmartSavingCard model, ShowCard resultModel) {
+    SmartSavingClickListener(SmartSavingViewHolder holder, SmartSavingCard model, ListItem resultModel) {
         this.holder = holder;
         this.model = model;
         this.resultModel = resultModel;
@@ -44,7 +44,7 @@ class SmartSavingClickListener implements View.OnClickListener {
             holder.openScan();
             holder.setState(SmartSavingState.DONE);
         } else {
-            Logger2.logWarning(true, "SmartSavingCardViewHolder", "updateUI: Warring! onClick state = " + holder.state);
+            LogUtil.logWarning(true, "SmartSavingCardViewHolder", "updateUI: Warring! onClick state = " + holder.state);
         }
     }
 

@@ -53,7 +53,7 @@ class SmartSavingViewHolder extends CardViewHolder {
         refreshCard();
     }
 
-    private void setState(SmartSavingState state) {
+    void setState(SmartSavingState state) {
         this.state = state;
         // Persisted before the UI update, so the next updateState reads the same state back.
         stateStore.setCardState(listener, this.state.getValue());

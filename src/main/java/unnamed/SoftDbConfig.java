@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public class SoftDbConfig {
 	
 	private Context context;
-	private SharedPreferences prefs;
+	SharedPreferences prefs;
 	private static SoftDbConfig instance ;
 	private SoftDbConfig(Context context){
 		this.context = context;

@@ -70,7 +70,7 @@ public  class SoftDbManager {
                         record.solution = cursor.getInt(cursor.getColumnIndex("solution"));
                     }
                 } catch (Exception ex) {
-                    Logger2.logError("SoftDbManager", "sql rawQuery error:" + ex.toString());
+                    LogUtil.logError("SoftDbManager", "sql rawQuery error:" + ex.toString());
                 } finally {
                     if (cursor != null)
                         cursor.close();

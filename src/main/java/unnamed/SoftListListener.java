@@ -49,7 +49,7 @@ final class SoftListListener implements Listener
                         e.printStackTrace();
                     }
                 }
-                CMBatteryApp.workHandler.post(new RecordSaver(owner.records));
+                CMBatteryApp.workerHandler.post(new RecordSaver(owner.records));
                 break;
             default:
                 break;

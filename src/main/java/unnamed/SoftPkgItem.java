@@ -46,7 +46,7 @@ public class SoftPkgItem extends OptimizeItem {
         whitelistHelper = WhiteAppsConfig.getInstance(context);
         // Whitelisting is read once, here. Later changes to the stored app state do not update
         // this item.
-        whitelisted = AppEntry.isValidPriority(whitelistHelper.getAppState(packageName).solution);
+        whitelisted = AppEntry.isValidPriority(whitelistHelper.getAppState(packageName).state);
 	}
 
     /**
@@ -193,7 +193,7 @@ public class SoftPkgItem extends OptimizeItem {
 		super.onAction();
 
 		if( mStatus == 3) {
-			EventReporter.scheduleReportSoftClose( mContext, packageName);
+			EventReporter.reportSoftClose( mContext, packageName);
 
 			SystemDetailTipUtils.getInstance( mContext).show( packageName);
 		}

@@ -100,8 +100,8 @@ public class SoftPowerLoader {
         List<ProcessEntry> data =  new ProcessLister().getRunningProcesses(CMBatteryApp.getApp());
         HashSet set = new HashSet();
         for(ProcessEntry p: data) {
-            if(p.packageNames != null && p.packageNames.length > 0) {
-                for(String s: p.packageNames) {
+            if(p.pkgList != null && p.pkgList.length > 0) {
+                for(String s: p.pkgList) {
                     if(!set.contains(s)) {
                         set.add(s);
                     }

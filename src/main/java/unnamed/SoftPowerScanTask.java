@@ -23,7 +23,7 @@ public class SoftPowerScanTask extends ScanTask {
 	final SoftPowerLoader softPowerCache;
 	final PackageManager packageManager;
 
-	public SoftPowerScanTask(Context ctx, ScanCallback callback) {
+	public SoftPowerScanTask(Context ctx, ScanTaskListener callback) {
 		super( ctx, callback);
 		// Created without a Looper, so it binds to the constructing thread's looper. Items are
 		// added there, not on the scan thread.
@@ -87,10 +87,10 @@ public class SoftPowerScanTask extends ScanTask {
 	}
 
 	private String getPackageName( ProcessEntry processEntry) {
-		String pkgName = processEntry.packageName;
-		if( processEntry.packageNames != null && processEntry.packageNames.length > 0) {
+		String pkgName = processEntry.processName;
+		if( processEntry.pkgList != null && processEntry.pkgList.length > 0) {
 			// Prefer the first package name
-			pkgName = processEntry.packageNames[0];
+			pkgName = processEntry.pkgList[0];
 		}
 
 		return pkgName;
@@ -139,7 +139,7 @@ public class SoftPowerScanTask extends ScanTask {
 			return  true;
 		} else {
 			WhiteAppsConfig whitelistHelper = WhiteAppsConfig.getInstance(CMBatteryApp.getInstance().getApplicationContext());
-			return AppEntry.isValidPriority(whitelistHelper.getAppState(packageName).solution);
+			return AppEntry.isValidPriority(whitelistHelper.getAppState(packageName).state);
 		}
 	}
 

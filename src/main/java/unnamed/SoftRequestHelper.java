@@ -39,7 +39,7 @@ public final class SoftRequestHelper {
         params.put("aid", androidId);
         sb.append("aid=" + androidId);
         // 版本号
-        String versionCode = String.valueOf(DeviceInfo.getVersionCode(context));
+        String versionCode = String.valueOf(DeviceInfo.getAppVersionCode(context));
         params.put("av", versionCode);
         sb.append("&av=" + versionCode);
         // 设备
@@ -75,7 +75,7 @@ public final class SoftRequestHelper {
         sb.append("&sv=1.0");
         sb.append("&key=SIGN_KEY_PLACEHOLDER");
         String qk = md5(sb.toString());
-        Logger.log("SoftRequestHelper", "md5:"+qk);
+        LogUtil.log("SoftRequestHelper", "md5:"+qk);
         // md5
         params.put("qk", qk);
         sb.append("&qk="+qk);

@@ -144,7 +144,7 @@ public final class SoftScanItem extends OptimizeItem {
      */
     @Override
     public final boolean optimize() {
-        ErrorReporter.log("SoftScaner", "optimize ");
+        LogUtil.log("SoftScaner", "optimize ");
         return this.status == 1 && super.optimize();
     }
 
@@ -154,7 +154,7 @@ public final class SoftScanItem extends OptimizeItem {
      */
     @Override
     public final boolean onAfterOptimize() {
-        ErrorReporter.log("SoftScaner", "afterOptimize ");
+        LogUtil.log("SoftScaner", "afterOptimize ");
         final Context context = this.context;
         final int uid = this.uid;
         final ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
@@ -200,7 +200,7 @@ public final class SoftScanItem extends OptimizeItem {
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("action", "soft_c");
                 hashMap.put("pkg", s);
-                StatsUploader.send(context, hashMap);
+                EventReporter.reportWithAction(context, "soft_c", hashMap);
             }
             ScanRecordStore.getInstance(this.context).markScanned(this.packageName);
         }

@@ -13,7 +13,7 @@ class StartAnimationClickListener implements ClickListener {
     @Override
     public void onClick(ScreenItem screenItem) {
         StatisticsReporter.report(owner.context, (byte) 17);
-        owner.slideAnimator.start();
+        owner.batteryMoveAnimator.start();
     }
 
 }

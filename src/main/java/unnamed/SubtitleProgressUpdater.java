@@ -17,9 +17,9 @@ class SubtitleProgressUpdater implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animator) {
         float alpha = (float) animator.getAnimatedValue();
         if (owner.notificationText != null) {
-            // Visibility is forced on every frame so a hidden view still shows the fade.
+            // Visibility is forced on every frame so a hidden view still shows the slide.
             owner.notificationText.setVisibility(View.VISIBLE);
-            owner.notificationText.setAlpha((int) alpha);
+            owner.notificationText.setBaseY((int) alpha);
         }
     }
 }

@@ -10,7 +10,7 @@ public class SystemDetailTipUtils {
     private static SystemDetailTipUtils instance;
     Context context;
     private String action;
-    private BroadcastReceiver closeReceiver = null;
+    BroadcastReceiver closeReceiver = null;
     SystemDetailTip tip;
     boolean registered = false;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Card callbacks for dismissal, launch and timeout, plus the card's size and visibility.
  */
-public interface SystemDetailTipView extends ShowCard {
+public interface SystemDetailTipView extends ListItem {
 	public void onDismissed();
 	public void onLaunched();
 	public void onTimeout();

@@ -60,7 +60,6 @@ public class SystemTipConfig {
         XmlResourceParser parser = null;
         try {
             Resources resources = context.getResources();
-            XmlIds xmlIds = BatteryPolicies.xmlIds;
             parser = resources.getXml(R.xml.system_tip_config);
             tipItem = parseTipConfig(parser);
         } catch (Exception e) {

@@ -30,7 +30,7 @@ public class TemperatureUnitListener implements RadioGroup.OnCheckedChangeListen
         // The unit is already saved before this call, so a failing service still keeps the new
         // setting.
         try {
-            MainSettingActivity.getBatteryService(activity).notifyConfigChanged(true);
+            MainSettingActivity.getBatteryService(activity).refreshBattery();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -109,6 +109,18 @@ public class TextItem extends ScreenItem {
     textPaint.setTypeface(tf);
   }
 
+  /**
+   * Distance from the top to the baseline once laid out by its top: LEFT and RIGHT draw on the
+   * bottom edge, which is the measured text height below the top.
+   */
+  public int getBaseline() {
+    return textHeight;
+  }
+
+  public void setBold(boolean bold) {
+    textPaint.setFakeBoldText(bold);
+  }
+
   public void setCenterVertically(boolean center) {
     this.centerVertically = center;
   }

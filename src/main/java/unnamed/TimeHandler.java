@@ -28,7 +28,7 @@ public class TimeHandler extends Handler {
 		super.handleMessage(msg);
 		TextView textView = getTextView();
 		if (textView != null) {
-			textView.setText(new RemainingTimeCalculator(msg.what, 0.4f).calculate().normalize().format().build());
+			textView.setText(new RemainingTimeCalculator(msg.what, 0.4f).calculate().normalize().format());
 		} else {
 			LogUtil.log(false, "TimeHandler", "mTimeHandler.handleMessage: WeakReference is empty.");
 		}

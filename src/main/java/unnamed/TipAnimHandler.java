@@ -29,10 +29,10 @@ class TipAnimHandler extends Handler {
 	public void handleMessage(Message msg) {
         switch (msg.what) {
         case 1:{//显示一键关闭按钮
-            if (host.closeView != null) {
-                host.addViewSafely(host.closeView);
-                host.pendingHide = true;
-                // Schedules the matching hide after 4000 ms. pendingHide stays true until message
+            if (host.mCloseView != null) {
+                host.addViewSafely(host.mCloseView);
+                host.needHide = true;
+                // Schedules the matching hide after 4000 ms. needHide stays true until message
                 // 2 runs.
                 host.handler.sendEmptyMessageDelayed(2, 4000);
                 StatisticsReporter.report(CMBatteryApp.getInstance().getApplicationContext(), (byte) 26);
@@ -43,52 +43,52 @@ class TipAnimHandler extends Handler {
             // Drops any show request still queued on this handler, so the button is not added back
             // right after it is hidden.
             removeMessages(1);
-            if (host.closeView != null) {
-                host.removeViewSafely(host.closeView);
-                host.pendingHide = false;
+            if (host.mCloseView != null) {
+                host.removeViewSafely(host.mCloseView);
+                host.needHide = false;
             }
             break;
         }
         case 3:{//显示指引
-            if (host.guideView != null) {
-                host.addViewSafely(host.guideView);
+            if (host.mGuideView != null) {
+                host.addViewSafely(host.mGuideView);
             }
             break;
         }
         case 4://隐藏指引
-            if (host.guideView != null) {
-                host.removeViewSafely(host.guideView);
+            if (host.mGuideView != null) {
+                host.removeViewSafely(host.mGuideView);
             }
             break;
         case 5:{//显示指引参考线
-            if (host.guideLineView != null) {
-                host.guideLineView.setVisibility(View.VISIBLE);
+            if (host.mGuideLineView != null) {
+                host.mGuideLineView.setVisibility(View.VISIBLE);
             }
             break;
         }
         case 6:{//显示指引指示手指图片
-            if (host.guideFingerView != null) {
-                host.guideFingerView.setVisibility(View.VISIBLE);
+            if (host.mGuideFingerView != null) {
+                host.mGuideFingerView.setVisibility(View.VISIBLE);
             }
             break;
         }
         case 7:{//显示最小化按钮
-            if (host.minView != null) {
-                host.addViewSafely(host.minView);
+            if (host.mMinView != null) {
+                host.addViewSafely(host.mMinView);
                 // The finger animation starts 1500 ms after the minimize button appears.
                 host.handler.sendEmptyMessageDelayed(9,1500);
             }
             break;
         }
         case 8:{//隐藏最小化按钮
-            if (host.minView != null) {
-                host.removeViewSafely(host.minView);
+            if (host.mMinView != null) {
+                host.removeViewSafely(host.mMinView);
             }
             break;
         }
         case 9:{//显示指示最小化手指
-            if (host.minFingerView != null) {
-            	host.minFingerView.startAnimation(AnimationUtils.loadAnimation(host.context, R.anim.close_top_finger_anim));             
+            if (host.mMinFingerView != null) {
+            	host.mMinFingerView.startAnimation(AnimationUtils.loadAnimation(host.mContext, R.anim.close_top_finger_anim));             
             }
             break;
         }

@@ -49,7 +49,7 @@ public class TipWindow extends OverlayWindow {
         WindowManager.LayoutParams params = this.createLayoutParams();
         params.width = -1;
         params.height = -2;
-        if (Compatible.getSdkVersion() >= 15) {
+        if (DeviceInfo.getSdkVersion() >= 15) {
             params.x = 0;
             params.y = -params.height;
             params.gravity = 49;

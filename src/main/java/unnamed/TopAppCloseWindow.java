@@ -245,7 +245,7 @@ public class TopAppCloseWindow
     private boolean isRemoteEnabled()
     {
         boolean ret = false;
-        final BatteryService2 sRemote = CMBatteryApp.getBatteryModule();
+        final BatteryServiceApi sRemote = CMBatteryApp.getBatteryModule();
         if (sRemote != null)
         {
             try
@@ -262,7 +262,7 @@ public class TopAppCloseWindow
     void setRemoteEnabled(final boolean enable)
     {
         // Does nothing when the module is absent.
-        final BatteryService2 sRemote = CMBatteryApp.getBatteryModule();
+        final BatteryServiceApi sRemote = CMBatteryApp.getBatteryModule();
         if (sRemote != null)
         {
             try

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -10,6 +11,7 @@ import android.graphics.Region;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,6 +53,16 @@ public class TwinkleView extends View {
     private RedDotListener redDotListener;
     private Bitmap flippedBitmap;
     TwinklingCallback twinklingCallback;
+
+    /**
+     * Starts with empty star and type lists; nothing is drawn until enabledDraw is set.
+     */
+    public TwinkleView(Context context) {
+        super(context);
+        twinkles = new ArrayList();
+        selectedTypes = new ArrayList();
+        scale = 1.0f;
+    }
 
     public void setRedDotListener(RedDotListener redDotListener) {
         this.redDotListener = redDotListener;

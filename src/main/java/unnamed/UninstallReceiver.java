@@ -36,6 +36,7 @@ public class UninstallReceiver extends BroadcastReceiver {
     public void register(Context context) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.PACKAGE_REMOVED");
+        filter.addAction(Intent.ACTION_PACKAGE_RESTARTED);
         // PACKAGE_REMOVED carries a package: URI. Without this scheme the filter would not match
         // it.
         filter.addDataScheme("package");
@@ -44,6 +45,9 @@ public class UninstallReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (intent != null) {
+            forwardCompletion(context, intent);
+        }
         if ((intent == null)
                 || (!"android.intent.action.PACKAGE_REMOVED".equals(intent
                         .getAction())))
@@ -70,6 +74,26 @@ public class UninstallReceiver extends BroadcastReceiver {
             String pkgName = cn.getPackageName();
             reportUninstall(context, pkg, pkgName, clsName);
         }
+    }
+
+    /**
+     * Tells the app's own receivers, by the uid, that an app was force-stopped (PACKAGE_RESTARTED)
+     * or uninstalled (PACKAGE_REMOVED, not as part of an update).
+     */
+    private void forwardCompletion(Context context, Intent intent) {
+        String action;
+        if (Intent.ACTION_PACKAGE_RESTARTED.equals(intent.getAction())) {
+            action = "com.alterel.battery.APP_FORCE_STOP_COMPLETED";
+        } else if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+            action = "com.alterel.battery.APP_UNINSTALL_COMPLETED";
+        } else {
+            return;
+        }
+        Intent done = new Intent(action);
+        // Addressed to this app, so its manifest receivers get it too.
+        done.setPackage(context.getPackageName());
+        done.putExtra(Intent.EXTRA_UID, intent.getIntExtra(Intent.EXTRA_UID, -1));
+        context.sendBroadcast(done);
     }
 
     /**

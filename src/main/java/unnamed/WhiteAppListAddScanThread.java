@@ -56,7 +56,7 @@ public class WhiteAppListAddScanThread extends Thread {
             // and "android".
             if(appInfo == null || (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM || "com.alterel.battery".equals(appInfo.packageName) || "android".equals(appInfo.packageName))
                 continue;
-            int priority = config.getAppState(appInfo.packageName).priority;
+            int priority = config.getAppState(appInfo.packageName).state;
             // The inverse of the whitelist scan. Apps that already hold a valid priority are
             // skipped, so only apps not yet whitelisted are listed.
             if(AppEntry.isValidPriority(priority))

@@ -50,7 +50,7 @@ public class WhiteAppListScanThread extends Thread {
             // "android" package.
             if(appinfo == null || (appinfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM || "com.alterel.battery".equals(appinfo.packageName) || "android".equals(appinfo.packageName))
                 continue;
-            int priority = config.getAppState(appinfo.packageName).priority;
+            int priority = config.getAppState(appinfo.packageName).state;
             // Keeps only apps with a valid whitelist priority. The add-screen scan keeps the
             // opposite set.
             if(!AppEntry.isValidPriority(priority))

@@ -66,9 +66,9 @@ public class WhiteListDialog extends Dialog implements View.OnClickListener {
      * An app counts as whitelisted when its configured priority passes AppEntry.isValidPriority.
      */
     private boolean isInWhiteList(String pkgName) {
-        IniParser parser = WhiteAppsConfig.getInstance(mContext);
+        WhiteAppsConfig parser = WhiteAppsConfig.getInstance(mContext);
         AppState appState = parser.getAppState(pkgName);
-        return AppEntry.isValidPriority(appState.priority);
+        return AppEntry.isValidPriority(appState.state);
     }
 
     public void bindData(SoftPkgItem softPkgItem) {
@@ -98,12 +98,12 @@ public class WhiteListDialog extends Dialog implements View.OnClickListener {
             OptimizeManager.getInstance(v.getContext()).reset();
             this.dismiss();
             if (mListener != null) {
-                mListener.onResult(true);
+                mListener.onConfirm(true);
             }
         } else if (mPositiveButton == v) {
             this.dismiss();
             if (mListener != null) {
-                mListener.onResult(false);
+                mListener.onConfirm(false);
             }
         } else if (mNegativeButton == v) {
             // Opens the kill activity only for the first rank entry whose label equals the dialog
@@ -118,7 +118,7 @@ public class WhiteListDialog extends Dialog implements View.OnClickListener {
                 }
             }
             if (mListener != null) {
-                mListener.onResult(false);
+                mListener.onConfirm(false);
             }
         }
     }

@@ -32,7 +32,7 @@ public final class WhiteListResultCallback implements WhiteListCallback {
 			item.setStatus(2);
 			OptimizeActivity.getAdapter(this.activity).notifyDataSetChanged();
 			Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.add_to_white_sec), Toast.LENGTH_SHORT).show();
-			StatsUploader.send(hostActivity, "da_opt_whitelist", item.getPackageName());
+			EventReporter.reportFromActivityExtra(hostActivity, "da_opt_whitelist", item.getPackageName());
 		}
     }
 }

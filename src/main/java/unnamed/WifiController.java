@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
 /**
- * Singleton for Wi-Fi. The receiver compares initialState with the level to tell when to notify.
+ * Singleton for Wi-Fi. The receiver compares initialState with the state to tell when to notify.
  */
 public final class WifiController extends ToggleController {
     private static WifiController instance;
@@ -35,22 +35,21 @@ public final class WifiController extends ToggleController {
         // Wi-Fi states 2 and 3 are enabling and enabled, so a radio that is starting counts as on.
         if (this.wifiState != 3 && this.wifiState != 2) {
             this.enabled = false;
-            this.level = 0;
+            this.state = 0;
         } else {
             this.enabled = true;
-            this.level = 1;
+            this.state = 1;
         }
-        // Set only on the first read. After that the receiver uses it as the last level it
+        // Set only on the first read. After that the receiver uses it as the last state it
         // reported.
         if (this.initialState == -1) {
-            this.initialState = this.level;
+            this.initialState = this.state;
         }
         return this.enabled;
     }
 
-    @Override // unnamed.ToggleController
     public final boolean disable() {
-        // enabled drops at once, but level and wifiState change only on the next isEnabled call.
+        // enabled drops at once, but state and wifiState change only on the next isEnabled call.
         this.enabled = false;
         this.wifiManager.setWifiEnabled(false);
         return true;

@@ -27,11 +27,11 @@ final class WifiStateReceiver extends BroadcastReceiver {
                 NetworkInfo.DetailedState state = ((NetworkInfo) intent.getParcelableExtra("networkInfo")).getDetailedState();
                 this.controller.connected = state == NetworkInfo.DetailedState.CONNECTED;
             }
-            // Notifies only when the on/off level differs from the last one reported. A change in
+            // Notifies only when the on/off state differs from the last one reported. A change in
             // connection alone does not notify.
-            if (this.controller.initialState != this.controller.level) {
-                this.controller.initialState = this.controller.level;
-                this.controller.notifyChanged();
+            if (this.controller.initialState != this.controller.state) {
+                this.controller.initialState = this.controller.state;
+                this.controller.notifyListeners();
             }
         }
     }

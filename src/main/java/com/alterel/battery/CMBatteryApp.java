@@ -19,35 +19,35 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 
 import unnamed.ProcessRole;
-import unnamed.StatsReporter;
+import unnamed.ReportPrefs;
 import unnamed.DeviceInfoReport;
 import unnamed.CrashHandler;
 import unnamed.ReferrerReport;
 import unnamed.ReportDispatcher;
-import unnamed.AppHelper;
-import unnamed.AppHelperFactory;
+import unnamed.RequestQueue;
+import unnamed.Volley;
 import unnamed.ActivityTracker;
 import unnamed.AppInitTask;
 import unnamed.AppStateCallback;
 import unnamed.EmptyCallback;
 import unnamed.ScreenEventListener;
 import unnamed.LayoutIds;
-import unnamed.PrefStore;
-import unnamed.Constants;
+import unnamed.PowerHelper;
+import unnamed.BatteryPolicies;
 import unnamed.SoftDbFile;
 import unnamed.ProcessMonitorScheduler;
 import unnamed.ScreenSaverFacade;
 import unnamed.BatteryServiceClient;
-import unnamed.NotifyCallback;
+import unnamed.BatteryServiceApi;
 
 public class CMBatteryApp extends Application {
 	
 	protected static CMBatteryApp instance;
 	
-	private static AppHelper helper;
+	private static RequestQueue helper;
 	private static ContentResolver contentResolver;
 
-	private static NotifyCallback batteryModule = null;
+	private static BatteryServiceApi batteryModule = null;
 	
 	/**
 	 * Created once per process when the class loads. Work posted to workerHandler runs in order on
@@ -71,7 +71,7 @@ public class CMBatteryApp extends Application {
 		return instance.taskManager;
 	}
 
-	public static NotifyCallback setBatteryModule(NotifyCallback batteryModule) {
+	public static BatteryServiceApi setBatteryModule(BatteryServiceApi batteryModule) {
 		CMBatteryApp.batteryModule = batteryModule;
 		return batteryModule;
 	}
@@ -98,8 +98,8 @@ public class CMBatteryApp extends Application {
 		CrashHandler.getInstance().initialize(this.getApplicationContext());
 		// The first-enter flag is set before the reports go out. Report 2 is sent once. Report 3
 		// is sent only if "soft_db_version" is stored and non-empty.
-		if(!StatsReporter.getInstance(this.getApplicationContext()).isFirstEnter()){
-			StatsReporter.getInstance(this.getApplicationContext()).setFirstEnter(true);
+		if(!ReportPrefs.getInstance(this.getApplicationContext()).isFirstEnter()){
+			ReportPrefs.getInstance(this.getApplicationContext()).setFirstEnter(true);
 			new ReferrerReport(this.getApplicationContext() ,(byte) 2,"", 
 					(byte) 0, (byte) 0);
 			String soft_db_version = 
@@ -114,10 +114,10 @@ public class CMBatteryApp extends Application {
 		
 		registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
 		
-		// getApp() returns null until this line. PrefStore and the helper below depend on it.
+		// getApp() returns null until this line. PowerHelper and the helper below depend on it.
 		this.app = this;
-		PrefStore.init(app);
-		helper = AppHelperFactory.create(app);
+		PowerHelper.init(app);
+		helper = Volley.newRequestQueue(app);
 		contentResolver = this.getContentResolver();
 		// The process name must be known before ProcessRole is set up. The role checks below
 		// depend on it.
@@ -131,7 +131,7 @@ public class CMBatteryApp extends Application {
 		// reports and monitoring.
 		if(ProcessRole.isMainProcess()){
 			ScreenSaverFacade screenSaver = ScreenSaverFacade.getInstance(this.app);
-			LayoutIds layoutIds = Constants.layoutIds;
+			LayoutIds layoutIds = BatteryPolicies.HEALTH_RULE;
 			screenSaver.setLevel(R.layout.screensaver_knob);
 			ScreenSaverFacade.getInstance(this.app).resetViews();
 			startService(new Intent(this.app,BatteryBackService.class));
@@ -144,7 +144,7 @@ public class CMBatteryApp extends Application {
 			ProcessMonitorScheduler.startMonitor(CMBatteryApp.getApp());
 		}
 	}
-	public static NotifyCallback getBatteryModule() {
+	public static BatteryServiceApi getBatteryModule() {
 		return batteryModule;
 	}
 	
@@ -181,8 +181,12 @@ public class CMBatteryApp extends Application {
         }
 	    return getApplicationInfo().processName;
 	}
-	public static AppHelper getHelper(){
+	public static RequestQueue getAppComponent(){
 		return helper;
+	}
+
+	public static ContentResolver getAppResolver(){
+		return contentResolver;
 	}
 	/**
 	 * Only the first call creates, wires and binds the client. Later calls do nothing.

@@ -33,7 +33,7 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.ScanAnimator;
+import unnamed.ScanController;
 import unnamed.ConfigValues;
 import unnamed.IconLoader;
 import unnamed.LogUtil;
@@ -44,8 +44,7 @@ import unnamed.DeviceInfo;
 import unnamed.FeedbackHelper;
 import unnamed.RemainingTimeCalculator;
 import unnamed.ReportPrefs;
-import unnamed.ClickEvent;
-import unnamed.ClickType;
+import unnamed.ClickTarget;
 import unnamed.ClickReporter;
 import unnamed.StatisticsReporter;
 import unnamed.BatteryReporter;
@@ -79,6 +78,7 @@ import unnamed.HelpUtil;
 public class MainActivity extends BaseBatteryActivity implements View.OnClickListener, View.OnKeyListener, View.OnTouchListener, Animation.AnimationListener, OnStatusChangeListener, PanelCallback {
 
     public static boolean sStarted = false;
+    public static boolean accessNotified;
 
     private static boolean sDestroyed = false;
 
@@ -117,7 +117,7 @@ public class MainActivity extends BaseBatteryActivity implements View.OnClickLis
     private Animation billowFadeOutAnim;
 
     private SpinAnimator ballAnimator;
-    private ScanAnimator scanAnimator;
+    private ScanController scanAnimator;
     private ScanningView scanningView = null;
 
     private OptimizeManager scanManager;
@@ -157,7 +157,7 @@ public class MainActivity extends BaseBatteryActivity implements View.OnClickLis
     private int touchSlop = DisplayUtil.dpToPx(40.0F);
 
     // Accessors used by the helper classes bound to this activity
-    public static ScanAnimator getScanAnimator(MainActivity activity) {
+    public static ScanController getScanAnimator(MainActivity activity) {
         return activity.scanAnimator;
     }
 
@@ -258,7 +258,7 @@ public class MainActivity extends BaseBatteryActivity implements View.OnClickLis
             NotificationHelper3.invokeWithInt(getApplicationContext(), batteryService, stateCode);
             boolean isFull = ConfigValues.getPowerState() == 1;
             NotificationHelper3.applyFlag(getApplicationContext(), batteryService, isFull);
-            NotificationHelper3.applyOtherFlag(getApplicationContext(), CMBatteryApp.getLaunchState(), SplashActivity.sNotifyFlag);
+            NotificationHelper3.applyOtherFlag(getApplicationContext(), CMBatteryApp.getBatteryModule(), SplashActivity.sNotifyFlag);
             currentState = batteryStateCode;
             // The main-page event is reported once per activity instance, with true for any
             // battery status other than 0.
@@ -279,6 +279,7 @@ public class MainActivity extends BaseBatteryActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MainActivity.sDestroyed = false;
+        MainActivity.sStarted = true;
 
         // cancel the pending exit task
         CMBatteryApp.workerHandler.removeCallbacks(delayedExitTask);
@@ -335,7 +336,7 @@ public class MainActivity extends BaseBatteryActivity implements View.OnClickLis
      * reporter, then builds the daily reporter only on the first resume of a new day.
      */
     protected void reportDaily() {
-        DailyAndNewInstallReportReceiver.schedule(this);
+        DailyAndNewInstallReportReceiver.scheduleDailyReport(this);
         ClickReporter cr1 = null;
         if (ReportPrefs.getInstance(getApplicationContext()).isStatusbarNotifyEnabled()) {
             // The third byte is 3 when merge state is on, 1 when only the status bar notification
@@ -526,8 +527,8 @@ public class MainActivity extends BaseBatteryActivity implements View.OnClickLis
     public void startScan(int status) {
         scanningView.setPreAnimFinishCallBack(new MainActivityCallback(this));
         scanningView.start(status);
-        scanAnimator = new ScanAnimator(scanningView);
-        scanAnimator.setProgressListener(new ScanProgressListener(this));
+        scanAnimator = new ScanController(scanningView);
+        scanAnimator.setListener(new ScanProgressListener(this));
     }
 
     @Override
@@ -636,7 +637,7 @@ public class MainActivity extends BaseBatteryActivity implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.menu_layout) {
-            new ClickEvent(getApplicationContext(), ClickType.MENU, this.menuDot.getVisibility() == View.VISIBLE ? true : false);
+            new ClickReporter(getApplicationContext(), ClickTarget.MENU, this.menuDot.getVisibility() == View.VISIBLE ? true : false);
             if (!this.inputLocked) {
                 menuPopup.showAsDropDown(findViewById(R.id.menu));
                 menuPopup.update();
@@ -650,14 +651,14 @@ public class MainActivity extends BaseBatteryActivity implements View.OnClickLis
                 overridePendingTransition(R.anim.activity_scale_up_enter, R.anim.activity_scale_up_exit);
             }
             menuPopup.dismiss();
-            new ClickEvent(getApplicationContext(), ClickType.SAVING_IGNORE_LIST, false);
+            new ClickReporter(getApplicationContext(), ClickTarget.SAVING_IGNORE_LIST, false);
         } else if (id == R.id.menu_settings) {
             startActivity(new Intent(this, MainSettingActivity.class));
             if (DeviceInfo.getSdkVersion() != android.os.Build.VERSION_CODES.KITKAT) {
                 overridePendingTransition(R.anim.activity_scale_up_enter, R.anim.activity_scale_up_exit);
             }
             menuPopup.dismiss();
-            new ClickEvent(getApplicationContext(), ClickType.SETTINGS, false);
+            new ClickReporter(getApplicationContext(), ClickTarget.SETTINGS, false);
         } else if (id == R.id.menu_help_us) {
             Intent feedbackIntent = HelpUtil.getFeedbackIntent(getApplicationContext());
             // With no feedback intent available, the help page opens instead. A returned intent
@@ -669,11 +670,11 @@ public class MainActivity extends BaseBatteryActivity implements View.OnClickLis
                 startActivity(feedbackIntent);
             }
             menuPopup.dismiss();
-            new ClickEvent(getApplicationContext(), ClickType.HELP_US_TRANSLATE, false);
+            new ClickReporter(getApplicationContext(), ClickTarget.HELP_US_TRANSLATE, false);
         } else if (id == R.id.menu_join_us) {
             JoinBetaHelper.joinBeta(this);
             menuPopup.dismiss();
-            new ClickEvent(getApplicationContext(), ClickType.JOIN_BETA_USER, false);
+            new ClickReporter(getApplicationContext(), ClickTarget.JOIN_BETA_USER, false);
         } else if (id == R.id.icon_menu_update_layout) {
             String packageName = getPackageName();
             try {
@@ -686,11 +687,11 @@ public class MainActivity extends BaseBatteryActivity implements View.OnClickLis
                 startActivity(webIntent);
             }
             menuPopup.dismiss();
-            new ClickEvent(getApplicationContext(), ClickType.UPDATE, this.updateDot.getVisibility() == View.VISIBLE ? true : false);
+            new ClickReporter(getApplicationContext(), ClickTarget.UPDATE, this.updateDot.getVisibility() == View.VISIBLE ? true : false);
         } else if (id == R.id.icon_menu_rating_layout) {
             startActivity(new Intent(this, RatingDialogActivity.class));
             menuPopup.dismiss();
-            new ClickEvent(getApplicationContext(), ClickType.RATE, this.ratingDot.getVisibility() == View.VISIBLE ? true : false);
+            new ClickReporter(getApplicationContext(), ClickTarget.RATE, this.ratingDot.getVisibility() == View.VISIBLE ? true : false);
         } else if (id == R.id.icon_menu_feedback_layout) {
             int mailAppCount = FeedbackHelper.countMailApps(getApplicationContext());
             // More than one mail app shows a chooser dialog. Exactly one sends the feedback mail
@@ -703,11 +704,11 @@ public class MainActivity extends BaseBatteryActivity implements View.OnClickLis
                 JoinBetaHelper.joinBeta(this);
             }
             menuPopup.dismiss();
-            new ClickEvent(getApplicationContext(), ClickType.FEEDBACK, this.feedbackDot.getVisibility() == View.VISIBLE ? true : false);
+            new ClickReporter(getApplicationContext(), ClickTarget.FEEDBACK, this.feedbackDot.getVisibility() == View.VISIBLE ? true : false);
         } else if (id == R.id.icon_menu_about_layout) {
             startActivity(new Intent(this, AboutActivity.class));
             menuPopup.dismiss();
-            new ClickEvent(getApplicationContext(), ClickType.ABOUT, this.aboutDot.getVisibility() == View.VISIBLE ? true : false);
+            new ClickReporter(getApplicationContext(), ClickTarget.ABOUT, this.aboutDot.getVisibility() == View.VISIBLE ? true : false);
         }
     }
 

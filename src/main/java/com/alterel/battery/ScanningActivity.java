@@ -18,18 +18,18 @@ import java.text.DateFormat;
 import java.util.Date;
 
 import unnamed.ScanController;
-import unnamed.DeviceInfo;
-import unnamed.ScanSource;
-import unnamed.StatsReporter;
+import unnamed.ConfigValues;
+import unnamed.PageTarget;
+import unnamed.ReportPrefs;
 import unnamed.ClickReporter;
-import unnamed.ReportEvent;
+import unnamed.BatteryReporter;
 import unnamed.ScanStopHandler;
 import unnamed.ScanProgressListener2;
 import unnamed.NotificationHelper3;
-import unnamed.NotificationUtils;
+import unnamed.BatteryNotifier;
 import unnamed.OptimizeManager;
 import unnamed.OnStatusChangeListener;
-import unnamed.BatteryFormatter;
+import unnamed.SettingsConfig;
 
 /**
  * Shows the scan screen. Listens for scan status changes and for the end of the background fade
@@ -125,14 +125,14 @@ public class ScanningActivity extends Activity implements
 	  resumeCount = 0;
       // A missing "from" extra counts as the main source.
       fromSource = this.getIntent().getIntExtra("from",
-          ScanSource.MAIN.getCode());
+          PageTarget.MAIN.getCode());
       
       // Entry from the notification reports the click and reloads the notify switch. onNewIntent
       // repeats this for a reused activity.
-      if (fromSource == ScanSource.NF_TO_MAIN.getCode()) {
+      if (fromSource == PageTarget.NF_TO_MAIN.getCode()) {
           reportMergeClick();
-          DeviceInfo.load(this.getApplicationContext());
-          SplashActivity.notifySwitchOn = (DeviceInfo.getNotifySwitch() == 1);
+          ConfigValues.refreshConfig(this.getApplicationContext());
+          SplashActivity.sNotifyFlag = (ConfigValues.getNotifyFlag() == 1);
         }
       
   }
@@ -143,8 +143,8 @@ public class ScanningActivity extends Activity implements
   protected void reportDailyStats() {
       DailyAndNewInstallReportReceiver.scheduleDailyReport(this);
 
-      if(StatsReporter.getInstance(this.getApplicationContext()).isStatusbarNotifyEnabled()){
-          int state = StatsReporter.getInstance(this.getApplicationContext()).isMergeState() ? 
+      if(ReportPrefs.getInstance(this.getApplicationContext()).isStatusbarNotifyEnabled()){
+          int state = ReportPrefs.getInstance(this.getApplicationContext()).isMergeState() ? 
           		3 : 1;
           new ClickReporter(this.getApplicationContext(),(byte) 4, 
           		(byte)state, (byte) 0);
@@ -153,7 +153,7 @@ public class ScanningActivity extends Activity implements
               		(byte) 2, (byte) 0);
           	}
 
-      long lastReportTime = StatsReporter.getInstance(this.getApplicationContext()).
+      long lastReportTime = ReportPrefs.getInstance(this.getApplicationContext()).
     		  	getMainLastReportTime();
       // Days are compared as locale-formatted date strings, so the second report fires when the
       // local date changes, not every 24 h.
@@ -174,11 +174,11 @@ public class ScanningActivity extends Activity implements
               || !currentDate.equals(lastReportDate)) {
     		  // The time is saved before sending, so further resumes on the same day skip report
     		  // 2.
-    		  StatsReporter.getInstance(this.getApplicationContext()).
+    		  ReportPrefs.getInstance(this.getApplicationContext()).
             setMainLastReportTime(System.currentTimeMillis());
 
-          if(StatsReporter.getInstance(this.getApplicationContext()).isStatusbarNotifyEnabled()){
-              int state = StatsReporter.getInstance(this.getApplicationContext()).isMergeState() ? 
+          if(ReportPrefs.getInstance(this.getApplicationContext()).isStatusbarNotifyEnabled()){
+              int state = ReportPrefs.getInstance(this.getApplicationContext()).isMergeState() ? 
               		3 : 1;
         	  new ClickReporter(this.getApplicationContext(), (byte) 2, 
               		(byte)state, (byte) 0);
@@ -307,12 +307,12 @@ public class ScanningActivity extends Activity implements
   protected void onNewIntent(Intent intent) {
       super.onNewIntent(intent);
       fromSource = intent.getIntExtra("from",
-          ScanSource.MAIN.getCode());
+          PageTarget.MAIN.getCode());
       
-      if (fromSource == ScanSource.NF_TO_MAIN.getCode()) {
+      if (fromSource == PageTarget.NF_TO_MAIN.getCode()) {
           reportMergeClick();
-          DeviceInfo.load(this.getApplicationContext());
-          SplashActivity.notifySwitchOn = (DeviceInfo.getNotifySwitch() == 1);
+          ConfigValues.refreshConfig(this.getApplicationContext());
+          SplashActivity.sNotifyFlag = (ConfigValues.getNotifyFlag() == 1);
         }
     }
   /**
@@ -322,11 +322,11 @@ public class ScanningActivity extends Activity implements
   private void updateBatteryInfo(){
       Log.d("ScanningActivity", "BatteryService: " + CMBatteryApp.getBatteryModule());
       NotificationHelper3.runDelayed(this.getApplicationContext(), CMBatteryApp.getBatteryModule());
-      int battery_lvl = DeviceInfo.getBatteryLevel();
+      int battery_lvl = ConfigValues.getUserStatus();
       NotificationHelper3.invokeWithInt(this.getApplicationContext(),CMBatteryApp.getBatteryModule(),battery_lvl);
-      boolean bStatusbarToggle = DeviceInfo.getStatusbarSwitch() == 1; 
+      boolean bStatusbarToggle = ConfigValues.getPowerState() == 1; 
       NotificationHelper3.applyFlag(this.getApplicationContext(), CMBatteryApp.getBatteryModule(), bStatusbarToggle);
-      NotificationHelper3.applyOtherFlag(this.getApplicationContext(), CMBatteryApp.getBatteryModule(), SplashActivity.notifySwitchOn);
+      NotificationHelper3.applyOtherFlag(this.getApplicationContext(), CMBatteryApp.getBatteryModule(), SplashActivity.sNotifyFlag);
   }
   
   private void reportMergeClick() {
@@ -340,16 +340,16 @@ public class ScanningActivity extends Activity implements
               ? 1 : 2;
 
       if (from == 2) {
-          NotificationUtils.cancelAll(ctx);
+          BatteryNotifier.cancelAll(ctx);
       }
 
       // Defaults are area 2 and scenario 1. All values are cast to byte.
       final int area = getIntent().getIntExtra("click_area", 2);
       final int scenario = getIntent().getIntExtra("scenario",
               1);
-      final int state=BatteryFormatter.getInstance(this.getApplicationContext()).isStatusbarEnabled()?
+      final int state=SettingsConfig.getInstance(this.getApplicationContext()).isStatusbarEnabled()?
 	  		5 : 1;
-      new ReportEvent(ctx, (byte) 1, (byte)state, 
+      new BatteryReporter(ctx, (byte) 1, (byte)state, 
     		  		  (byte)from, (byte)scenario,(byte)3,(byte)area);
       new ClickReporter(ctx, (byte) 8, (byte) 0, (byte) 0);
   }

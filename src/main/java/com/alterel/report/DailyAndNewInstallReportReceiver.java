@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -61,7 +62,7 @@ public class DailyAndNewInstallReportReceiver extends BroadcastReceiver {
 		// setup next repeat report alarm
 		if (trigger > now) {
 			am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-					trigger - now, intervalMills, pi);
+					SystemClock.elapsedRealtime() + trigger - now, intervalMills, pi);
 		} else {
 			am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 					0, intervalMills, pi);
@@ -106,15 +107,15 @@ public class DailyAndNewInstallReportReceiver extends BroadcastReceiver {
 				direct = 3;
 			}
 
-			int isShowNotification =  SettingsConfig.getInstance(context).isNotificationEnabled() ? 1 : 0;
+			int isShowNotification =  SettingsConfig.getInstance(context).isStatusbarEnabled() ? 1 : 0;
 			new ClickReporter(context, (byte)1, (byte)direct, (byte)isShowNotification);
 			// Each enabled switch adds its own click report and counter report.
-			if (SettingsConfig.getInstance(context).isPrimarySwitchOn()) {
+			if (SettingsConfig.getInstance(context).isScreensaverShown()) {
 
 				new ClickReporter(context,(byte)5,(byte)0,(byte)0);
 				new ReportCounter(context, (byte)1, (byte)0);
 			}
-			if (SettingsConfig.getInstance(context).isSecondarySwitchOn()) {
+			if (SettingsConfig.getInstance(context).isSmartPowerSaving()) {
 
 				new ClickReporter(context,(byte)6,(byte)0,(byte)0);
 				new ReportCounter(context, (byte)2, (byte)0);
@@ -126,7 +127,7 @@ public class DailyAndNewInstallReportReceiver extends BroadcastReceiver {
 				new ReportCounter(context, (byte)3, (byte)0);
 
 			}
-			if (SettingsConfig.getInstance(context).isExtraSwitchOn()) {
+			if (SettingsConfig.getInstance(context).isCompleteRingtoneSaving()) {
 
 				new ReportCounter(context,  (byte)4, (byte)0);
 			}

@@ -23,6 +23,7 @@ public class CrashReportService extends IntentService {
 	public static final String EXTRA_URL = "extra_url";
 	
     static boolean reportEnabled = false;
+    static boolean uploadFailed = false;
 
 	// Called from the report thread to request the given URL.
 	public static void sendReport(CrashReportService svc, String url) {
@@ -111,6 +112,14 @@ public class CrashReportService extends IntentService {
 
     public static boolean isReportEnabled() {
         return CrashReportService.reportEnabled;
+    }
+
+    public static void setUploadFailed(boolean failed) {
+        CrashReportService.uploadFailed = failed;
+    }
+
+    public static boolean isUploadFailed() {
+        return CrashReportService.uploadFailed;
     }
 
 

@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import java.io.File;
 
-import unnamed.CrashIds;
-import unnamed.CrashLayouts;
+import unnamed.ResourceIds;
+import unnamed.LayoutIds;
 import unnamed.CrashManager;
 import unnamed.LogItemClickListener;
 import unnamed.LogItemLongClickListener;
@@ -26,18 +26,18 @@ public class LogActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // The layout must be set before any findViewById call below.
-        setContentView(CrashLayouts.main);
+        setContentView(LayoutIds.main);
         
         logFiles = CrashManager.getLogManager().getLogFiles();
         // An empty log list shows the no-data view. The list itself is still set up.
         if (logFiles.length <= 0) {
-        	findViewById(CrashIds.nodata).setVisibility(View.VISIBLE);
+        	findViewById(ResourceIds.nodata).setVisibility(View.VISIBLE);
         } else {
-        	findViewById(CrashIds.nodata).setVisibility(View.GONE);
+        	findViewById(ResourceIds.nodata).setVisibility(View.GONE);
         }
         
-        logList  = (ListView)findViewById(CrashIds.loglist);
-        logText  = (EditText)findViewById(CrashIds.log_text);
+        logList  = (ListView)findViewById(ResourceIds.loglist);
+        logText  = (EditText)findViewById(ResourceIds.log_text);
 
         
         logList.setOnItemClickListener(new LogItemClickListener(this));

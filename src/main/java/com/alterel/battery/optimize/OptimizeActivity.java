@@ -45,29 +45,29 @@ import java.util.Iterator;
 
 import unnamed.AppEntry;
 import unnamed.BackgroundWorker;
-import unnamed.BatteryFormatter;
-import unnamed.BatteryStatus;
+import unnamed.SettingsConfig;
+import unnamed.BatteryInfo;
+import unnamed.BatteryServiceApi;
 import unnamed.BatteryTimeEstimator;
 import unnamed.BluetoothItem;
 import unnamed.ClickReporter;
-import unnamed.ContactHelper;
-import unnamed.DeviceChecker;
+import unnamed.JoinBetaHelper;
+import unnamed.DeviceInfo;
 import unnamed.DurationReporter;
-import unnamed.ActionReporter;
-import unnamed.ActionType;
+import unnamed.ClickTarget;
 import unnamed.EventReporter;
 import unnamed.FeedbackHelper;
 import unnamed.FloatViewManager;
-import unnamed.HelpLinkHelper;
+import unnamed.HelpUtil;
 import unnamed.ItemPriorityComparator;
 import unnamed.ListDecorator;
 import unnamed.ListHeightLayoutListener;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.MenuButtonClickListener;
 import unnamed.MenuKeyListener;
 import unnamed.NotificationHelper3;
-import unnamed.NotificationUtils;
-import unnamed.NotifySource;
+import unnamed.BatteryNotifier;
+import unnamed.PageTarget;
 import unnamed.OnFinishListener;
 import unnamed.OnItemStatusListener;
 import unnamed.OnStatusChangeListener;
@@ -80,8 +80,8 @@ import unnamed.OptimizeListListener;
 import unnamed.OptimizeManager;
 import unnamed.PopupMenuKeyListener;
 import unnamed.PopupOpenClickListener;
-import unnamed.PrefKeys;
-import unnamed.ReportEvent;
+import unnamed.TimeEstimatorFacade;
+import unnamed.BatteryReporter;
 import unnamed.RemainingTimeCalculator;
 import unnamed.ScanRefreshCallback;
 import unnamed.SoftPkgItem;
@@ -92,7 +92,7 @@ import unnamed.WhiteListClickListener;
 import unnamed.WhiteListDialog;
 import unnamed.WhitelistConfirmListener;
 import unnamed.BaseBatteryActivity;
-import unnamed.BatteryManager;
+import unnamed.BatteryMonitor;
 
 @SuppressLint("ResourceAsColor")
 public class OptimizeActivity extends BaseBatteryActivity implements
@@ -170,12 +170,168 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 
 	private Handler mHandler = new OptimizeHandler(this);
 
+	/**
+	 * Rows queued for the exit animation (message 2); the ListDecorator empties it.
+	 */
+	private ArrayList mAnimationList = new ArrayList();
+	private int mContentHeight;
+	private int mItemCount;
+	private int mResultCount;
+
+	/*
+	 * Accessors for the handler and listeners of this screen.
+	 */
+
+	public static Handler getHandler(OptimizeActivity activity) {
+		return activity.mHandler;
+	}
+
+	public static OptimizeManager getOptimizeManager(OptimizeActivity activity) {
+		return activity.mScanManager;
+	}
+
+	public static OptimizeAdapter getAdapter(OptimizeActivity activity) {
+		return activity.mAdapter;
+	}
+
+	public static ListView getListView(OptimizeActivity activity) {
+		return activity.mListView;
+	}
+
+	public static ArrayList getItemList(OptimizeActivity activity) {
+		return activity.getOnekeyItems();
+	}
+
+	public static ArrayList getSelectedItems(OptimizeActivity activity) {
+		return activity.mDisplayItems;
+	}
+
+	public static TextView getTitleView(OptimizeActivity activity) {
+		return activity.mTitle;
+	}
+
+	public static TextView getDescView(OptimizeActivity activity) {
+		return activity.mDes;
+	}
+
+	public static RelativeLayout getHeaderLayout(OptimizeActivity activity) {
+		return activity.mTitlebarLayout;
+	}
+
+	public static Button getRstButton(OptimizeActivity activity) {
+		return activity.mActionButton;
+	}
+
+	public static int getFrom(OptimizeActivity activity) {
+		return activity.mFrom;
+	}
+
+	public static PopupWindow getPopupMenu(OptimizeActivity activity) {
+		return activity.mPopupWindow;
+	}
+
+	public static View getMenuView(OptimizeActivity activity) {
+		return activity.mPopMenu;
+	}
+
+	public static PushRelativeLayout getContentView(OptimizeActivity activity) {
+		return activity.mContentLayout;
+	}
+
+	public static View getListContainer(OptimizeActivity activity) {
+		return activity.mContainerContent;
+	}
+
+	public static ListDecorator getListAnimator(OptimizeActivity activity) {
+		return activity.mListDecorator;
+	}
+
+	public static ArrayList getAnimationList(OptimizeActivity activity) {
+		return activity.mAnimationList;
+	}
+
+	public static BatteryServiceApi getResultInfo(OptimizeActivity activity) {
+		return activity.batteryService;
+	}
+
+	public static boolean isFromRstSmartCard(OptimizeActivity activity) {
+		return activity.isRestartScan();
+	}
+
+	public static boolean isAccEnabled(OptimizeActivity activity) {
+		return activity.isSmartPowerSavingOn();
+	}
+
+	public static boolean hasAccTargets(OptimizeActivity activity) {
+		return activity.countDeepKillItems() > 0;
+	}
+
+	public static int getCleanTips(OptimizeActivity activity) {
+		return activity.countDeepKillItems();
+	}
+
+	public static boolean isAccelerating(OptimizeActivity activity) {
+		return activity.mAutokillStart;
+	}
+
+	public static void setAccelerating(OptimizeActivity activity, boolean accelerating) {
+		activity.mAutokillStart = accelerating;
+	}
+
+	public static void startAccelerate(OptimizeActivity activity) {
+		activity.processKillQueue();
+	}
+
+	public static int getRemainingCount(OptimizeActivity activity) {
+		return activity.countCheckedItems();
+	}
+
+	public static int getContentHeight(OptimizeActivity activity) {
+		return activity.mContentHeight;
+	}
+
+	public static void setContentHeight(OptimizeActivity activity, int height) {
+		activity.mContentHeight = height;
+	}
+
+	public static void setItemCount(OptimizeActivity activity, int count) {
+		activity.mItemCount = count;
+	}
+
+	public static void setResultCount(OptimizeActivity activity, int count) {
+		activity.mResultCount = count;
+	}
+
+	/**
+	 * Keeps the counts of the last run: the items found and the items still checked.
+	 */
+	public static void saveResult(OptimizeActivity activity) {
+		activity.getSharedPreferences("optimize_result", Context.MODE_PRIVATE).edit()
+				.putInt("item_count", activity.mItemCount)
+				.putInt("result_count", activity.mResultCount)
+				.apply();
+	}
+
+	/**
+	 * A package counts as stopped when it is neither running nor back after a stop.
+	 */
+	public static boolean isPackageStopped(OptimizeActivity activity, String packageName) {
+		return !activity.mScanManager.getWhiteList().contains(packageName);
+	}
+
+	/**
+	 * With nothing left to show, the results screen opens.
+	 */
+	public static void onNoItems(OptimizeActivity activity) {
+		activity.openResults();
+	}
+
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// Only mFrom is refreshed here; the UI set up in onCreate for the earlier source is left
 		// as it is.
-		mFrom = intent.getIntExtra("from", NotifySource.NONE.getCode());
+		mFrom = intent.getIntExtra("from", PageTarget.NONE.getCode());
 	}
 
 	@Override
@@ -189,11 +345,11 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 		mScanManager.setFinishListener(this);		
 		CMBatteryApp.sendCloseSystemDialogs(null);
 		
-		mFrom = getIntent().getIntExtra("from", NotifySource.NONE.getCode());
+		mFrom = getIntent().getIntExtra("from", PageTarget.NONE.getCode());
 		
 		// At API 18 and below the root layout keeps its layout background whatever the manager
 		// state.
-		if (DeviceChecker.getSdkVersion() > 18) {
+		if (DeviceInfo.getSdkVersion() > 18) {
 			if (mScanManager.getState() == 2) {
 				findViewById(R.id.opt_layout).setBackgroundResource(R.color.main_orange);
 			} else {
@@ -214,7 +370,7 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 		mTitleBar.setTitleShadow(4.0f, 0.0f, 2.0f, R.color.optimize_title_shadow);
 		// The main menu routes its entries to onClick here; the optimize menu has only the white
 		// list entry, with its own listener.
-		if (SplashActivity.isShown) {
+		if (SplashActivity.isFromSplash) {
 			initMainPopupMenu();
 		} else {
 			initOptimizePopupMenu();
@@ -232,7 +388,7 @@ public class OptimizeActivity extends BaseBatteryActivity implements
         // getOnekeyItems returns null until this runs, so it must come before every read of the
         // items below.
         refreshItems();
-        Logger2.debug(TAG, "mOnekeyItems size: " + getOnekeyItems().size() + " in onCreate()");
+        LogUtil.debug(TAG, "mOnekeyItems size: " + getOnekeyItems().size() + " in onCreate()");
         
 		checkBluetoothShown();
 		
@@ -252,11 +408,11 @@ public class OptimizeActivity extends BaseBatteryActivity implements
         mDes = (TextView) findViewById(R.id.opt_scale_title_des);
         updateRemainingTime();
         NotificationHelper3.runDelayed(getApplicationContext(), batteryService);
-		if (mFrom == NotifySource.MAIN.getCode() || mFrom == NotifySource.NF_TO_MAIN.getCode()) {
+		if (mFrom == PageTarget.MAIN.getCode() || mFrom == PageTarget.NF_TO_MAIN.getCode()) {
 			// onStatusChanged sends the same message 5.
 			mHandler.sendEmptyMessage(5);
-		}else if (mFrom == NotifySource.NF_TO_SCAN.getCode() ||  mFrom == NotifySource.NF_TO_SYSTEM_OVERLAY_TO_SCAN.getCode() 
-				    || mFrom == NotifySource.RST_SMART_CARD_TO_SCAN.getCode() ) {
+		}else if (mFrom == PageTarget.NF_TO_SCAN.getCode() ||  mFrom == PageTarget.NF_TO_SYSTEM_OVERLAY_TO_SCAN.getCode() 
+				    || mFrom == PageTarget.RST_SMART_CARD_TO_SCAN.getCode() ) {
 			mTitlebarLayout.setBackgroundResource(R.drawable.bg_opt_blue);
 			// Scan entry points listen for status changes, then reset and stop the manager before
 			// this screen is used.
@@ -267,7 +423,7 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 		} 
 		// Only NF_TO_SCAN reports the click, although the other scan sources share the branch
 		// above.
-		if (mFrom == NotifySource.NF_TO_SCAN.getCode()) {
+		if (mFrom == PageTarget.NF_TO_SCAN.getCode()) {
 			reportNotifyClick();
 		}
 		
@@ -345,7 +501,7 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 		mPageStartTime = System.currentTimeMillis();
 		StatisticsReporter.report(getApplicationContext(), (byte) 3);
 		mAdapter.notifyDataSetChanged();
-		Logger2.debug(TAG, "mAutoKillStart = " + mAutokillStart);
+		LogUtil.debug(TAG, "mAutoKillStart = " + mAutokillStart);
 		// While an auto-kill run is active, each return to this activity advances it: drop the
 		// first soft item, then request the next package.
 		if (mAutokillStart) {
@@ -356,7 +512,7 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 	
 	@Override
 	public void onBindSuccess () {
-		Logger2.debug(TAG, " bindSuccess ");
+		LogUtil.debug(TAG, " bindSuccess ");
 		try {
 			if (batteryService != null) {
 				// Left false unless the service is bound, which keeps isSmartPowerSavingOn false.
@@ -368,12 +524,12 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 	}
 	
 	private boolean isRestartScan(){
-		return mFrom == NotifySource.RST_SMART_CARD_TO_SCAN.getCode();
+		return mFrom == PageTarget.RST_SMART_CARD_TO_SCAN.getCode();
 	}
 	
 	private boolean isSmartPowerSavingOn() {
 		
-		if(BatteryFormatter.getInstance(this).isSmartPowerSaving()&& mIsAccok){
+		if(SettingsConfig.getInstance(this).isSmartPowerSaving()&& mIsAccok){
 			return true; 
 		}
 		return false;
@@ -418,7 +574,7 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 		String tmpPackage = "";
 		synchronized (mLock)
 		{
-			Logger2.debug(TAG, "the size of mDeepKillingTargetItems: " + mDeepKillingTargetItems.size());
+			LogUtil.debug(TAG, "the size of mDeepKillingTargetItems: " + mDeepKillingTargetItems.size());
 			
 			// The chosen item stays in the list; killNextSoftItem removes it on the next resume.
 			for (Iterator i = mDeepKillingTargetItems.iterator(); i.hasNext();) {
@@ -426,14 +582,14 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 				if (!(item instanceof SoftPkgItem)) {
 					continue;
 				}
-				Logger2.debug(TAG, "checking item " + ((SoftPkgItem)item).getPackageName() + ", status: " + item.getStatus());
+				LogUtil.debug(TAG, "checking item " + ((SoftPkgItem)item).getPackageName() + ", status: " + item.getStatus());
 				if (item.getStatus() == 1) {
 					// Message 3 carries the package name in obj and is handled on the UI thread by
 					// mHandler.
 					Message message = Message.obtain(mHandler, 3);	
 					tmpPackage = ((SoftPkgItem)item).getPackageName();
 					message.obj = tmpPackage;
-					Logger2.debug(TAG, "sending KILL_PKG for package " + tmpPackage);
+					LogUtil.debug(TAG, "sending KILL_PKG for package " + tmpPackage);
 					mHandler.sendMessage(message);
 					return tmpPackage;
 				}
@@ -588,7 +744,7 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 		for (int i = (getOnekeyItems().size() - 1); i >= 0; i--) {
 			OptimizeItem tmp = (OptimizeItem) getOnekeyItems().get(i);
 			if (tmp.getStatus() == 2) {
-				Logger2.debug(TAG, "removing mOnekeyItems item " + i);
+				LogUtil.debug(TAG, "removing mOnekeyItems item " + i);
 				getOnekeyItems().remove(tmp);
 			}
 		}
@@ -602,7 +758,7 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 	@Override
 	public void onScanProgressUpdate(boolean finished) {
 		refreshItems();
-		Logger2.debug(TAG, "size of mOnekeyItems : " + getOnekeyItems().size() + " in onScanProgressUpdate()");
+		LogUtil.debug(TAG, "size of mOnekeyItems : " + getOnekeyItems().size() + " in onScanProgressUpdate()");
 		mDisplayItems.clear();
 		mDisplayItems.addAll(getOnekeyItems());
 		// Refilled with every item, checked or not; onClick narrows it to checked items when smart
@@ -639,12 +795,12 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 			StatisticsReporter.report(getApplicationContext(), (byte) 4);
 			// Must run before startKillFlow, which removes the status 2 items reported here.
 			reportOneKeyItems();
-			Logger2.debug(TAG, "mHasSoftChecked:" + mHasSoftChecked + ", isSmartPowerSavingEnabled(): " + isSmartPowerSavingOn() + ", mIsAccok:" + mIsAccok + ", mHasChecked:" + mHasChecked);
+			LogUtil.debug(TAG, "mHasSoftChecked:" + mHasSoftChecked + ", isSmartPowerSavingEnabled(): " + isSmartPowerSavingOn() + ", mIsAccok:" + mIsAccok + ", mHasChecked:" + mHasChecked);
 			mCheckedCount = countCheckedItems();
 			if (mHasChecked == false) {
 				onFinish();
 			} else {
-				Logger2.debug(TAG, "mHasSoftChecked:" + mHasSoftChecked);
+				LogUtil.debug(TAG, "mHasSoftChecked:" + mHasSoftChecked);
 				// Without smart power saving the deep-kill list keeps what the last scan update
 				// put there.
 				if (isSmartPowerSavingOn()) {
@@ -673,7 +829,7 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 			}
 
 		} else if (v.getId() == R.id.menu_layout) {
-			new ActionReporter(this.getApplicationContext(), ActionType.MENU, mMenuDot.getVisibility() == View.VISIBLE);
+			new ClickReporter(this.getApplicationContext(), ClickTarget.MENU, mMenuDot.getVisibility() == View.VISIBLE);
 			mPopupWindow.showAsDropDown(findViewById(R.id.menu));
 			mPopupWindow.update();
 			EventReporter.reportEvent(CMBatteryApp.getApp(), "sh_menu");
@@ -683,35 +839,35 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 			Intent intent = new Intent(this, WhiteAppListActivity.class);
 			startActivity(intent);
 			// API 19 opens these screens with the default transition.
-			if (DeviceChecker.getSdkVersion() != 19) {
+			if (DeviceInfo.getSdkVersion() != 19) {
 				overridePendingTransition(R.anim.activity_scale_up_enter, R.anim.activity_scale_up_exit);
 			}
 			mPopupWindow.dismiss();
-			new ActionReporter(this.getApplicationContext(), ActionType.SAVING_IGNORE_LIST, false);
+			new ClickReporter(this.getApplicationContext(), ClickTarget.SAVING_IGNORE_LIST, false);
 		} else if (v.getId() == R.id.menu_settings) {
 			Intent intent = new Intent(this, MainSettingActivity.class);
 			startActivity(intent);
-			if (DeviceChecker.getSdkVersion() != 19) {
+			if (DeviceInfo.getSdkVersion() != 19) {
 				overridePendingTransition(R.anim.activity_scale_up_enter, R.anim.activity_scale_up_exit);
 			}
 			mPopupWindow.dismiss();
-			new ActionReporter(this.getApplicationContext(), ActionType.SETTINGS, false);
+			new ClickReporter(this.getApplicationContext(), ClickTarget.SETTINGS, false);
 		} else if (v.getId() == R.id.menu_help_us) {
 
-			// Without a help intent, HelpLinkHelper opens help by its own means.
-			Intent intent = HelpLinkHelper.getIntent(getApplicationContext());
+			// Without a help intent, HelpUtil opens the help page.
+			Intent intent = HelpUtil.getFeedbackIntent(getApplicationContext());
 			if (intent == null) {
-				HelpLinkHelper.openHelp(getApplicationContext());
+				HelpUtil.openHelpPage(getApplicationContext());
 			} else {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			}
 			mPopupWindow.dismiss();
-			new ActionReporter(this.getApplicationContext(), ActionType.HELP_US_TRANSLATE, false);
+			new ClickReporter(this.getApplicationContext(), ClickTarget.HELP_US_TRANSLATE, false);
 		} else if (v.getId() == R.id.menu_join_us) {
-			ContactHelper.openContact(this);
+			JoinBetaHelper.joinBeta(this);
 			mPopupWindow.dismiss();
-			new ActionReporter(this.getApplicationContext(), ActionType.JOIN_BETA_USER, false);
+			new ClickReporter(this.getApplicationContext(), ClickTarget.JOIN_BETA_USER, false);
 		} else if (v.getId() == R.id.icon_menu_update_layout) {
 			final String packageName = getPackageName();
 			final String typeField = "market://details?id=";
@@ -722,12 +878,12 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
 			}
 			mPopupWindow.dismiss();
-			new ActionReporter(this.getApplicationContext(), ActionType.UPDATE, mUpdateDot.getVisibility() == View.VISIBLE);
+			new ClickReporter(this.getApplicationContext(), ClickTarget.UPDATE, mUpdateDot.getVisibility() == View.VISIBLE);
 		} else if (v.getId() == R.id.icon_menu_rating_layout) {
 			Intent intent = new Intent(this, RatingDialogActivity.class);
 			startActivity(intent);
 			mPopupWindow.dismiss();
-			new ActionReporter(this.getApplicationContext(), ActionType.RATE, mRatingDot.getVisibility() == View.VISIBLE);
+			new ClickReporter(this.getApplicationContext(), ClickTarget.RATE, mRatingDot.getVisibility() == View.VISIBLE);
 		} else if (v.getId() == R.id.icon_menu_feedback_layout) {
 			int mailClientNum = FeedbackHelper.countMailApps(this.getApplicationContext());
 			// More than one mail app shows a chooser dialog, exactly one sends directly, none
@@ -737,15 +893,15 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 			} else if (mailClientNum > 0) {
 				FeedbackHelper.sendFeedbackEmail(this.getApplicationContext());
 			} else {
-				ContactHelper.openContact(this);
+				JoinBetaHelper.joinBeta(this);
 			}
 			mPopupWindow.dismiss();
-			new ActionReporter(this.getApplicationContext(), ActionType.FEEDBACK, mFeedbackDot.getVisibility() == View.VISIBLE);
+			new ClickReporter(this.getApplicationContext(), ClickTarget.FEEDBACK, mFeedbackDot.getVisibility() == View.VISIBLE);
 		} else if (v.getId() == R.id.icon_menu_about_layout) {
 			Intent intent = new Intent(this, AboutActivity.class);
 			startActivity(intent);
 			mPopupWindow.dismiss();
-			new ActionReporter(this.getApplicationContext(), ActionType.ABOUT, mAboutDot.getVisibility() == View.VISIBLE);
+			new ClickReporter(this.getApplicationContext(), ClickTarget.ABOUT, mAboutDot.getVisibility() == View.VISIBLE);
 		}
 	}
 
@@ -773,7 +929,7 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 		startActivity(intent);
 		overridePendingTransition(R.anim.activity_scale_down_enter, R.anim.activity_scale_down_exit);
 		
-		Logger2.debug(TAG, "finish OptimizeActivity in onOnekeyDone()");
+		LogUtil.debug(TAG, "finish OptimizeActivity in onOnekeyDone()");
 		// Finishing here means back from the results does not return to this screen.
 		this.finish();
 	}
@@ -856,7 +1012,7 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 	
 	private TextView mDes;
 	private void updateRemainingTime() {
-		float temp = PrefKeys.estimateTime(BatteryManager.getBatteryValue("level"), true);
+		float temp = TimeEstimatorFacade.estimateTime(BatteryMonitor.getBatteryValue("level"), true);
 		RemainingTimeCalculator tmp = new RemainingTimeCalculator(temp, 0.4F);
 		String text = getString(R.string.result_remain_time_title) + tmp.appendText(" ").formatTime().toText();
 		mDes.setText(text);
@@ -874,8 +1030,8 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 			mExtendHandler = new TimeHandler(mTitle);
 			needDelay = true;
 		}
-		Logger2.debugWithFlag(false, TAG, "updateExtentTime, isFirstTimeEnter = " + needDelay);
-		int targetExtendTime = BatteryTimeEstimator.calcTotalDuration(mScanManager.getItems(), BatteryManager.getBatteryValue("level"));
+		LogUtil.debugWithFlag(false, TAG, "updateExtentTime, isFirstTimeEnter = " + needDelay);
+		int targetExtendTime = BatteryTimeEstimator.calcTotalDuration(mScanManager.getItems(), BatteryMonitor.getBatteryValue("level"));
 
 		if (needDelay) {
 			delayTime = 0L;
@@ -930,10 +1086,10 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 				if (tmpSoft instanceof SoftPkgItem) {
 					if (revivableList.contains(((SoftPkgItem)tmpSoft).getPackageName())) {
 						found = true;				
-						Logger2.debug(TAG, "keep RunningSoftItem of package " + ((SoftPkgItem)tmpSoft).getPackageName() + " in mDeepKillingTargetItems");
+						LogUtil.debug(TAG, "keep RunningSoftItem of package " + ((SoftPkgItem)tmpSoft).getPackageName() + " in mDeepKillingTargetItems");
 						tmpSoft.setStatus(1);
 					} else {
-						Logger2.debug(TAG, "record package " + ((SoftPkgItem)tmpSoft).getPackageName() + " as ready to be removed in mDeepKillingTargetItems");
+						LogUtil.debug(TAG, "record package " + ((SoftPkgItem)tmpSoft).getPackageName() + " as ready to be removed in mDeepKillingTargetItems");
 						itemsToRemove.add(tmpSoft);
 					}
 				}
@@ -942,7 +1098,7 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 				OptimizeItem item = (OptimizeItem)it.next();
 				mDeepKillingTargetItems.remove(item);
 			}
-			Logger2.debug(TAG, "the size of mDeepKillingTargetItems: " + mDeepKillingTargetItems.size());
+			LogUtil.debug(TAG, "the size of mDeepKillingTargetItems: " + mDeepKillingTargetItems.size());
 		}
 		refreshButtonState();
 		// True when at least one soft item was kept.
@@ -956,7 +1112,7 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 	}
 	
 	private boolean isInWhiteList(String pkgName) {
-		return AppEntry.isValidPriority(WhiteAppsConfig.getInstance(getApplication()).getAppState(pkgName).packageName);
+		return AppEntry.isValidPriority(WhiteAppsConfig.getInstance(getApplication()).getAppState(pkgName).state);
 	}
 
     WhiteListDialog         whiteListDialog;
@@ -983,13 +1139,13 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 			mActionButton.startAnimation(mBtnOutAnim);
 			mActionButton.setVisibility(View.GONE);
 		} else {
-			Logger2.debug(TAG, "finish OptimizeActivity in onBackPressed()");
+			LogUtil.debug(TAG, "finish OptimizeActivity in onBackPressed()");
 			this.finish();
 		}
 	}
 
 	@Override
-	public void updateBatteryInfo(BatteryStatus status) {
+	public void updateBatteryInfo(BatteryInfo status) {
 	}
 
 	@Override
@@ -1040,14 +1196,14 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 		// 2 and clears all notifications.
 		int clickFlag = this.getIntent().getBooleanExtra("click_from_merge_notification", true) ? 1 : 2;
 		if (clickFlag == 2) {
-			NotificationUtils.cancelAll(ctx);
+			BatteryNotifier.cancelAll(ctx);
 		}
 		// Default click area 2 and default scenario 1 when the extras are missing.
 		int clickArea = this.getIntent().getIntExtra("click_area", 2);
 		int scen = this.getIntent().getIntExtra("scenario", 1);
 		// Type 5 when the status bar option is on, otherwise 1.
-		int type = BatteryFormatter.getInstance(ctx).isStatusbarEnabled() ? 5 : 1;
-		new ReportEvent(ctx, (byte) 1,
+		int type = SettingsConfig.getInstance(ctx).isStatusbarEnabled() ? 5 : 1;
+		new BatteryReporter(ctx, (byte) 1,
 			(byte) type, (byte) clickFlag, (byte) scen,
 			(byte) 3, (byte) clickArea);
 		new ClickReporter(getApplicationContext(), (byte) 8, (byte)0, (byte)0);

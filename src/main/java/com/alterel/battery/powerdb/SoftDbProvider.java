@@ -28,6 +28,10 @@ public class SoftDbProvider extends ContentProvider {
         CONTENT_URI = Uri.parse("content://com.alterel.battery.soft/soft");
     }
 
+    public static Uri getRecordUri(long id) {
+        return ContentUris.withAppendedId(CONTENT_URI, id);
+    }
+
     public static final Uri getContentUri() {
         return Uri.parse("content://com.alterel.battery.soft/soft/");
     }

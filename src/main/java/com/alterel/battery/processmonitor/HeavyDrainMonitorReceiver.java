@@ -19,7 +19,7 @@ import unnamed.HeavyDrainHandler;
 import unnamed.HeavyDrainUpdateListener;
 import unnamed.LogUtil;
 import unnamed.MonitorReceiverAdapter;
-import unnamed.NotifyCallback;
+import unnamed.BatteryServiceApi;
 import unnamed.ProcessCpuInfo;
 
 /**
@@ -31,7 +31,7 @@ public class HeavyDrainMonitorReceiver extends BroadcastReceiver {
     private BatteryServiceClient monitor = null;
     private Context context;
     private Handler handler = new HeavyDrainHandler(this);
-    public NotifyCallback drainCounter;
+    public BatteryServiceApi drainCounter;
     public BatteryInfo usageListener;
 
 

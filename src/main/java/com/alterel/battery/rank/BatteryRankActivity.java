@@ -111,7 +111,7 @@ public class BatteryRankActivity extends BaseBatteryActivity implements Animatio
 		// layout manager
 	    recyclerView.setLayoutManager(new RankLayoutManager(this));
 	    RankItemDecoration decoration = new RankItemDecoration(this);
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
         
         if(loadHandler != null) {
         	loadHandler.sendEmptyMessage(10001);

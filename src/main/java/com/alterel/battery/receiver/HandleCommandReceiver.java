@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.alterel.battery.CMBatteryApp;
 
 import unnamed.AppEntry;
-import unnamed.BatteryService2;
+import unnamed.BatteryServiceApi;
 import unnamed.BatteryServiceClient;
 import unnamed.CommonUtils;
 import unnamed.DeviceInfo;
@@ -65,7 +65,7 @@ public class HandleCommandReceiver extends BroadcastReceiver {
      */
     private boolean isKillable(Context context, String packageName) {
         return SettingsConfig.getInstance(context).isTopAppAutoKillEnabled() &&
-                !AppEntry.isValidPriority(WhiteAppsConfig.getInstance(context).getAppState(packageName).priority) &&
+                !AppEntry.isValidPriority(WhiteAppsConfig.getInstance(context).getAppState(packageName).state) &&
                 !"com.alterel.battery".equals(packageName) &&
                 !CommonUtils.isSystemApp(context, packageName);
     }
@@ -74,7 +74,7 @@ public class HandleCommandReceiver extends BroadcastReceiver {
      * Turns on auto-kill in the remote service, then opens the app's system details screen. A null
      * service does nothing. A RemoteException or a missing details activity ends quietly.
      */
-    private void forceStopApp(Context context, BatteryService2 service, String packageName) {
+    private void forceStopApp(Context context, BatteryServiceApi service, String packageName) {
         if(service != null) {
             try {
                 service.setAutoKillEnabled(true);

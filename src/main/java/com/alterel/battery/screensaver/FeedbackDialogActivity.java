@@ -14,13 +14,13 @@ import android.widget.RadioGroup;
 import com.alterel.battery.R;
 import com.alterel.common.DismissKeyguardActivity;
 
+import unnamed.FakeToast;
 import unnamed.FeedbackCancelListener;
 import unnamed.FeedbackCloseListener;
 import unnamed.FeedbackDismissListener;
-import unnamed.FeedbackReport;
+import unnamed.FeedbackHelper;
 import unnamed.FeedbackSendListener;
-import unnamed.MailHelper;
-import unnamed.ToastHelper;
+import unnamed.ReferrerReport;
 
 /**
  * 锁屏反馈弹窗。
@@ -72,7 +72,7 @@ public class FeedbackDialogActivity extends Activity {
         this.feedbackGroup = (RadioGroup) dialog.findViewById(R.id.rg_group);
 
         // The mail option is hidden when the count is zero or negative.
-        mailCount = MailHelper.getCount(this.getApplicationContext());
+        mailCount = FeedbackHelper.countMailApps(this.getApplicationContext());
         RadioButton btn_send_mail = ((RadioButton) dialog.findViewById(R.id.btn_send_mail));
         btn_send_mail.setVisibility( mailCount <= 0 ? View.GONE : View.VISIBLE);
     }
@@ -101,19 +101,19 @@ public class FeedbackDialogActivity extends Activity {
         int index = getSelectedIndex();
         switch (index) {
             case 0:
-                new FeedbackReport(getApplicationContext(), (byte) 0, "", (byte) 1, (byte) 1);
+                new ReferrerReport(getApplicationContext(), (byte) 0, "", (byte) 1, (byte) 1);
                 break;
             case 1:
-                new FeedbackReport(getApplicationContext(), (byte) 0, "", (byte) 1, (byte) 2);
+                new ReferrerReport(getApplicationContext(), (byte) 0, "", (byte) 1, (byte) 2);
                 break;
             case 2:
-                new FeedbackReport(getApplicationContext(), (byte) 0, "", (byte) 1, (byte) 3);
+                new ReferrerReport(getApplicationContext(), (byte) 0, "", (byte) 1, (byte) 3);
                 break;
             case 3:
-                new FeedbackReport(getApplicationContext(), (byte) 0, "", (byte) 1, (byte) 4);
+                new ReferrerReport(getApplicationContext(), (byte) 0, "", (byte) 1, (byte) 4);
                 break;
             case 4:
-                new FeedbackReport(getApplicationContext(), (byte) 0, "", (byte) 1, (byte) 5);
+                new ReferrerReport(getApplicationContext(), (byte) 0, "", (byte) 1, (byte) 5);
                 requestUnlock();
                 break;
             default:
@@ -124,7 +124,7 @@ public class FeedbackDialogActivity extends Activity {
         // This also runs for -1, meaning nothing was selected, so the toast appears even when no
         // report was sent.
         if (index != 4)
-            ToastHelper.show(getApplicationContext(), R.string.screensaver_feedback_toast);
+            FakeToast.showToast(getApplicationContext(), R.string.screensaver_feedback_toast);
     }
 
     private int getSelectedIndex() {
@@ -143,6 +143,6 @@ public class FeedbackDialogActivity extends Activity {
     }
 
     private void requestUnlock() {
-        DismissKeyguardActivity.start(this, "(Screen saver)");
+        DismissKeyguardActivity.sendMail(this, "(Screen saver)");
     }
 }

@@ -27,7 +27,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.AccessibilityKillServiceConnection;
-import unnamed.BatteryService2;
+import unnamed.BatteryServiceApi;
 import unnamed.CloseDialogReceiver;
 import unnamed.CommonUtils;
 import unnamed.DeviceInfo;
@@ -91,7 +91,7 @@ public class AccessibilityKillService extends AccessibilityService {
 
     private long homeTime = 0;
 
-    private BatteryService2 remoteKiller = null;
+    private BatteryServiceApi remoteKiller = null;
 
     private Handler handler = new KillServiceHandler(this);
 
@@ -104,12 +104,12 @@ public class AccessibilityKillService extends AccessibilityService {
         return newValue;
     }
 
-    public static BatteryService2 getRemoteKiller(AccessibilityKillService killService) {
+    public static BatteryServiceApi getRemoteKiller(AccessibilityKillService killService) {
         return killService.remoteKiller;
     }
 
-    public static BatteryService2 setRemoteKiller(AccessibilityKillService killService,
-            BatteryService2 newValue) {
+    public static BatteryServiceApi setRemoteKiller(AccessibilityKillService killService,
+            BatteryServiceApi newValue) {
         killService.remoteKiller = newValue;
         return newValue;
     }

@@ -13,13 +13,13 @@ import com.alterel.battery.CMBatteryApp;
 import java.util.HashMap;
 
 import unnamed.ActiveReporter;
-import unnamed.BatteryService2;
+import unnamed.BatteryInfo;
+import unnamed.BatteryServiceApi;
 import unnamed.BatteryServiceClient;
-import unnamed.BatteryStatus;
 import unnamed.ChargingServiceBatteryAdapter;
 import unnamed.ChargingServiceCallbackAdapter;
 import unnamed.EventReporter;
-import unnamed.FloatingWindow;
+import unnamed.OverlayView;
 import unnamed.ReporterConfig;
 import unnamed.ScreenSaverFacade;
 
@@ -43,7 +43,7 @@ public class ChargingService extends Service {
         reportKillType();
     }
     
-    public void registerListener(BatteryStatus listener) {
+    public void registerListener(BatteryInfo listener) {
         if (listener != null) {
             ScreenSaverFacade.getInstance(CMBatteryApp.getApp()).setListener(listener);
         }
@@ -73,7 +73,7 @@ public class ChargingService extends Service {
         // Teardown mirrors onCreate. The reporter is stopped and the window detached before the
         // superclass call.
         ActiveReporter.getInstance(this.getApplicationContext()).stop();
-        FloatingWindow.getInstance(CMBatteryApp.getApp()).detach();
+        OverlayView.getInstance(CMBatteryApp.getApp()).detach();
         super.onDestroy();
     }
 
@@ -96,7 +96,7 @@ public class ChargingService extends Service {
     
     private void initWindowManager() {
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        FloatingWindow.getInstance(CMBatteryApp.getApp()).attach(windowManager);
+        OverlayView.getInstance(CMBatteryApp.getApp()).attach(windowManager);
     }
     
     private void reportKillType() {
@@ -118,7 +118,7 @@ public class ChargingService extends Service {
      */
     private boolean checkRemoteState() {
         boolean ret = false;
-        BatteryService2 remote = CMBatteryApp.getBatteryModule();
+        BatteryServiceApi remote = CMBatteryApp.getBatteryModule();
         if (remote != null) {
             try {
                 ret = remote.isAccessibilityConnected();

@@ -30,7 +30,7 @@ import java.util.HashMap;
 
 import unnamed.BatteryRankManager;
 import unnamed.BaseSettingActivity;
-import unnamed.BatteryService2;
+import unnamed.BatteryServiceApi;
 import unnamed.CloseDialog;
 import unnamed.CloseOptionListener;
 import unnamed.CommonUtils;
@@ -351,8 +351,8 @@ public class MainSettingActivity extends BaseSettingActivity implements CloseOpt
     }
     
     @Override
-    public void onDetailsClick(PreferenceItemView view) {
-        super.onDetailsClick(view);
+    public void onClick2(PreferenceItemView view) {
+        super.onClick2(view);
         view.getId();
     }
     
@@ -406,7 +406,7 @@ public class MainSettingActivity extends BaseSettingActivity implements CloseOpt
         startActivity(intent);
 	}
 	
-	public static BatteryService2 getBatteryService(MainSettingActivity act) {
+	public static BatteryServiceApi getBatteryService(MainSettingActivity act) {
 	    return act.batteryService;
 	}
 	

@@ -17,7 +17,7 @@ import unnamed.BatteryInfo;
 import unnamed.RemoteCloudDatabase;
 import unnamed.CommonConfig;
 import unnamed.BatteryServiceClient;
-import unnamed.BatteryService2;
+import unnamed.BatteryServiceApi;
 import unnamed.BatteryStatusUpdater;
 import unnamed.BatteryInfoCallback;
 import unnamed.BatteryInfoUtil;
@@ -30,7 +30,7 @@ public class TestActivity extends Activity implements OnClickListener {
     /**
      * Buttons 6 to 9 do nothing while this is null.
      */
-    public BatteryService2 remoteService;
+    public BatteryServiceApi remoteService;
     private BatteryServiceClient batteryMonitor = null;
     public BatteryInfo helper;
 

@@ -42,7 +42,7 @@ public class KActivitySpinner extends PreferenceItemView implements
 		// Only clicks on the row itself are forwarded; clickListener must be set first, since it
 		// is called without a null check.
 		if (v == this) {
-			clickListener.onPreferenceClick(this);
+			clickListener.onClick2(this);
 		}
 	}
 }

@@ -54,7 +54,7 @@ public class KCheckBox extends PreferenceItemView implements View.OnClickListene
       valueView.setBackgroundResource(R.drawable.setting_on);
     }
     if (changeListener != null) {
-      changeListener.onPreferenceChanged(this, checked, null);
+      changeListener.onChange(this, checked, null);
     }
   }
 

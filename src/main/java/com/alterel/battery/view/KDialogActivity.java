@@ -42,10 +42,11 @@ public class KDialogActivity extends BaseBatteryActivity implements
   @Override
   protected void onResume() {
     super.onResume();
-    // Only type 1 reports the resume, and only once batteryService is available.
+    // Only type 1, and only once batteryService is available: the service refreshes its link to
+    // the accessibility killer, which the auto-kill switch of button3 acts through.
     if (type == 1 && batteryService != null) {
       try {
-        batteryService.onDialogResumed();
+        batteryService.isAccessibilityConnected();
       } catch (RemoteException e) {
         e.printStackTrace();
       }
@@ -144,9 +145,10 @@ public class KDialogActivity extends BaseBatteryActivity implements
 
   private void launchPackage(String pckg) {
     try {
-      // A failure to flag the external launch is ignored so the details screen still opens; a
-      // missing target activity is ignored too.
-      this.batteryService.setExternalLaunch(true);
+      // The killer force-stops the app on its details screen, as HandleCommandReceiver does. A
+      // failure to switch it on is ignored so the details screen still opens; a missing target
+      // activity is ignored too.
+      this.batteryService.setAutoKillEnabled(true);
     } catch (Exception ex) {
     }
     Intent intent = DeviceInfo

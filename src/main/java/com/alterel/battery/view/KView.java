@@ -12,7 +12,7 @@ import com.alterel.battery.R;
 
 import unnamed.ItemChangeListener;
 import unnamed.KViewListener;
-import unnamed.StyleableRefs;
+import unnamed.StyleableIds;
 
 /**
  * Base row whose name, value and optional summary texts come from XML attributes; subclasses
@@ -49,7 +49,7 @@ public class KView extends LinearLayout {
         valueIndex = 0;
         enabledFlag = true;
         TypedArray typedarray = context.obtainStyledAttributes(attributeset,
-                StyleableRefs.viewAttrs);
+                StyleableIds.KPref);
         // Index 2 of the shared attribute set is not read here. The sizes at 1, 4 and 6 are in sp,
         // where 0 keeps the layout's size.
         titleText = typedarray.getString(0);

@@ -279,7 +279,7 @@ public class NullActivity extends Activity {
         }
         // The accessibility flow hides its tip window and guide when the activity goes away.
         if (this.flag == 4100) {
-            if (RightTipWindow.getInstance(this.hostContext).isShowing()) {
+            if (RightTipWindow.getInstance(this.hostContext).isShowingOnTop()) {
                 RightTipWindow.getInstance(this.hostContext).hide();
             }
             if (this.accessibilityGuide != null) {
@@ -288,7 +288,7 @@ public class NullActivity extends Activity {
             }
         }
         // The tip is hidden and the field cleared only while the tip is still showing.
-        if ((this.flag == 4098 || this.flag == 4099) && SystemDetailTip.getInstance(this.hostContext).isShowing()) {
+        if ((this.flag == 4098 || this.flag == 4099) && SystemDetailTip.getInstance(this.hostContext).isShowingOnTop()) {
             SystemDetailTip.getInstance(this.hostContext).hide();
             this.forceStopManager = null;
         }

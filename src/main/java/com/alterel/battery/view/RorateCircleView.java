@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import unnamed.CircleAnimationListener;
-import unnamed.DebugLog;
-import unnamed.DimenUtils;
+import unnamed.DisplayUtil;
+import unnamed.LogUtil;
 
 /**
  * 旋转圆弧动画视图
@@ -61,7 +61,7 @@ public class RorateCircleView extends View {
 		
 		initPaint();
 		this.ringWidth = 10;
-		this.paint.setStrokeWidth(DimenUtils.dpToPx(this.ringWidth));
+		this.paint.setStrokeWidth(DisplayUtil.dpToPx(this.ringWidth));
 
 		this.arcBounds = new RectF();
 	}
@@ -73,7 +73,7 @@ public class RorateCircleView extends View {
 		int left = (int) ringWidth + 7;
 		int right = left + 2 * radius;
 		int bottom = left + 2 * radius;
-		DebugLog.info("RorateCircleView", "left:" + left + ", mRadius:" + radius);
+		LogUtil.info("RorateCircleView", "left:" + left + ", mRadius:" + radius);
 		arcBounds.set(left, left, right, bottom);
 	}
 	
@@ -84,7 +84,7 @@ public class RorateCircleView extends View {
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeCap(Paint.Cap.ROUND);
-		paint.setStrokeWidth(DimenUtils.dpToPx(this.ringWidth));
+		paint.setStrokeWidth(DisplayUtil.dpToPx(this.ringWidth));
 	}
 	
 	@Override

@@ -45,13 +45,13 @@ public class RestartProcessScanner extends BroadcastReceiver {
             		Iterator i = ps.iterator();
             		while (i.hasNext()) {
             			ProcessEntry entry = (ProcessEntry)i.next();
-            			if (watchedPackages.contains(entry.packageName)) {
+            			if (watchedPackages.contains(entry.processName)) {
             				// Find it
-            				Log.w("RestartScanner", "Process is restarted : " + entry.packageName);
+            				Log.w("RestartScanner", "Process is restarted : " + entry.processName);
             				if (rp == null) {
             					rp = new ArrayList();
             				}
-            				rp.add(entry.packageName);
+            				rp.add(entry.processName);
             			}
             		}
             		
@@ -94,6 +94,8 @@ public class RestartProcessScanner extends BroadcastReceiver {
     	// Set alarm
     	Intent scanIntent = new Intent();
     	scanIntent.setAction("com.alterel.battery.ACTION_SCAN_RESTART_PROCESS");
+    	// Addressed to this receiver: a manifest receiver gets no implicit broadcast on API 26+.
+    	scanIntent.setClass(CMBatteryApp.getInstance().getApplicationContext(), RestartProcessScanner.class);
     	PendingIntent sender = PendingIntent.getBroadcast(
     			CMBatteryApp.getInstance().getApplicationContext(),
     			0, scanIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -31,7 +31,7 @@ import unnamed.AnimIds;
 import unnamed.BaseBatteryActivity;
 import unnamed.BatteryInfo;
 import unnamed.BatteryPolicies;
-import unnamed.BatteryService2;
+import unnamed.BatteryServiceApi;
 import unnamed.ColorIds;
 import unnamed.DrawableIds;
 import unnamed.EventReporter;
@@ -40,7 +40,9 @@ import unnamed.ItemClickListener2;
 import unnamed.KillConfirmCallback;
 import unnamed.LayoutIds;
 import unnamed.ListActionListener;
-import unnamed.ListSlideAnimator;
+import unnamed.ListAnimationType;
+import unnamed.ListDecorator;
+import unnamed.ListItemAnimation;
 import unnamed.LogUtil;
 import unnamed.OnItemStatusListener;
 import unnamed.OptimizeAdapter;
@@ -49,8 +51,6 @@ import unnamed.OptimizeManager;
 import unnamed.OptimizeMoreHandler;
 import unnamed.PageTarget;
 import unnamed.ResourceIds;
-import unnamed.SlideDirection;
-import unnamed.SlideOutItem;
 import unnamed.SoftPkgItem;
 import unnamed.StringIds;
 import unnamed.SystemDetailTip;
@@ -87,7 +87,7 @@ public class OptimizeMoreActivity extends BaseBatteryActivity implements View.On
 
 	private ListView listView = null;
 	private OptimizeAdapter listAdapter;
-	private ListSlideAnimator slideAnimator;
+	private ListDecorator slideAnimator;
 	private OptimizeManager optimizeManager;
 	private ArrayList items;
 	private ArrayList originalItems;
@@ -115,7 +115,7 @@ public class OptimizeMoreActivity extends BaseBatteryActivity implements View.On
 		return item;
 	}
 
-	public static BatteryService2 getBatteryService(OptimizeMoreActivity activity)
+	public static BatteryServiceApi getController(OptimizeMoreActivity activity)
 	{
 		return activity.batteryService;
 	}
@@ -130,12 +130,12 @@ public class OptimizeMoreActivity extends BaseBatteryActivity implements View.On
 		return activity.originalItems;
 	}
 
-	public static OptimizeManager getOptimizeManager(OptimizeMoreActivity activity)
+	public static OptimizeManager getManager(OptimizeMoreActivity activity)
 	{
 		return activity.optimizeManager;
 	}
 
-	public static Button getButton(OptimizeMoreActivity activity)
+	public static Button getActionButton(OptimizeMoreActivity activity)
 	{
 		return activity.actionButton;
 	}
@@ -145,7 +145,7 @@ public class OptimizeMoreActivity extends BaseBatteryActivity implements View.On
 		return activity.listView;
 	}
 
-	public static void openResultsPage(OptimizeMoreActivity activity)
+	public static void goToResults(OptimizeMoreActivity activity)
 	{
 		activity.goToResultsPage();
 	}
@@ -155,17 +155,17 @@ public class OptimizeMoreActivity extends BaseBatteryActivity implements View.On
 		return activity.items;
 	}
 
-	public static ListSlideAnimator getAnimator(OptimizeMoreActivity activity)
+	public static ListDecorator getSlideAnimator(OptimizeMoreActivity activity)
 	{
 		return activity.slideAnimator;
 	}
 
-	public static OptimizeAdapter getAdapter(OptimizeMoreActivity activity)
+	public static OptimizeAdapter getListAdapter(OptimizeMoreActivity activity)
 	{
 		return activity.listAdapter;
 	}
 
-	public static boolean refreshActionButton(OptimizeMoreActivity activity)
+	public static boolean callRefreshActionButton(OptimizeMoreActivity activity)
 	{
 		return activity.updateActionButton();
 	}
@@ -239,9 +239,9 @@ public class OptimizeMoreActivity extends BaseBatteryActivity implements View.On
 
 		// Init adapter
 		this.listAdapter = new OptimizeAdapter(this.items, 1);
-		this.slideAnimator = new ListSlideAnimator(this.listAdapter,
+		this.slideAnimator = new ListDecorator(this.listAdapter,
 				new ListActionListener(this, null));
-		this.slideAnimator.attachTo(this.listView);
+		this.slideAnimator.bindListView(this.listView);
 		this.listView.setAdapter(this.listAdapter);
 
 		ResourceIds resourceIds6 = BatteryPolicies.PLUGGED_RULE;
@@ -459,10 +459,10 @@ public class OptimizeMoreActivity extends BaseBatteryActivity implements View.On
 			showGoBackState2();
 
             //设置副标题
-            StringIds stringIds = BatteryPolicies.STRING_IDS;
+            StringIds stringIds = BatteryPolicies.STATUS_RULE;
             drainSummary.setText(R.string.opt_draining_root_more_opt_desc);
             //设置按钮文字
-            StringIds stringIds1 = BatteryPolicies.STRING_IDS;
+            StringIds stringIds1 = BatteryPolicies.STATUS_RULE;
             actionButton.setText(R.string.opt_close_all_btn_root);
 			actionButton.setEnabled(true);
 			listView.setEnabled(true);
@@ -512,7 +512,7 @@ public class OptimizeMoreActivity extends BaseBatteryActivity implements View.On
         // returns to 1 in showGoBackState2.
         isWaitingResult = false;
         isOptimizing = false;
-        StringIds stringIds = BatteryPolicies.STRING_IDS;
+        StringIds stringIds = BatteryPolicies.STATUS_RULE;
         actionButton.setText(R.string.btn_go_back);
         // Reset the status of package items still waiting to be stopped
         Iterator i = items.iterator();
@@ -556,17 +556,17 @@ public class OptimizeMoreActivity extends BaseBatteryActivity implements View.On
 		while (it.hasNext()) {
 			OptimizeItem item = (OptimizeItem) it.next();
 			if (item.getStatus() == 4) {
-				slideOutItems.add(new SlideOutItem(index,
-						SlideDirection.SLIDE_LEFT_OUT));
+				slideOutItems.add(new ListItemAnimation(index,
+						ListAnimationType.SLIDE_LEFT_OUT));
 			} else {
-				slideOutItems.add(new SlideOutItem(index,
-						SlideDirection.SLIDE_UP_OUT));
+				slideOutItems.add(new ListItemAnimation(index,
+						ListAnimationType.SLIDE_UP_OUT));
 			}
 			index++;
 		}
 
 		if (slideOutItems.size() > 0 && items.size() > 0) {
-			slideAnimator.slideOut(slideOutItems);
+			slideAnimator.startAnimation(slideOutItems);
 		}
 	}
     
@@ -655,12 +655,12 @@ public class OptimizeMoreActivity extends BaseBatteryActivity implements View.On
 		if (!hasActiveItem) {
 			DrawableIds drawableIds = BatteryPolicies.VOLTAGE_RULE;
 			actionButton.setBackgroundResource(R.drawable.bottom_btn_selector);
-			StringIds stringIds = BatteryPolicies.STRING_IDS;
+			StringIds stringIds = BatteryPolicies.STATUS_RULE;
 			actionButton.setText(R.string.btn_back);
 		} else {
 			DrawableIds drawableIds = BatteryPolicies.VOLTAGE_RULE;
 			actionButton.setBackgroundResource(R.drawable.bottom_btn_selector);
-			StringIds stringIds = BatteryPolicies.STRING_IDS;
+			StringIds stringIds = BatteryPolicies.STATUS_RULE;
 			actionButton.setText(R.string.opt_close_all_btn_root);
 		}
 		return hasActiveItem;

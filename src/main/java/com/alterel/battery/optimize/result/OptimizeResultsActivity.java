@@ -41,7 +41,7 @@ import unnamed.BaseBatteryActivity;
 import unnamed.BatteryInfo;
 import unnamed.BatteryMonitor;
 import unnamed.BatteryTimeEstimator;
-import unnamed.BetaJoinHelper;
+import unnamed.JoinBetaHelper;
 import unnamed.CardManager;
 import unnamed.CardSize;
 import unnamed.ClickReporter;
@@ -55,8 +55,8 @@ import unnamed.EventReporter;
 import unnamed.FeedbackHelper;
 import unnamed.ForceStopReceiver;
 import unnamed.GiftBoxConfig;
-import unnamed.HelpUsHelper;
-import unnamed.Logger2;
+import unnamed.HelpUtil;
+import unnamed.LogUtil;
 import unnamed.MenuKeyListener2;
 import unnamed.NetworkUtils;
 import unnamed.NotificationHelper3;
@@ -110,6 +110,91 @@ public class OptimizeResultsActivity extends BaseBatteryActivity implements
 	private ImageView ratingDot;
 	private ImageView feedbackDot;
 	private ImageView aboutDot;
+
+	/**
+	 * Static accessors through which the page's listeners, animator and receiver reach its state.
+	 */
+	public static KTitle getTitleBar(OptimizeResultsActivity activity) {
+		return activity.titleBar;
+	}
+
+	public static boolean hasCardAdapter(OptimizeResultsActivity activity) {
+		return activity.hasCardAdapter;
+	}
+
+	public static ResultsAnimator getCardList(OptimizeResultsActivity activity) {
+		return activity.cardPresenter;
+	}
+
+	public static RelativeLayout getResultTimeLayout(OptimizeResultsActivity activity) {
+		return activity.resultTimeLayout;
+	}
+
+	public static LinearLayout getExtendTimeLayout(OptimizeResultsActivity activity) {
+		return activity.extendTimeLayout;
+	}
+
+	public static FastCountdownView getCountdownView(OptimizeResultsActivity activity) {
+		return activity.countdownView;
+	}
+
+	public static RelativeLayout getResultCheckLayout(OptimizeResultsActivity activity) {
+		return activity.resultCheckLayout;
+	}
+
+	public static void refreshBatteryLevel(OptimizeResultsActivity activity) {
+		activity.refreshBatteryLevel();
+	}
+
+	public static void finishLoading(OptimizeResultsActivity activity) {
+		activity.adjustGiftBoxMargin();
+	}
+
+	public static OptimizeManager getBatteryHelper(OptimizeResultsActivity activity) {
+		return activity.batteryHelper;
+	}
+
+	public static int getTitleHeight(OptimizeResultsActivity activity) {
+		return activity.titleHeight;
+	}
+
+	public static int getExtendTime(OptimizeResultsActivity activity) {
+		return activity.extendTime;
+	}
+
+	public static void setExtendTime(OptimizeResultsActivity activity, int extendTime) {
+		activity.extendTime = extendTime;
+	}
+
+	public static void updateExtendTextOf(OptimizeResultsActivity activity) {
+		activity.updateExtendText();
+	}
+
+	/**
+	 * The id under which BatteryNotifier posts its drain alerts; a stopped app clears it.
+	 */
+	public static int getNotificationId(OptimizeResultsActivity activity) {
+		return 2;
+	}
+
+	public static Button getCloseButton(OptimizeResultsActivity activity) {
+		return activity.closeButton;
+	}
+
+	/**
+	 * Reports the gift box click before its dialog opens.
+	 */
+	public static void prepareAdDialog(OptimizeResultsActivity activity) {
+		activity.showGiftBoxClaimed();
+	}
+
+	public static PopupWindow getMenuWindow(OptimizeResultsActivity activity) {
+		return activity.menuWindow;
+	}
+
+	public static View getParentView(OptimizeResultsActivity activity) {
+		return activity.parentView;
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -259,10 +344,10 @@ public class OptimizeResultsActivity extends BaseBatteryActivity implements
 		super.onResume();
 		try {
 			// Skipped while the service is not bound yet.
-			if(mBatteryService != null){
-				Logger2.debug("OptimizeResultsActivity", "mBatteryService:" + mBatteryService.toString());
-				if(!mBatteryService.isAccessibilityConnected()) {
-					mBatteryService.setCharging(true);
+			if(batteryService != null){
+				LogUtil.debug("OptimizeResultsActivity", "mBatteryService:" + batteryService.toString());
+				if(!batteryService.isAccessibilityConnected()) {
+					batteryService.setCharging(true);
 				}
 			}
 		} catch (RemoteException e) {
@@ -316,9 +401,9 @@ public class OptimizeResultsActivity extends BaseBatteryActivity implements
 			menuWindow.dismiss();
 			new ClickReporter(getApplicationContext(), ClickTarget.SETTINGS, false);
 		} else if (v.getId() == R.id.menu_help_us) {
-            Intent helpIntent = HelpUsHelper.getTranslateIntent(getApplicationContext());
+            Intent helpIntent = HelpUtil.getFeedbackIntent(getApplicationContext());
             if (helpIntent == null)
-                HelpUsHelper.openTranslatePage(this.getApplicationContext());
+                HelpUtil.openHelpPage(this.getApplicationContext());
             else {
             	// The helper's intent is started in a new task.
             	helpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -328,7 +413,7 @@ public class OptimizeResultsActivity extends BaseBatteryActivity implements
             menuWindow.dismiss();
             new ClickReporter(getApplicationContext(), ClickTarget.HELP_US_TRANSLATE, false);
 		} else if(v.getId() == R.id.menu_join_us){
-			BetaJoinHelper.joinBeta(OptimizeResultsActivity.this);
+			JoinBetaHelper.joinBeta(OptimizeResultsActivity.this);
 			
 			menuWindow.dismiss();
 			new ClickReporter(getApplicationContext(), ClickTarget.JOIN_BETA_USER, false);
@@ -357,15 +442,15 @@ public class OptimizeResultsActivity extends BaseBatteryActivity implements
 			new ClickReporter(getApplicationContext(), ClickTarget.RATE, 
 					ratingDot.getVisibility() == View.VISIBLE);
 		} else if(v.getId() == R.id.icon_menu_feedback_layout){
-			int feedbackAppsCount = FeedbackHelper.getFeedbackAppCount(this.getApplicationContext());
+			int feedbackAppsCount = FeedbackHelper.countMailApps(this.getApplicationContext());
             // More than one feedback app opens a chooser, exactly one starts directly, and none
             // falls back to joining the beta.
             if (feedbackAppsCount > 1) {
-                FeedbackHelper.chooseFeedbackApp(this);
+                FeedbackHelper.showFeedbackDialog(this);
             } else if(feedbackAppsCount > 0) {
-                FeedbackHelper.startFeedback(this.getApplicationContext());
+                FeedbackHelper.sendFeedbackEmail(this.getApplicationContext());
             } else {
-            	BetaJoinHelper.joinBeta(OptimizeResultsActivity.this);
+            	JoinBetaHelper.joinBeta(OptimizeResultsActivity.this);
             }
             
             menuWindow.dismiss();
@@ -409,7 +494,7 @@ public class OptimizeResultsActivity extends BaseBatteryActivity implements
 		// setIntent is not called, so getIntent() still returns the launching intent. Only the
 		// accessibility_enabled extra is acted on here.
 		super.onNewIntent(intent);
-		Logger2.debug("OptimizeResultsActivity", "onNewIntent");
+		LogUtil.debug("OptimizeResultsActivity", "onNewIntent");
 		if(intent != null){
 			if (intent.getBooleanExtra("accessibility_enabled", false)) {
 				CMBatteryApp.sendCloseSystemDialogs(null);
@@ -437,7 +522,7 @@ public class OptimizeResultsActivity extends BaseBatteryActivity implements
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		Logger2.log(false, "OptimizeResultsActivity", "onWindowFocusChanged!");
+		LogUtil.log(false, "OptimizeResultsActivity", "onWindowFocusChanged!");
 		super.onWindowFocusChanged(hasFocus);
 		// Focus changes fire on both gain and loss, so this block repeats each time while the
 		// presenter is not locked.
@@ -445,7 +530,7 @@ public class OptimizeResultsActivity extends BaseBatteryActivity implements
 			refreshBatteryLevel();
 			updateExtendText();
 
-			NotificationHelper3.runDelayed(this, mBatteryService);
+			NotificationHelper3.runDelayed(this, batteryService);
 
 			// Only the single-small-card case or the no-card case leaves hasCardAdapter false.
 			if (!hasCardAdapter) {
@@ -483,7 +568,7 @@ public class OptimizeResultsActivity extends BaseBatteryActivity implements
 	private void handleIntent(Intent intent) {
 		// The from extra is read from the parameter and the others from getIntent(). These are the
 		// same intent when called from onCreate. Defaults are NONE, 0 and 0.
-		fromSource = intent.getIntExtra("from", PageTarget.NONE.getValue());
+		fromSource = intent.getIntExtra("from", PageTarget.NONE.getCode());
 		checked = getIntent().getIntExtra("checked", 0);
 		extendTime = getIntent().getIntExtra("extend_time", 0);
 
@@ -524,7 +609,7 @@ public class OptimizeResultsActivity extends BaseBatteryActivity implements
 		// also close the page.
 		if (v != closeButton && v == parentView) {
 			StatisticsReporter.reportOtherClick(getApplicationContext(), (byte) 4);
-			Logger2.log(false, "OptimizeResultsActivity",
+			LogUtil.log(false, "OptimizeResultsActivity",
 					"reportViewClicked(), click other view! v:" + v);
 			if(!SplashActivity.isFromSplash) {
 				finish();
@@ -533,11 +618,11 @@ public class OptimizeResultsActivity extends BaseBatteryActivity implements
 	}
 
 	/**
-	 * mBatteryService comes from the base class. A RemoteException is only logged.
+	 * batteryService comes from the base class. A RemoteException is only logged.
 	 */
 	public void setRemoteLevel(int level){
 		try {
-			this.mBatteryService.setBatteryLevel(level);
+			this.batteryService.setBatteryLevel(level);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -548,7 +633,7 @@ public class OptimizeResultsActivity extends BaseBatteryActivity implements
 	 */
 	public boolean isRemoteCharging(){
 		try {
-			return this.mBatteryService.isAccessibilityConnected();
+			return this.batteryService.isAccessibilityConnected();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

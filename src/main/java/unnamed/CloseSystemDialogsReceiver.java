@@ -1,15 +1,13 @@
-package com.alterel.battery.optimize.result;
+package unnamed;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.HomeKeyTipController;
+public final class CloseSystemDialogsReceiver extends BroadcastReceiver {
+    final SystemDetailTipUtils tipController;
 
-public final class SystemDetailTipUtils$1 extends BroadcastReceiver {
-    final HomeKeyTipController tipController;
-
-    public SystemDetailTipUtils$1(final HomeKeyTipController tipController) {
+    public CloseSystemDialogsReceiver(final SystemDetailTipUtils tipController) {
         super();
         this.tipController = tipController;
     }
@@ -20,18 +18,18 @@ public final class SystemDetailTipUtils$1 extends BroadcastReceiver {
         // extra is ignored.
         if ("homekey".equals(intent.getStringExtra("reason"))) {
             this.tipController.tip.hide();
-            this.tipController.showing = false;
-            final HomeKeyTipController tipController = this.tipController;
+            this.tipController.registered = false;
+            final SystemDetailTipUtils tipController = this.tipController;
             final Context tipContext = this.tipController.context;
-            if (tipController.homeKeyReceiver != null) {
+            if (tipController.closeReceiver != null) {
                 try {
-                    tipContext.unregisterReceiver(tipController.homeKeyReceiver);
+                    tipContext.unregisterReceiver(tipController.closeReceiver);
                 } catch (Exception e) {
                     // the receiver may already be unregistered
                 }
                 // Clearing the field makes a repeated broadcast skip unregistering, so removal
                 // happens at most once.
-                tipController.homeKeyReceiver = null;
+                tipController.closeReceiver = null;
             }
         }
     }

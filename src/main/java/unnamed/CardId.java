@@ -1,6 +1,6 @@
 package unnamed;
 
-public enum CardType {
+public enum CardId {
     NONE(-1),
     CPU_RECYCLER_CARD(-1),
     DRAIN_RANK_CARD(1001),
@@ -12,7 +12,7 @@ public enum CardType {
 
     private int code;
 
-    private CardType(int code) {
+    private CardId(int code) {
         this.code = code;
     }
 

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives a request's failure on the main thread. */
+public interface ErrorListener {
+    void onErrorResponse(VolleyError error);
+}

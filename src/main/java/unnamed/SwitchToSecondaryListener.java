@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.alterel.battery.view.BillowView;
+
+/**
+ * At the end of the wave's fade-out, sets the secondary colours and fades the wave back in.
+ */
+public class SwitchToSecondaryListener implements Animation.AnimationListener {
+    final BillowView view;
+
+    public SwitchToSecondaryListener(BillowView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        view.setColors(view.secondaryStartColors, view.secondaryEndColors);
+        view.startAnimation(BillowView.getFadeInAnimation(view));
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}
