@@ -5,14 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Binder;
 import android.os.IInterface;
 import android.os.Looper;
 
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.URISyntaxException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,12 +46,14 @@ import com.alterel.battery.service.BatteryBackService;
  */
 public final class Device {
     private static BatteryBackService service;
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     private Device() {
     }
 
     /** Starts the app with a battery at level %, temperature in tenths of a degree C, plug type (0 = unplugged). */
     public static Application start(int level, int temperature, int plugged) {
+        newProcess();
         service = null;
         BindServiceSetter.set(ActivityThread.currentActivityThread().getInstrumentation(),
                 new ComponentName("com.alterel.battery", BatteryBackService.class.getName()), new Binder() {
@@ -48,9 +66,53 @@ public final class Device {
         app.sendStickyBroadcast(batteryIntent(level, temperature, plugged));
         ServiceController<BatteryBackService> controller = Robolectric.buildService(BatteryBackService.class);
         service = controller.get();
+        services.clear();
+        services.put(BatteryBackService.class.getName(), controller);
         controller.create();
         idle();
         return app;
+    }
+
+    /**
+     * The tests of a run share one class loader, so the app's static singletons would outlive the
+     * test that made them (holding its Application, its receivers, its settings). A new process
+     * has none: each loaded, initialised app class drops the instances of its own type that it
+     * holds in a static field, and its static Context.
+     */
+    private static void newProcess() {
+        try {
+            Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+            unsafeField.setAccessible(true);
+            Object unsafe = unsafeField.get(null);
+            Method notInitialised = unsafe.getClass().getMethod("shouldBeInitialized", Class.class);
+            Path root = Paths.get(Device.class.getClassLoader().getResource("com/alterel/battery/CMBatteryApp.class").toURI())
+                    .getParent().getParent().getParent().getParent();
+            List<Path> files;
+            try (Stream<Path> walk = Files.walk(root)) {
+                files = walk.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
+            }
+            for (Path file : files) {
+                String name = root.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+                if (!name.startsWith("unnamed.") && !name.startsWith("com.alterel.")) {
+                    continue;
+                }
+                Class<?> type = Class.forName(name, false, Device.class.getClassLoader());
+                if ((Boolean) notInitialised.invoke(unsafe, type)) {
+                    continue;
+                }
+                for (Field field : type.getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
+                            && (field.getType().isAssignableFrom(type) && field.getType() != Object.class
+                                    || field.getType() == Context.class)) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException | IOException | URISyntaxException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A new battery reading, as the system sends it. */
@@ -73,6 +135,35 @@ public final class Device {
 
     public static BatteryBackService service() {
         return service;
+    }
+
+    /**
+     * Does what Android does with the services the app started or stopped since the last call:
+     * creates a service that is not running and hands it the start command; destroys a stopped one.
+     */
+    @SuppressWarnings("unchecked")
+    public static void services() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            ServiceController<? extends Service> controller = services.get(intent.getComponent().getClassName());
+            if (controller == null) {
+                try {
+                    controller = Robolectric.buildService(
+                            (Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent);
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                services.put(intent.getComponent().getClassName(), controller.create());
+            }
+            controller.withIntent(intent).startCommand(0, 1);
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> controller = services.remove(intent.getComponent().getClassName());
+            if (controller != null) {
+                controller.destroy();
+            }
+        }
+        idle();
     }
 
     /** Runs what is due on the main thread now. */
