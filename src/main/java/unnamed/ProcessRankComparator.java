@@ -13,7 +13,7 @@ class ProcessRankComparator implements Comparator {
     }
 
     /**
-     * High-usage non-system items sort first, and ties sort by 24-hour percent, descending. For
+     * High-usage non-system items sort first, and ties sort by their share, descending. For
      * 12.5 against 12.3: (12.3 - 12.5) * 10000 = -2000, so 12.5 comes first. Gaps under 0.0001
      * truncate to 0 and compare equal.
      */
@@ -21,7 +21,7 @@ class ProcessRankComparator implements Comparator {
         int firstWeight = item1.isHighUsage() && !BatteryRankManager.isSystemPackage(filter.adapter.context, item1.getPackageName()) ? 1 : 0;
         int secondWeight = item2.isHighUsage() && !BatteryRankManager.isSystemPackage(filter.adapter.context, item2.getPackageName()) ? 1 : 0;
         if (firstWeight == secondWeight) {
-            firstWeight = (int) ((item2.getPercent24h() - item1.getPercent24h()) * 10000F);
+            firstWeight = (int) ((item2.getPercent1h() - item1.getPercent1h()) * 10000F);
         } else {
             firstWeight = secondWeight - firstWeight; // order reversed
         }

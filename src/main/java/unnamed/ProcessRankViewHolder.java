@@ -47,8 +47,9 @@ public class ProcessRankViewHolder extends RankViewHolder implements View.OnClic
             nameView.setText(item.getLabel());
             // Two decimals and a percent sign, so 3.14159 prints "3.14%". The default locale may
             // make the separator a comma.
-            String usage = String.format("%.2f%%", new Object[] {Float.valueOf(item.getPercent24h())});
-            usageBar.setUsage(item.getPercent24h());
+            // The ranking holds each app's share of the last hour, which it keeps as percent1h.
+            String usage = String.format("%.2f%%", new Object[] {Float.valueOf(item.getPercent1h())});
+            usageBar.setUsage(item.getPercent1h());
             Resources res = adapter.context.getResources();
             usageBar.setFgColor(res.getColor(R.color.cm_battery_rank_card_item_progress_bar));
             res = adapter.context.getResources();

@@ -3,12 +3,15 @@ package com.alterel.battery;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Binder;
 import android.os.IInterface;
@@ -24,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -164,6 +168,39 @@ public final class Device {
             }
         }
         idle();
+    }
+
+    /**
+     * Installs the given apps (uids 10100, 10101, ... in that order) and lists each as a running
+     * process of its own, as the device's ActivityManager would.
+     */
+    public static void runningApps(String... packages) {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        for (int i = 0; i < packages.length; i++) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = packages[i];
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = packages[i];
+            info.applicationInfo.uid = 10100 + i;
+            shadowOf(app.getPackageManager()).installPackage(info);
+            shadowOf(app.getPackageManager()).setNameForUid(10100 + i, packages[i]);
+            ActivityManager.RunningAppProcessInfo process =
+                    new ActivityManager.RunningAppProcessInfo(packages[i], 2000 + i, new String[] {packages[i]});
+            process.uid = 10100 + i;
+            processes.add(process);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+    }
+
+    /**
+     * The CPU time, in clock ticks spent in user and in system mode, that /proc shows for the
+     * process of the i-th app given to {@link #runningApps}.
+     */
+    public static void cpuTime(int app, long userTicks, long systemTicks) {
+        int pid = 2000 + app;
+        ShadowProcFiles.put("/proc/" + pid + "/stat", pid + " (app" + app + ") S 1 1 0 0 -1 0 0 0 0 0 "
+                + userTicks + " " + systemTicks + " 0 0 20 0 1 0");
     }
 
     /** Runs what is due on the main thread now. */
