@@ -29,11 +29,17 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -81,7 +87,7 @@ public final class Device {
      * The tests of a run share one class loader, so the app's static singletons would outlive the
      * test that made them (holding its Application, its receivers, its settings). A new process
      * has none: each loaded, initialised app class drops the instances of its own type that it
-     * holds in a static field, and its static Context.
+     * holds in a static field (but those its static initialiser made), and its static Context.
      */
     private static void newProcess() {
         try {
@@ -104,9 +110,10 @@ public final class Device {
                 if ((Boolean) notInitialised.invoke(unsafe, type)) {
                     continue;
                 }
+                Set<String> loadTime = madeWhenLoaded(file);
                 for (Field field : type.getDeclaredFields()) {
                     int modifiers = field.getModifiers();
-                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !loadTime.contains(field.getName())
                             && (field.getType().isAssignableFrom(type) && field.getType() != Object.class
                                     || field.getType() == Context.class)) {
                         field.setAccessible(true);
@@ -117,6 +124,36 @@ public final class Device {
         } catch (ReflectiveOperationException | IOException | URISyntaxException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The static fields that the class's static initialiser sets to an object (a new process makes
+     * those again when the class loads, which the tests' shared class cannot redo: they are kept).
+     */
+    private static Set<String> madeWhenLoaded(Path file) throws IOException {
+        Set<String> names = new HashSet<>();
+        new ClassReader(Files.readAllBytes(file)).accept(new ClassVisitor(Opcodes.ASM9) {
+            @Override
+            public MethodVisitor visitMethod(int access, String method, String descriptor, String signature, String[] exceptions) {
+                return !"<clinit>".equals(method) ? null : new MethodVisitor(Opcodes.ASM9) {
+                    private boolean lastNull;
+
+                    @Override
+                    public void visitInsn(int opcode) {
+                        lastNull = opcode == Opcodes.ACONST_NULL;
+                    }
+
+                    @Override
+                    public void visitFieldInsn(int opcode, String owner, String field, String fieldDescriptor) {
+                        if (opcode == Opcodes.PUTSTATIC && !lastNull) {
+                            names.add(field);
+                        }
+                        lastNull = false;
+                    }
+                };
+            }
+        }, ClassReader.SKIP_DEBUG);
+        return names;
     }
 
     /** A new battery reading, as the system sends it. */
