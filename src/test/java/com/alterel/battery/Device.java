@@ -57,6 +57,8 @@ import com.alterel.battery.service.BatteryBackService;
 public final class Device {
     private static BatteryBackService service;
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The activities opened since the start, in order. */
+    public static final List<Activity> opened = new ArrayList<>();
 
     private Device() {
     }
@@ -65,6 +67,7 @@ public final class Device {
     public static Application start(int level, int temperature, int plugged) {
         newProcess();
         service = null;
+        opened.clear();
         BindServiceSetter.set(ActivityThread.currentActivityThread().getInstrumentation(),
                 new ComponentName("com.alterel.battery", BatteryBackService.class.getName()), new Binder() {
                     @Override
@@ -253,6 +256,7 @@ public final class Device {
     /** Starts an activity as Android would (create, start, resume, visible). */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller.get());
         controller.setup();
         idle();
         return controller.get();
