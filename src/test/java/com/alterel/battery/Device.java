@@ -45,7 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.BindServiceSetter;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.alterel.battery.service.AccessibilityKillService;
 import com.alterel.battery.service.BatteryBackService;
 
 /**
@@ -93,6 +95,8 @@ public final class Device {
      * holds in a static field (but those its static initialiser made), and its static Context.
      */
     private static void newProcess() {
+        // The earlier process ends: the work it left on the app's one lasting thread runs out first.
+        shadowOf(CMBatteryApp.workerHandler.getLooper()).idle();
         try {
             Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
             unsafeField.setAccessible(true);
@@ -241,6 +245,14 @@ public final class Device {
         int pid = 2000 + app;
         ShadowProcFiles.put("/proc/" + pid + "/stat", pid + " (app" + app + ") S 1 1 0 0 -1 0 0 0 0 0 "
                 + userTicks + " " + systemTicks + " 0 0 20 0 1 0");
+    }
+
+    /** The user turns the app's accessibility service on: the system creates and connects it. */
+    public static AccessibilityKillService accessibilityOn() {
+        AccessibilityKillService accessibility = Robolectric.buildService(AccessibilityKillService.class).create().get();
+        ReflectionHelpers.callInstanceMethod(accessibility, "onServiceConnected");
+        idle();
+        return accessibility;
     }
 
     /** Runs what is due on the main thread now. */

@@ -8,19 +8,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import com.alterel.battery.Device;
 import com.alterel.battery.R;
 import com.alterel.battery.view.NullActivity;
+
+import unnamed.SoftPkgItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptimizeResultsTest {
@@ -54,6 +61,19 @@ public class OptimizeResultsTest {
         throw new AssertionError("the optimize screen opened no results");
     }
 
+    /** What the system tells when the user has force-stopped (or uninstalled) the i-th app. */
+    private static void stopped(Application app, int i) {
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_RESTARTED, Uri.parse("package:" + APPS[i]))
+                .putExtra(Intent.EXTRA_UID, 10100 + i));
+        Device.idle();
+    }
+
+    /** The force-stop guide among the windows shown, or null. */
+    private static View guide(Application app) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Application.WINDOW_SERVICE))).getViews();
+        return windows.stream().filter(w -> w.findViewById(R.id.tv_stop_task_tip) != null).findFirst().orElse(null);
+    }
+
     @Test
     public void resultsCountUpToTheGainedTimeAndOfferSmartSaving() {
         Application app = Device.start(40, 300, 0);
@@ -73,9 +93,7 @@ public class OptimizeResultsTest {
         assertEquals(app.getString(R.string.smartsaving_card_title), text(card, R.id.title));
 
         // A stopped app's completion, as the system tells it, adds its time.
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_RESTARTED, Uri.parse("package:" + APPS[0]))
-                .putExtra(Intent.EXTRA_UID, 10100));
-        Device.idle();
+        stopped(app, 0);
         int gained = OptimizeResultsActivity.getExtendTime(results);
         assertTrue(gained > extend);
         assertEquals((gained / 60) + "h " + (gained % 60) + "m", text(results.getWindow().getDecorView(), R.id.extend_time_value));
@@ -85,5 +103,44 @@ public class OptimizeResultsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         Device.open(NullActivity.class, next);
         assertEquals("android.settings.ACCESSIBILITY_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void forceStopGuideShowsOverTheDetailsPage() {
+        Application app = Device.start(40, 300, 0);
+        Device.runningApps(APPS);
+        Device.open(NullActivity.class, new Intent(app, NullActivity.class).putExtra("flag", 4098).putExtra("pkgName", APPS[1]));
+        Intent details = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals(APPS[1], details.getData().getSchemeSpecificPart());
+        Device.idleFor(Duration.ofMillis(500));
+        View tip = guide(app);
+        assertTrue(text(tip, R.id.tv_stop_task_tip).contains(app.getString(R.string.popup_guide_sub1)));
+
+        stopped(app, 1);
+        assertTrue(text(tip, R.id.tv_stop_task_tip).startsWith(app.getString(R.string.popup_guide_next_sub0)));
+        assertEquals(View.VISIBLE, tip.findViewById(R.id.close_area).getVisibility());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        Device.idle();
+        assertEquals(null, guide(app));
+    }
+
+    @Test
+    public void optimizeMoreListsTheSelectedAppsAndClosesThemInTurn() {
+        Application app = Device.start(40, 300, 0);
+        Device.runningApps(APPS);
+        optimize(app);
+        Device.accessibilityOn();
+        OptimizeMoreActivity more = Device.open(OptimizeMoreActivity.class, new Intent(app, OptimizeMoreActivity.class));
+        ListView list = more.findViewById(R.id.opt_list);
+        assertEquals(APPS.length, list.getAdapter().getCount());
+        TextView button = more.findViewById(R.id.opt_btn);
+        assertEquals(app.getString(R.string.opt_close_all_btn_root), button.getText().toString());
+        button.performClick();
+        Device.idle();
+        Intent details = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals(((SoftPkgItem) list.getAdapter().getItem(0)).getPackageName(), details.getData().getSchemeSpecificPart());
     }
 }
