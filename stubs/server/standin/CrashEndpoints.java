@@ -39,15 +39,15 @@ public final class CrashEndpoints {
         String raw = request.rawQuery == null ? "" : request.rawQuery;
         int at = raw.lastIndexOf("&calc=");
         if (at < 0) {
-            return StandInServer.Answer.of(400, "no calc");
+            return StandInServer.Answer.refuse(400, "no calc", new StandInServer.Record(QUERY, request.query));
         }
         CRC32 crc = new CRC32();
         crc.update(("http://" + request.host + request.path + "?" + raw.substring(0, at) + "&calc=examplevendor")
                 .getBytes(StandardCharsets.UTF_8));
         if (!Long.toString(crc.getValue()).equals(raw.substring(at + "&calc=".length()))) {
-            return StandInServer.Answer.of(400, "wrong calc");
+            return StandInServer.Answer.refuse(400, "wrong calc", new StandInServer.Record(QUERY, request.query));
         }
-        return StandInServer.Answer.accept("ok", new StandInServer.Accepted(QUERY, request.query));
+        return StandInServer.Answer.accept("ok", new StandInServer.Record(QUERY, request.query));
     }
 
     /**
@@ -60,40 +60,40 @@ public final class CrashEndpoints {
         String type = request.headers.get("content-type");
         int at = type == null ? -1 : type.indexOf("boundary=");
         byte[] zip = at < 0 ? null : part(request.body, type.substring(at + "boundary=".length()), "filename");
+        StandInServer.Record record = new StandInServer.Record(sdk ? SDK_DUMP : DUMP, request.query);
         if (zip == null || zip.length == 0) {
-            return StandInServer.Answer.of(200, "{\"code\":\"1\"}");
+            return StandInServer.Answer.refuse(200, "{\"code\":\"1\"}", record);
         }
-        StandInServer.Accepted accepted = new StandInServer.Accepted(sdk ? SDK_DUMP : DUMP, request.query);
         try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
             for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
                 Map<String, String> row = new LinkedHashMap<String, String>();
                 row.put("name", entry.getName());
                 row.put("text", new String(StandInServer.readAll(in), StandardCharsets.UTF_8));
                 if (entry.getName().startsWith("crash_") && !row.get("text").contains("\ndumpkey=")) {
-                    return StandInServer.Answer.of(200, "{\"code\":\"1\"}");
+                    return StandInServer.Answer.refuse(200, "{\"code\":\"1\"}", record);
                 }
-                accepted.rows.add(row);
+                record.rows.add(row);
             }
         } catch (java.io.IOException notZip) {
-            return StandInServer.Answer.of(200, "{\"code\":\"1\"}");
+            return StandInServer.Answer.refuse(200, "{\"code\":\"1\"}", record);
         }
-        if (accepted.rows.isEmpty()) {
-            return StandInServer.Answer.of(200, "{\"code\":\"1\"}");
+        if (record.rows.isEmpty()) {
+            return StandInServer.Answer.refuse(200, "{\"code\":\"1\"}", record);
         }
         if (sdk) {
             for (String key : request.query.getOrDefault("dks", "").split("-")) {
                 boolean found = false;
-                for (Map<String, String> row : accepted.rows) {
+                for (Map<String, String> row : record.rows) {
                     String name = row.get("name");
                     int dot = name.lastIndexOf('.');
                     found |= name.substring(name.lastIndexOf('_') + 1, dot < 0 ? name.length() : dot).equals(key);
                 }
                 if (!found) {
-                    return StandInServer.Answer.of(200, "{\"code\":\"2\"}");
+                    return StandInServer.Answer.refuse(200, "{\"code\":\"2\"}", record);
                 }
             }
         }
-        return StandInServer.Answer.accept("0", accepted);
+        return StandInServer.Answer.accept("0", record);
     }
 
     /** The content of the multipart/form-data part with the given name; null when there is none. */

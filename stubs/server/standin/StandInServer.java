@@ -38,8 +38,8 @@ import javax.net.ssl.TrustManagerFactory;
  * random so that test JVMs running at the same time do not collide. Before it serves, it writes
  * the hosts file that the JVM reads (-Djdk.net.hosts.file=...), naming every host of its
  * endpoints to that address: that is what points the app's host names at this machine. Each
- * endpoint computes its answer from the request; what an endpoint accepted is kept (see
- * {@link #accepted}) so a test can show it.
+ * endpoint computes its answer from the request; what an endpoint accepted or refused is kept
+ * (see {@link #accepted}, {@link #refused}) so a test can show it.
  */
 public final class StandInServer {
 
@@ -69,49 +69,60 @@ public final class StandInServer {
         }
     }
 
-    /** The status and body sent back; {@code accepted} is kept when it is not null. */
+    /** The status and body sent back, and the record kept of the request (none when null). */
     public static final class Answer {
         final int status;
         final byte[] body;
-        final Accepted accepted;
+        final Record record;
 
-        Answer(int status, String body, Accepted accepted) {
+        Answer(int status, String body, Record record) {
             this.status = status;
             this.body = body.getBytes(StandardCharsets.UTF_8);
-            this.accepted = accepted;
+            this.record = record;
         }
 
-        public static Answer accept(String body, Accepted accepted) {
-            return new Answer(200, body, accepted);
+        /** 200 with the body; the record is kept as accepted. */
+        public static Answer accept(String body, Record record) {
+            return new Answer(200, body, record);
         }
 
-        /** An answer that keeps nothing (a refusal, or a request that leaves no trace). */
+        /** A refusal (the status and body the app sees); the record is kept as refused. */
+        public static Answer refuse(int status, String body, Record record) {
+            record.accepted = false;
+            return new Answer(status, body, record);
+        }
+
+        /** An answer that keeps nothing (a request that leaves no trace, or an unknown endpoint). */
         public static Answer of(int status, String body) {
             return new Answer(status, body, null);
         }
     }
 
-    /** What an endpoint accepted: the request's query and the rows it carried, decoded. */
-    public static final class Accepted {
+    /**
+     * A request an endpoint accepted or refused: the endpoint's name, the request's decoded query,
+     * and the rows it carried, decoded (one map per stats line, per zip entry...).
+     */
+    public static final class Record {
         public final String endpoint;
         public final Map<String, String> query;
         public final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        public boolean accepted = true;
 
-        public Accepted(String endpoint, Map<String, String> query) {
+        public Record(String endpoint, Map<String, String> query) {
             this.endpoint = endpoint;
             this.query = query;
         }
 
         @Override
         public String toString() {
-            return endpoint + " " + query + " " + rows;
+            return (accepted ? "accepted " : "refused ") + endpoint + " " + query + " " + rows;
         }
     }
 
     private static StandInServer instance;
 
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<String, Endpoint>();
-    private final List<Accepted> accepted = new ArrayList<Accepted>();
+    private final List<Record> records = new ArrayList<Record>();
     private InetAddress address;
 
     private StandInServer() {
@@ -158,35 +169,53 @@ public final class StandInServer {
     }
 
     /** What the named endpoint accepted so far, oldest first. */
-    public synchronized List<Accepted> accepted(String endpoint) {
-        List<Accepted> result = new ArrayList<Accepted>();
-        for (Accepted item : accepted) {
-            if (item.endpoint.equals(endpoint)) {
+    public List<Record> accepted(String endpoint) {
+        return records(endpoint, true);
+    }
+
+    /** What the named endpoint refused so far, oldest first. */
+    public List<Record> refused(String endpoint) {
+        return records(endpoint, false);
+    }
+
+    /** Waits until the named endpoint has accepted at least count requests, or the time is up. */
+    public List<Record> await(String endpoint, int count, long timeoutMillis) throws InterruptedException {
+        return await(endpoint, true, count, timeoutMillis);
+    }
+
+    /** Waits until the named endpoint has refused at least count requests, or the time is up. */
+    public List<Record> awaitRefused(String endpoint, int count, long timeoutMillis) throws InterruptedException {
+        return await(endpoint, false, count, timeoutMillis);
+    }
+
+    private synchronized List<Record> records(String endpoint, boolean accepted) {
+        List<Record> result = new ArrayList<Record>();
+        for (Record item : records) {
+            if (item.endpoint.equals(endpoint) && item.accepted == accepted) {
                 result.add(item);
             }
         }
         return result;
     }
 
-    /** Waits until the named endpoint has accepted at least count requests, or the time is up. */
-    public synchronized List<Accepted> await(String endpoint, int count, long timeoutMillis)
+    private synchronized List<Record> await(String endpoint, boolean accepted, int count, long timeoutMillis)
             throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
-        List<Accepted> result = accepted(endpoint);
+        List<Record> result = records(endpoint, accepted);
         while (result.size() < count && System.currentTimeMillis() < end) {
             wait(Math.max(1, end - System.currentTimeMillis()));
-            result = accepted(endpoint);
+            result = records(endpoint, accepted);
         }
         return result;
     }
 
-    /** Forgets what was accepted (a test calls it first). */
+    /** Forgets the requests kept so far (a test calls it first). */
     public synchronized void clear() {
-        accepted.clear();
+        records.clear();
     }
 
-    private synchronized void keep(Accepted item) {
-        accepted.add(item);
+    private synchronized void keep(Record item) {
+        records.add(item);
         notifyAll();
     }
 
@@ -287,8 +316,8 @@ public final class StandInServer {
         } catch (Exception e) {
             answer = Answer.of(400, String.valueOf(e));
         }
-        if (answer.accepted != null) {
-            keep(answer.accepted);
+        if (answer.record != null) {
+            keep(answer.record);
         }
         exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -40,8 +40,8 @@ public final class StatsEndpoints {
         server.register("stats.example", "/data/", StatsEndpoints::data);
         server.register("report.example", "/GetCloudMsgAdv.gif", request -> request.query.containsKey("status")
                 ? StandInServer.Answer.accept("status=" + request.query.get("status"),
-                        new StandInServer.Accepted(BEACON, request.query))
-                : StandInServer.Answer.of(400, "no status"));
+                        new StandInServer.Record(BEACON, request.query))
+                : StandInServer.Answer.refuse(400, "no status", new StandInServer.Record(BEACON, request.query)));
     }
 
     /**
@@ -78,7 +78,7 @@ public final class StatsEndpoints {
     private static StandInServer.Answer data(StandInServer.Request request) throws Exception {
         String head = new String(request.body, 0, Math.min(request.body.length, 64), StandardCharsets.ISO_8859_1);
         if (!head.startsWith("KSID1.00")) {
-            return StandInServer.Answer.of(400, "no KSID header");
+            return StandInServer.Answer.refuse(400, "no KSID header", new StandInServer.Record(DATA, request.query));
         }
         String sid = null;
         for (String known : SESSIONS.keySet()) {
@@ -87,7 +87,7 @@ public final class StatsEndpoints {
             }
         }
         if (sid == null) {
-            return StandInServer.Answer.of(400, "unknown session");
+            return StandInServer.Answer.refuse(400, "unknown session", new StandInServer.Record(DATA, request.query));
         }
         int offset = 8 + sid.length();
         int length = Integer.parseInt(head.substring(offset, offset + 8));
@@ -99,23 +99,23 @@ public final class StatsEndpoints {
             end--;
         }
         if (padded.length - end < 1 || padded.length - end > 8) {
-            return StandInServer.Answer.of(400, "bad padding");
+            return StandInServer.Answer.refuse(400, "bad padding", new StandInServer.Record(DATA, request.query));
         }
         String text = StandardCharsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.REPORT)
                 .decode(ByteBuffer.wrap(padded, 0, end)).toString();
-        StandInServer.Accepted accepted = new StandInServer.Accepted(DATA, request.query);
+        StandInServer.Record record = new StandInServer.Record(DATA, request.query);
         for (String line : text.split("\n")) {
             if (!line.isEmpty()) {
                 if (!LINE.matcher(line).matches()) {
-                    return StandInServer.Answer.of(400, "not k=v lines");
+                    return StandInServer.Answer.refuse(400, "not k=v lines", new StandInServer.Record(DATA, request.query));
                 }
-                accepted.rows.add(StandInServer.parseForm(line));
+                record.rows.add(StandInServer.parseForm(line));
             }
         }
-        if (accepted.rows.isEmpty()) {
-            return StandInServer.Answer.of(400, "no rows");
+        if (record.rows.isEmpty()) {
+            return StandInServer.Answer.refuse(400, "no rows", new StandInServer.Record(DATA, request.query));
         }
-        return StandInServer.Answer.accept("ok", accepted);
+        return StandInServer.Answer.accept("ok", record);
     }
 
     private static byte[] des(int mode, String key, byte[] data) throws Exception {

@@ -12,6 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Binder;
 import android.os.IInterface;
@@ -22,6 +26,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.InetAddress;
 import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,6 +38,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -46,6 +52,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.BindServiceSetter;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import com.alterel.battery.service.AccessibilityKillService;
 import com.alterel.battery.service.BatteryBackService;
@@ -58,6 +66,11 @@ import com.alterel.battery.service.BatteryBackService;
  */
 public final class Device {
     private static BatteryBackService service;
+    /**
+     * The exceptions that reached the platform's default handler (on a device, it logs them and
+     * ends the process), since the last start.
+     */
+    public static final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     /** The activities opened since the start, in order. */
     public static final List<Activity> opened = new ArrayList<>();
@@ -68,6 +81,11 @@ public final class Device {
     /** Starts the app with a battery at level %, temperature in tenths of a degree C, plug type (0 = unplugged). */
     public static Application start(int level, int temperature, int plugged) {
         newProcess();
+        uncaught.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            e.printStackTrace();
+            uncaught.add(e);
+        });
         service = null;
         opened.clear();
         BindServiceSetter.set(ActivityThread.currentActivityThread().getInstrumentation(),
@@ -253,6 +271,25 @@ public final class Device {
         ReflectionHelpers.callInstanceMethod(accessibility, "onServiceConnected");
         idle();
         return accessibility;
+    }
+
+    /** Wi-Fi connected (with an address) and the active network, or off (no network at all). */
+    public static void wifi(boolean on) {
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo info = on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null;
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
+        shadowOf(connectivity).setActiveNetworkInfo(info);
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(on);
+        WifiInfo connection = ShadowWifiInfo.newInstance();
+        try {
+            shadowOf(connection).setInetAddress(InetAddress.getByAddress(on ? new byte[] {(byte) 192, (byte) 168, 1, 20} : new byte[4]));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(wifi).setConnectionInfo(connection);
     }
 
     /** Runs what is due on the main thread now. */

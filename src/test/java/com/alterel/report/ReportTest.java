@@ -32,7 +32,7 @@ public class ReportTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Device.services();
 
-        List<StandInServer.Accepted> data = server.await(StatsEndpoints.DATA, 1, 20000);
+        List<StandInServer.Record> data = server.await(StatsEndpoints.DATA, 1, 20000);
         assertEquals(1, data.size());
         List<Map<String, String>> rows = data.get(0).rows;
         assertEquals("cmbattery_public", rows.get(0).get("table"));
