@@ -18,6 +18,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IInterface;
 import android.os.Looper;
 
@@ -80,12 +81,12 @@ public final class Device {
 
     /** Starts the app with a battery at level %, temperature in tenths of a degree C, plug type (0 = unplugged). */
     public static Application start(int level, int temperature, int plugged) {
-        newProcess();
         uncaught.clear();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             e.printStackTrace();
             uncaught.add(e);
         });
+        newProcess();
         service = null;
         opened.clear();
         BindServiceSetter.set(ActivityThread.currentActivityThread().getInstrumentation(),
@@ -113,8 +114,6 @@ public final class Device {
      * holds in a static field (but those its static initialiser made), and its static Context.
      */
     private static void newProcess() {
-        // The earlier process ends: the work it left on the app's one lasting thread runs out first.
-        shadowOf(CMBatteryApp.workerHandler.getLooper()).idle();
         try {
             Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
             unsafeField.setAccessible(true);
@@ -126,16 +125,35 @@ public final class Device {
             try (Stream<Path> walk = Files.walk(root)) {
                 files = walk.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
             }
+            List<Class<?>> types = new ArrayList<>();
             for (Path file : files) {
                 String name = root.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
                 if (!name.startsWith("unnamed.") && !name.startsWith("com.alterel.")) {
                     continue;
                 }
                 Class<?> type = Class.forName(name, false, Device.class.getClassLoader());
-                if ((Boolean) notInitialised.invoke(unsafe, type)) {
-                    continue;
+                if (!(Boolean) notInitialised.invoke(unsafe, type)) {
+                    types.add(type);
                 }
-                Set<String> loadTime = madeWhenLoaded(file);
+            }
+            // The app's own background threads (static handlers) outlive the test here: the work the
+            // old process left on them runs out and what it delayed is dropped, before its
+            // singletons go, so none of it runs in the new process.
+            for (Class<?> type : types) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && Handler.class.isAssignableFrom(field.getType())) {
+                        field.setAccessible(true);
+                        Handler handler = (Handler) field.get(null);
+                        if (handler != null && handler.getLooper() != Looper.getMainLooper()
+                                && handler.getLooper().getThread().isAlive()) {
+                            shadowOf(handler.getLooper()).idle();
+                            handler.removeCallbacksAndMessages(null);
+                        }
+                    }
+                }
+            }
+            for (Class<?> type : types) {
+                Set<String> loadTime = madeWhenLoaded(root.resolve(type.getName().replace('.', File.separatorChar) + ".class"));
                 for (Field field : type.getDeclaredFields()) {
                     int modifiers = field.getModifiers();
                     if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !loadTime.contains(field.getName())

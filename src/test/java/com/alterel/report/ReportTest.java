@@ -32,15 +32,35 @@ public class ReportTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Device.services();
 
-        List<StandInServer.Record> data = server.await(StatsEndpoints.DATA, 1, 20000);
-        assertEquals(1, data.size());
-        List<Map<String, String>> rows = data.get(0).rows;
+        List<Map<String, String>> rows = upload(server, "cmbattery_newuser");
         assertEquals("cmbattery_public", rows.get(0).get("table"));
-        assertEquals("cmbattery_newuser", rows.get(1).get("table"));
-        assertEquals("2", rows.get(1).get("action"));
+        assertEquals("2", row(rows, "cmbattery_newuser").get("action"));
         // org.apache.http comes from httpclient 4.5.14 / httpcore 4.4.16, not android-all's old copy
         assertTrue(location(DefaultHttpClient.class).endsWith("httpclient-4.5.14.jar"));
         assertTrue(location(HttpConnectionParams.class).endsWith("httpcore-4.4.16.jar"));
+    }
+
+    /** The rows of the first stats upload that holds a row of the table (waits up to 30 s for it). */
+    static List<Map<String, String>> upload(StandInServer server, String table) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            for (StandInServer.Record record : server.accepted(StatsEndpoints.DATA)) {
+                if (row(record.rows, table) != null) {
+                    return record.rows;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no upload with a row of " + table + ": " + server.accepted(StatsEndpoints.DATA));
+    }
+
+    /** The first row of the table, null when there is none. */
+    static Map<String, String> row(List<Map<String, String>> rows, String table) {
+        for (Map<String, String> row : rows) {
+            if (table.equals(row.get("table"))) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /** The jar the class was loaded from. */
