@@ -224,9 +224,9 @@ public class MainActivity extends BaseBatteryActivity implements View.OnClickLis
     public void updateBatteryInfo(BatteryInfo status) {
         if (status != null) {
             this.batteryStatus = status;
-            int batteryStateCode = this.batteryStatus.status;
-            // Status 0 starts the screen saver animations. Any other status clears its views and
-            // hands it the new battery info.
+            int batteryStateCode = this.batteryStatus.plugged;
+            // Unplugged (0) removes the screen saver's knob. Plugged in adds it and hands the
+            // screen saver the new battery info.
             if (batteryStateCode == 0) {
                 ScreenSaverFacade.getInstance(CMBatteryApp.getApp()).startAnimations();
             } else {

@@ -310,6 +310,12 @@ public final class Device {
         shadowOf(wifi).setConnectionInfo(connection);
     }
 
+    /** The running service of that class (created by {@link #services}), or null. */
+    public static <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> controller = services.get(type.getName());
+        return controller == null ? null : type.cast(controller.get());
+    }
+
     /** Runs what is due on the main thread now. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,309 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.BatteryManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import com.alterel.battery.Device;
+import com.alterel.battery.MainActivity;
+import com.alterel.battery.R;
+import com.alterel.battery.service.ChargingService;
+import com.alterel.battery.settings.ElectricizeSettingActivity;
+import com.alterel.battery.screensaver.view.KnobLayout;
+import com.alterel.battery.view.KCheckBox;
+
+/** The charging jobs, run from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ChargingTest.DeviceWallpaper.class, ChargingTest.DeviceSurface.class})
+public class ChargingTest {
+
+    /**
+     * The device's wallpaper, a still picture. (Robolectric's own wallpaper shadow names a class
+     * that SDK 35 lacks, so it cannot load.)
+     */
+    @Implements(WallpaperManager.class)
+    public static class DeviceWallpaper {
+        @Implementation
+        protected Drawable getDrawable() {
+            return new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(),
+                    Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
+        }
+
+        @Implementation
+        protected WallpaperInfo getWallpaperInfo() {
+            return null;
+        }
+
+        @Implementation
+        protected void forgetLoadedWallpaper() {
+        }
+    }
+
+    /**
+     * A surface as the device gives it: created once the window is attached; each frame drawn on
+     * it is kept as the texts it shows.
+     */
+    @Implements(SurfaceView.class)
+    public static class DeviceSurface extends ShadowSurfaceView {
+        static final BlockingQueue<List<String>> frames = new LinkedBlockingQueue<>();
+        static final List<SurfaceView> attached = new ArrayList<>();
+        @RealObject
+        private SurfaceView view;
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            private final Surface surface = new Surface();
+
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+
+            @Override
+            public Canvas lockCanvas(Rect dirty) {
+                return new FrameCanvas();
+            }
+
+            @Override
+            public void unlockCanvasAndPost(Canvas canvas) {
+                frames.add(((FrameCanvas) canvas).texts);
+            }
+        };
+
+        @Override
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+
+        @Override
+        protected void onAttachedToWindow() {
+            attached.add(view);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                    callback.surfaceCreated(holder);
+                }
+            });
+        }
+    }
+
+    /** Keeps the texts drawn. */
+    static class FrameCanvas extends Canvas {
+        final List<String> texts = new ArrayList<>();
+
+        FrameCanvas() {
+            super(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+            texts.add(text.subSequence(start, end).toString());
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            drawText(text, 0, text.length(), x, y, paint);
+        }
+    }
+
+    @After
+    public void stopRendering() {
+        for (SurfaceView view : DeviceSurface.attached) {
+            if (view instanceof ScreenSaverView) {
+                ((ScreenSaverView) view).stopAnimation();
+            }
+        }
+        DeviceSurface.attached.clear();
+    }
+
+    /** The app started unplugged, the screen on, the keyguard showing, the screen saver on. */
+    private static Application lockedDevice() {
+        Application app = Device.start(45, 250, 0);
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setinRestrictedInputMode(true);
+        shadowOf(keyguard).setKeyguardLocked(true);
+        SettingsConfig.getInstance(app).setScreensaverShown(true);
+        return app;
+    }
+
+    /** Plugs in (AC) or unplugs at that level; Android runs the services the app starts or stops. */
+    private static void plug(int level, int plugged) {
+        Device.battery(level, 250, plugged);
+        Device.services();
+        Device.idleFor(Duration.ofSeconds(1));
+    }
+
+    private static List<View> windows(Context app) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    private static <T extends View> T window(Context app, Class<T> type) {
+        for (View view : windows(app)) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+        }
+        return null;
+    }
+
+    /** The text view of that id on an overlay window, or null. */
+    private static TextView shown(Context app, int id) {
+        for (View view : windows(app)) {
+            if (view.findViewById(id) != null) {
+                return view.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        Device.idle();
+    }
+
+    /** The texts of a frame the screen saver draws after this call. */
+    private static List<String> screen() throws InterruptedException {
+        DeviceSurface.frames.clear();
+        DeviceSurface.frames.poll(2, TimeUnit.SECONDS);
+        List<String> frame = DeviceSurface.frames.poll(2, TimeUnit.SECONDS);
+        assertNotNull("no frame drawn", frame);
+        return frame;
+    }
+
+    @Test
+    public void pluggingInShowsTheScreenSaverUntilUnplugged() throws Exception {
+        Application app = lockedDevice();
+        plug(45, BatteryManager.BATTERY_PLUGGED_AC);
+        assertNotNull(Device.service(ChargingService.class));
+        assertNotNull(window(app, OverlayView.class));
+        List<String> screen = screen();
+        assertTrue(screen.toString(), screen.contains("45") && screen.contains("Charge left 10m"));
+        // The first stage of the charge bar tells what it is.
+        ScreenSaverView saver = window(app, ScreenSaverView.class);
+        float density = app.getResources().getDisplayMetrics().density;
+        tap(saver, (saver.getMeasuredWidth() - 265 * density) / 2 + 5, saver.getMeasuredHeight() - 105 * density + 5);
+        Device.idleFor(Duration.ofMillis(100));
+        assertEquals(app.getString(R.string.screensaver_speed_charge_tip), shown(app, R.id.charge_tip_text).getText().toString());
+        Device.idleFor(Duration.ofSeconds(5));
+        assertNull(shown(app, R.id.charge_tip_text));
+
+        Device.battery(100, 250, BatteryManager.BATTERY_PLUGGED_AC);
+        Device.idleFor(Duration.ofMinutes(10));
+        assertTrue(screen().contains("Charge done"));
+
+        plug(100, 0);
+        assertNull(Device.service(ChargingService.class));
+        assertNull(window(app, OverlayView.class));
+        Device.idleFor(Duration.ofSeconds(13));
+        assertNotNull(window(app, ScreenSaverView.class));
+        Device.idleFor(Duration.ofSeconds(2));
+        assertNull(window(app, ScreenSaverView.class));
+    }
+
+    @Test
+    public void withTheSaverOffTheChargingToastShows() {
+        Application app = Device.start(45, 250, 0);
+        plug(45, BatteryManager.BATTERY_PLUGGED_AC);
+        assertNull(window(app, ScreenSaverView.class));
+        TextView tips = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tips);
+        assertEquals("Charge left 10m", tips.getText().toString());
+    }
+
+    @Test
+    public void fromTheSaverSettingsTurningItOffAsksAndSendsFeedback() {
+        Application app = lockedDevice();
+        plug(45, BatteryManager.BATTERY_PLUGGED_AC);
+        // The gear at the top right, 14 dp from the edges.
+        Drawable gear = app.getDrawable(R.drawable.ic_screensaver_set);
+        float density = app.getResources().getDisplayMetrics().density;
+        ScreenSaverView saver = window(app, ScreenSaverView.class);
+        tap(saver, saver.getMeasuredWidth() - 14 * density - gear.getIntrinsicWidth() / 2f,
+                14 * density + gear.getIntrinsicHeight() / 2f);
+        Activity settings = Device.follow(shadowOf(app).getNextStartedActivity());
+        assertTrue(settings instanceof ElectricizeSettingActivity);
+        KCheckBox saverSwitch = settings.findViewById(R.id.setting_screensaver);
+
+        saverSwitch.performClick();
+        assertFalse(SettingsConfig.getInstance(app).isScreensaverShown());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        assertTrue(SettingsConfig.getInstance(app).isScreensaverShown() && saverSwitch.isChecked());
+
+        saverSwitch.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        Dialog feedback = ShadowDialog.getLatestDialog();
+        RadioGroup reasons = feedback.findViewById(R.id.rg_group);
+        reasons.check(reasons.getChildAt(1).getId());
+        shadowOf(app).clearStartedServices();
+        feedback.findViewById(R.id.btn_send).performClick();
+        Intent report = shadowOf(app).getNextStartedService();
+        assertEquals("cmbattery_newuser", report.getStringExtra("TABLE_NAME"));
+        assertEquals(1, report.getByteExtra("type", (byte) 0));
+        assertEquals(2, report.getByteExtra("value", (byte) 0));
+        assertFalse(SettingsConfig.getInstance(app).isScreensaverShown());
+        // Thanks, on an overlay for 3 s.
+        assertEquals(app.getString(R.string.screensaver_feedback_toast), shown(app, R.id.fake_toast_message).getText().toString());
+        Device.idleFor(Duration.ofSeconds(3));
+        assertNull(shown(app, R.id.fake_toast_message));
+    }
+
+    @Test
+    public void theMainScreenKnobOpensTheSaverWhileCharging() throws Exception {
+        Application app = Device.start(45, 250, BatteryManager.BATTERY_PLUGGED_AC);
+        Device.services();
+        Device.open(MainActivity.class, new Intent(app, MainActivity.class));
+        KnobLayout knob = window(app, KnobLayout.class);
+        tap(knob, 5, 5);
+        Device.idleFor(Duration.ofSeconds(1));
+        assertTrue(screen().contains("45"));
+        Device.battery(45, 250, 0);
+        assertNull(window(app, KnobLayout.class));
+    }
+}
