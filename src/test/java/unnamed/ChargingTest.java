@@ -24,6 +24,8 @@ import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.telephony.TelephonyManager;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -305,5 +307,58 @@ public class ChargingTest {
         assertTrue(screen().contains("45"));
         Device.battery(45, 250, 0);
         assertNull(window(app, KnobLayout.class));
+    }
+
+    @Test
+    public void theSaverShowsOnlyWithTheScreenOnInPortraitAndNoCall() {
+        Application app = lockedDevice();
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+        plug(45, BatteryManager.BATTERY_PLUGGED_AC);
+        assertNull(window(app, ScreenSaverView.class));
+        plug(45, 0);
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(true);
+        RuntimeEnvironment.setQualifiers("+land");
+        plug(45, BatteryManager.BATTERY_PLUGGED_AC);
+        assertNull(window(app, ScreenSaverView.class));
+        plug(45, 0);
+        RuntimeEnvironment.setQualifiers("+port");
+        plug(45, BatteryManager.BATTERY_PLUGGED_AC);
+        assertNotNull(window(app, ScreenSaverView.class));
+        // A call hides it at once.
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        Device.idle();
+        assertNull(window(app, ScreenSaverView.class));
+    }
+
+    @Test
+    public void theChargeStageFollowsTheLevel() {
+        Application app = Device.start(79, 250, BatteryManager.BATTERY_PLUGGED_AC);
+        BatteryMonitor monitor = BatteryMonitor.getInstance(app);
+        assertEquals(1, monitor.currentState.state);
+        Device.battery(80, 250, BatteryManager.BATTERY_PLUGGED_AC);
+        assertEquals(2, monitor.currentState.state);
+        Device.battery(99, 250, BatteryManager.BATTERY_PLUGGED_AC);
+        assertEquals(2, monitor.currentState.state);
+        // Full: a trickle charge for ten minutes, then done.
+        Device.battery(100, 250, BatteryManager.BATTERY_PLUGGED_AC);
+        assertEquals(3, monitor.currentState.state);
+        Device.idleFor(Duration.ofMinutes(10));
+        assertEquals(4, monitor.currentState.state);
+    }
+
+    @Test
+    public void theChargingToastTellsTheTimeLeftPerStage() {
+        Application app = Device.start(45, 250, 0);
+        String[] expected = {"Charge left 2h15m", "Charge left 2h15m", "Charge left 135m"};
+        for (int stage = 1; stage <= 3; stage++) {
+            ChargingToast.showChargingToast(app, 600, stage, 135, 45);
+            TextView tips = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tips);
+            assertEquals(expected[stage - 1], tips.getText().toString());
+        }
+        ChargingToast.showChargingToast(app, 600, 1, 45, 45);
+        assertEquals("Charge left 45m", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tips)).getText().toString());
+        int shown = ShadowToast.shownToastCount();
+        ChargingToast.showChargingToast(app, 600, 4, 0, 100);
+        assertEquals(shown, ShadowToast.shownToastCount());
     }
 }
