@@ -13,8 +13,10 @@ import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -31,6 +33,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -59,10 +62,12 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import com.alterel.battery.Device;
 import com.alterel.battery.MainActivity;
 import com.alterel.battery.R;
+import com.alterel.battery.screensaver.FeedbackDialogActivity;
 import com.alterel.battery.service.ChargingService;
 import com.alterel.battery.settings.ElectricizeSettingActivity;
 import com.alterel.battery.screensaver.view.KnobLayout;
 import com.alterel.battery.view.KCheckBox;
+import com.alterel.common.DismissKeyguardActivity;
 
 /** The charging jobs, run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,6 +210,16 @@ public class ChargingTest {
         return null;
     }
 
+    /** The reason code of the feedback row sent to the report service since the last clear, or 0. */
+    private static int feedbackSent(Application app) {
+        for (Intent intent : shadowOf(app).getAllStartedServices()) {
+            if ("cmbattery_newuser".equals(intent.getStringExtra("TABLE_NAME")) && intent.getByteExtra("type", (byte) 0) == 1) {
+                return intent.getByteExtra("value", (byte) 0);
+            }
+        }
+        return 0;
+    }
+
     private static void tap(View view, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -285,10 +300,7 @@ public class ChargingTest {
         reasons.check(reasons.getChildAt(1).getId());
         shadowOf(app).clearStartedServices();
         feedback.findViewById(R.id.btn_send).performClick();
-        Intent report = shadowOf(app).getNextStartedService();
-        assertEquals("cmbattery_newuser", report.getStringExtra("TABLE_NAME"));
-        assertEquals(1, report.getByteExtra("type", (byte) 0));
-        assertEquals(2, report.getByteExtra("value", (byte) 0));
+        assertEquals(2, feedbackSent(app));
         assertFalse(SettingsConfig.getInstance(app).isScreensaverShown());
         // Thanks, on an overlay for 3 s.
         assertEquals(app.getString(R.string.screensaver_feedback_toast), shown(app, R.id.fake_toast_message).getText().toString());
@@ -305,8 +317,32 @@ public class ChargingTest {
         tap(knob, 5, 5);
         Device.idleFor(Duration.ofSeconds(1));
         assertTrue(screen().contains("45"));
+        // The logo at the top left goes home; the saver slides off (it stays attached beside the knob).
+        float density = app.getResources().getDisplayMetrics().density;
+        ScreenSaverView saver = window(app, ScreenSaverView.class);
+        tap(saver, 20 * density, 26 * density);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(saver.getMeasuredWidth(), saver.getTranslationX(), 0);
         Device.battery(45, 250, 0);
         assertNull(window(app, KnobLayout.class));
+    }
+
+    @Test
+    public void theGuideTurnsTheSaverOnAndAnAlarmHidesIt() throws Exception {
+        Application app = lockedDevice();
+        SettingsConfig.getInstance(app).setScreensaverShown(false);
+        SettingsConfig.getInstance(app).setScreensaverGuideShown(true);
+        plug(45, BatteryManager.BATTERY_PLUGGED_AC);
+        assertTrue(screen().contains(app.getString(R.string.screensaver_title)));
+        // "Enable", the upper of the two buttons above a 40 dp bottom margin.
+        ScreenSaverView saver = window(app, ScreenSaverView.class);
+        float density = app.getResources().getDisplayMetrics().density;
+        tap(saver, saver.getMeasuredWidth() / 2f, saver.getMeasuredHeight() - (40 + 2 * 60 - 20) * density);
+        Device.idleFor(Duration.ofSeconds(2));
+        assertTrue(SettingsConfig.getInstance(app).isScreensaverShown());
+        app.sendBroadcast(new Intent("com.android.deskclock.ALARM_ALERT"));
+        Device.idleFor(Duration.ofSeconds(1));
+        assertNull(window(app, ScreenSaverView.class));
     }
 
     @Test
@@ -360,5 +396,37 @@ public class ChargingTest {
         int shown = ShadowToast.shownToastCount();
         ChargingToast.showChargingToast(app, 600, 4, 0, 100);
         assertEquals(shown, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void theMailReasonUnlocksBeforeMailing() {
+        Application app = lockedDevice();
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+        Activity feedback = Device.open(FeedbackDialogActivity.class, new Intent(app, FeedbackDialogActivity.class));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RadioButton byMail = dialog.findViewById(R.id.btn_send_mail);
+        assertEquals(View.VISIBLE, byMail.getVisibility());
+        byMail.setChecked(true);
+        shadowOf(app).clearStartedServices();
+        dialog.findViewById(R.id.btn_send).performClick();
+        assertEquals(5, feedbackSent(app));
+        assertTrue(feedback.isFinishing());
+        Intent unlock = shadowOf(feedback).getNextStartedActivity();
+        assertEquals(DismissKeyguardActivity.class.getName(), unlock.getComponent().getClassName());
+        // The user unlocks; then the mail app opens.
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setinRestrictedInputMode(false);
+        shadowOf(keyguard).setKeyguardLocked(false);
+        Activity unlocking = Device.open(DismissKeyguardActivity.class, unlock);
+        Device.idleFor(Duration.ofMillis(500));
+        Intent mailing = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mailing.getAction());
+        assertTrue(mailing.getDataString().startsWith("mailto:"));
+        assertTrue(unlocking.isFinishing());
     }
 }
