@@ -423,6 +423,7 @@ public class ChargingTest {
         shadowOf(keyguard).setinRestrictedInputMode(false);
         shadowOf(keyguard).setKeyguardLocked(false);
         Activity unlocking = Device.open(DismissKeyguardActivity.class, unlock);
+        unlocking.onWindowFocusChanged(true);
         Device.idleFor(Duration.ofMillis(500));
         Intent mailing = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mailing.getAction());

@@ -326,14 +326,11 @@ public final class Device {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
-    /** Starts an activity as Android would (create, start, resume, visible, window focus). */
+    /** Starts an activity as Android would (create, start, resume, visible). */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         opened.add(controller.get());
         controller.setup();
-        if (!controller.get().isFinishing()) {
-            controller.windowFocusChanged(true);
-        }
         idle();
         return controller.get();
     }
