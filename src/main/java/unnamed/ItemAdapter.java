@@ -26,15 +26,16 @@ public class ItemAdapter extends CardAdapter {
     }
 
     /**
-     * Redraws the row of the given card in the current adapter. A card that is not listed there is
-     * ignored.
+     * Redraws the row of the given card in the current adapter, in the card's own holder (the
+     * card has already updated its views; a payload keeps RecyclerView from binding another
+     * holder in its place). A card that is not listed there is ignored.
      */
     public static void notifyCardChanged(Context context, ListItem item) {
         ItemAdapter adapter = current == null ? null : current.get();
         if (adapter != null) {
             int position = adapter.items.indexOf(item);
             if (position >= 0) {
-                adapter.notifyItemChanged(position);
+                adapter.notifyItemChanged(position, item);
             }
         }
     }

@@ -75,6 +75,7 @@ public final class Device {
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     /** The activities opened since the start, in order. */
     public static final List<Activity> opened = new ArrayList<>();
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     private Device() {
     }
@@ -89,6 +90,7 @@ public final class Device {
         newProcess();
         service = null;
         opened.clear();
+        controllers.clear();
         BindServiceSetter.set(ActivityThread.currentActivityThread().getInstrumentation(),
                 new ComponentName("com.alterel.battery", BatteryBackService.class.getName()), new Binder() {
                     @Override
@@ -283,8 +285,16 @@ public final class Device {
                 + userTicks + " " + systemTicks + " 0 0 20 0 1 0");
     }
 
-    /** The user turns the app's accessibility service on: the system creates and connects it. */
+    /**
+     * The user turns the app's accessibility service on in the system's settings (the task on
+     * top): the system creates and connects it.
+     */
     public static AccessibilityKillService accessibilityOn() {
+        ActivityManager.RunningTaskInfo settings = new ActivityManager.RunningTaskInfo();
+        settings.topActivity = new ComponentName("com.android.settings", "com.android.settings.SubSettings");
+        settings.baseActivity = settings.topActivity;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(settings));
         AccessibilityKillService accessibility = Robolectric.buildService(AccessibilityKillService.class).create().get();
         ReflectionHelpers.callInstanceMethod(accessibility, "onServiceConnected");
         idle();
@@ -330,9 +340,16 @@ public final class Device {
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         opened.add(controller.get());
+        controllers.put(controller.get(), controller);
         controller.setup();
         idle();
         return controller.get();
+    }
+
+    /** The user leaves an opened activity for another screen, then comes back to it. */
+    public static void comeBack(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        idle();
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -25,8 +27,17 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import com.alterel.battery.Device;
 import com.alterel.battery.R;
+import com.alterel.battery.optimize.OptimizeActivity;
+import com.alterel.battery.service.AccessibilityKillService;
 import com.alterel.battery.view.NullActivity;
 
+import unnamed.CardManager;
+import unnamed.ConfigValues;
+import unnamed.DrainRankCard;
+import unnamed.OptimizeItem;
+import unnamed.PageTarget;
+import unnamed.ScreenSaverCard;
+import unnamed.SettingsConfig;
 import unnamed.SoftPkgItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,13 +55,22 @@ public class OptimizeResultsTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Follows the launcher to the optimize screen, presses its button, opens the results it asks for. */
-    private static OptimizeResultsActivity optimize(Application app) {
+    /** Follows the launcher to the optimize screen and waits for the scan to list the running apps. */
+    private static Activity optimizeScreen() throws InterruptedException {
         Activity optimize = Device.launch();
-        Device.idleFor(Duration.ofSeconds(3));
+        ListView list = optimize.findViewById(R.id.opt_list);
+        for (long end = System.currentTimeMillis() + 20000; list.getAdapter() == null || list.getAdapter().getCount() < APPS.length; Thread.sleep(10)) {
+            assertTrue("the scan listed no apps", System.currentTimeMillis() < end);
+            Device.idleFor(Duration.ofMillis(100));
+        }
+        return optimize;
+    }
+
+    /** Presses the optimize screen's button and opens the results that it asks for. */
+    private static OptimizeResultsActivity optimize(Application app, Activity optimize) throws InterruptedException {
         optimize.findViewById(R.id.opt_btn).performClick();
-        for (int i = 0; i < 20; i++) {
-            Device.idleFor(Duration.ofMillis(500));
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            Device.idleFor(Duration.ofMillis(100));
             Intent started;
             while ((started = shadowOf(app).getNextStartedActivity()) != null) {
                 if (started.hasExtra("extend_time")) {
@@ -59,6 +79,11 @@ public class OptimizeResultsTest {
             }
         }
         throw new AssertionError("the optimize screen opened no results");
+    }
+
+    private static View smartSavingCard(Activity results) {
+        Device.idleFor(Duration.ofSeconds(1));
+        return ((RecyclerView) results.findViewById(R.id.result_card_view)).getChildAt(0);
     }
 
     /** What the system tells when the user has force-stopped (or uninstalled) the i-th app. */
@@ -75,10 +100,10 @@ public class OptimizeResultsTest {
     }
 
     @Test
-    public void resultsCountUpToTheGainedTimeAndOfferSmartSaving() {
+    public void resultsCountUpToTheGainedTimeAndOfferSmartSaving() throws InterruptedException {
         Application app = Device.start(40, 300, 0);
         Device.runningApps(APPS);
-        OptimizeResultsActivity results = optimize(app);
+        OptimizeResultsActivity results = optimize(app, optimizeScreen());
         int extend = results.getIntent().getIntExtra("extend_time", 0);
         assertTrue(extend > 0);
         int before = shownMinutes(results);
@@ -127,10 +152,10 @@ public class OptimizeResultsTest {
     }
 
     @Test
-    public void optimizeMoreListsTheSelectedAppsAndClosesThemInTurn() {
+    public void optimizeMoreListsTheSelectedAppsAndClosesThemInTurn() throws InterruptedException {
         Application app = Device.start(40, 300, 0);
         Device.runningApps(APPS);
-        optimize(app);
+        optimize(app, optimizeScreen());
         Device.accessibilityOn();
         OptimizeMoreActivity more = Device.open(OptimizeMoreActivity.class, new Intent(app, OptimizeMoreActivity.class));
         ListView list = more.findViewById(R.id.opt_list);
@@ -142,5 +167,91 @@ public class OptimizeResultsTest {
         Intent details = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals(((SoftPkgItem) list.getAdapter().getItem(0)).getPackageName(), details.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void brightScreenAndLongTimeoutAreListedAndOptimized() throws InterruptedException {
+        Application app = Device.start(40, 300, 0);
+        ContentResolver settings = app.getContentResolver();
+        Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS, 200);
+        Settings.System.putInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, 600000);
+        Device.runningApps(APPS);
+        Activity optimize = optimizeScreen();
+        ListView list = optimize.findViewById(R.id.opt_list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((OptimizeItem) list.getAdapter().getItem(i)).getTitle());
+        }
+        assertTrue(titles.toString(), titles.contains(app.getString(R.string.opt_screen_title)));
+        assertTrue(titles.toString(), titles.contains(app.getString(R.string.opt_timeout_title)));
+        optimize(app, optimize);
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+        assertEquals(60000, Settings.System.getInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, -1));
+    }
+
+    @Test
+    public void smartSavingCardFollowsTheAccessibilityService() throws InterruptedException {
+        Application app = Device.start(40, 300, 0);
+        Device.runningApps(APPS);
+        OptimizeResultsActivity results = optimize(app, optimizeScreen());
+        smartSavingCard(results).findViewById(R.id.btnLayout).performClick();
+        shadowOf(app).getNextStartedActivity();
+        AccessibilityKillService accessibility = Device.accessibilityOn();
+        Device.comeBack(results);
+        assertEquals(app.getString(R.string.smartsaving_card_title_open), text(smartSavingCard(results), R.id.title));
+        accessibility.onUnbind(new Intent());
+        Device.comeBack(results);
+        assertEquals(app.getString(R.string.smartsaving_card_title), text(smartSavingCard(results), R.id.title));
+        Device.accessibilityOn();
+        Device.comeBack(results);
+        smartSavingCard(results).findViewById(R.id.btnLayout).performClick();
+        Intent scan = shadowOf(app).getNextStartedActivity();
+        assertEquals(OptimizeActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(PageTarget.RST_SMART_CARD_TO_SCAN.getCode(), scan.getIntExtra("from", -1));
+        assertTrue(results.isFinishing());
+        assertEquals("", text(smartSavingCard(results), R.id.title));
+    }
+
+    @Test
+    public void drainRankAndScreenSaverCardsWorkWhenAdded() throws InterruptedException {
+        Application app = Device.start(40, 300, 0);
+        app.getSharedPreferences(ConfigValues.PREFS_NAME, 0).edit().putInt("force_stop_switch", 1).commit();
+        ConfigValues.refreshConfig(app);
+        Device.runningApps(APPS);
+        OptimizeResultsActivity results = optimize(app, optimizeScreen());
+        CardManager manager = new CardManager(app);
+        manager.addCard(new DrainRankCard(app));
+        manager.addCard(new ScreenSaverCard(app));
+        RecyclerView list = results.findViewById(R.id.result_card_view);
+        list.setAdapter(manager.getAdapter());
+        Device.idleFor(Duration.ofSeconds(1));
+        View drain = list.getChildAt(0);
+        int[] buttons = {R.id.drain_app_btn0, R.id.drain_app_btn1, R.id.drain_app_btn2};
+        for (int button : buttons) {
+            assertEquals(app.getString(R.string.drainrank_card_btn_stop), text(drain, button));
+        }
+        assertEquals("04:59", text(drain, R.id.timerTV));
+        assertEquals("3" + app.getString(R.string.drainrank_card_desc), text(drain, R.id.sub_title));
+        drain.findViewById(R.id.drain_app_btn0).performClick();
+        Intent stop = shadowOf(app).getNextStartedActivity();
+        assertEquals(4098, stop.getIntExtra("flag", 0));
+        assertEquals(text(drain, R.id.drain_app_name0), stop.getStringExtra("pkgName"));
+
+        Device.idleFor(Duration.ofMinutes(2));
+        assertEquals("02:59", text(drain, R.id.timerTV));
+        stopped(app, 0);
+        assertEquals("2" + app.getString(R.string.drainrank_card_desc), text(drain, R.id.sub_title));
+        Device.idleFor(Duration.ofMinutes(3));
+        assertEquals(app.getString(R.string.drainrank_card_countdown_tip), text(drain, R.id.sub_title));
+        assertEquals("2" + app.getString(R.string.drainrank_card_countdown_tip2), text(drain, R.id.sub_title2));
+        stopped(app, 1);
+        stopped(app, 2);
+        assertEquals(app.getString(R.string.drainrank_card_title_congratulation), text(drain, R.id.title));
+
+        View saver = list.getChildAt(1);
+        saver.findViewById(R.id.btn).performClick();
+        assertTrue(SettingsConfig.getInstance(app).isScreensaverShown());
+        assertEquals(app.getString(R.string.screensaver_card_already_title), text(saver, R.id.title));
     }
 }
