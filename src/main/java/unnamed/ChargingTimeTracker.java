@@ -47,8 +47,9 @@ public class ChargingTimeTracker {
 			// start time.
 			if (lastLevel != -1 && (level > lastLevel || (level == lastLevel && complete))) {
 				// The first rise after plug-in is skipped because its start time was taken at an
-				// arbitrary sample, not at a level change.
-				if(timing && level < 100) {
+				// arbitrary sample, not at a level change. The step up to 100 is recorded too: the
+				// results are chained down from 100.
+				if(timing) {
 					batteryDb.recordLevelRange(plugged, lastLevel, level,
 							now - startTime, complete);
 

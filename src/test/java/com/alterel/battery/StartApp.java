@@ -77,6 +77,8 @@ public class StartApp {
         printTexts(window);
         System.out.println("== its window (" + window.getWidth() + "x" + window.getHeight() + ") is drawn to " + png.getAbsolutePath());
 
+        assertTrue(Device.opened.get(0) instanceof SplashActivity && Device.opened.get(0).isFinishing());
+        assertTrue(SplashActivity.isFromSplash);
         assertEquals(ScanningActivity.class, Device.opened.get(1).getClass());
         assertEquals(OptimizeActivity.class, screen.getClass());
         assertTrue(png.length() > 0);
