@@ -75,7 +75,7 @@ public class AppStartTest {
 
     private static int activeReports(StandInServer server) {
         int count = 0;
-        for (StandInServer.Accepted accepted : server.accepted(StatsEndpoints.DATA)) {
+        for (StandInServer.Record accepted : server.accepted(StatsEndpoints.DATA)) {
             for (Map<String, String> row : accepted.rows) {
                 count += "cmb_active".equals(row.get("action")) ? 1 : 0;
             }
