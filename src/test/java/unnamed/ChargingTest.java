@@ -63,9 +63,9 @@ import com.alterel.battery.Device;
 import com.alterel.battery.MainActivity;
 import com.alterel.battery.R;
 import com.alterel.battery.screensaver.FeedbackDialogActivity;
+import com.alterel.battery.screensaver.view.KnobLayout;
 import com.alterel.battery.service.ChargingService;
 import com.alterel.battery.settings.ElectricizeSettingActivity;
-import com.alterel.battery.screensaver.view.KnobLayout;
 import com.alterel.battery.view.KCheckBox;
 import com.alterel.common.DismissKeyguardActivity;
 
@@ -328,11 +328,20 @@ public class ChargingTest {
     }
 
     @Test
-    public void theGuideTurnsTheSaverOnAndAnAlarmHidesIt() throws Exception {
+    public void theGuideGoesWithTheScreenAndTurnsTheSaverOnAndAnAlarmHidesIt() throws Exception {
         Application app = lockedDevice();
         SettingsConfig.getInstance(app).setScreensaverShown(false);
         SettingsConfig.getInstance(app).setScreensaverGuideShown(true);
         plug(45, BatteryManager.BATTERY_PLUGGED_AC);
+        assertTrue(screen().contains(app.getString(R.string.screensaver_title)));
+        PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
+        shadowOf(power).setIsInteractive(false);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Device.idle();
+        assertNull(window(app, ScreenSaverView.class));
+        shadowOf(power).setIsInteractive(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        Device.idleFor(Duration.ofSeconds(1));
         assertTrue(screen().contains(app.getString(R.string.screensaver_title)));
         // "Enable", the upper of the two buttons above a 40 dp bottom margin.
         ScreenSaverView saver = window(app, ScreenSaverView.class);
@@ -429,5 +438,21 @@ public class ChargingTest {
         assertEquals(Intent.ACTION_SENDTO, mailing.getAction());
         assertTrue(mailing.getDataString().startsWith("mailto:"));
         assertTrue(unlocking.isFinishing());
+    }
+
+    /** Nothing in the app shows a SuperToast any more (its one caller, AccessGuideDialog, is never made). */
+    @Test
+    public void superToastsShowOneAtATime() {
+        Application app = Device.start(45, 250, 0);
+        SuperToast first = new SuperToast(app);
+        SuperToast second = new SuperToast(app);
+        first.show();
+        second.show();
+        Device.idle();
+        assertTrue(first.isShowing() && !second.isShowing());
+        Device.idleFor(Duration.ofMillis(2600));
+        assertFalse(first.isShowing() || second.isShowing());
+        Device.idleFor(Duration.ofMillis(500));
+        assertTrue(second.isShowing());
     }
 }
