@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityThread;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -21,6 +22,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IInterface;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import java.io.File;
 import java.io.IOException;
@@ -334,6 +336,15 @@ public final class Device {
     /** Lets the given time pass on the main thread's clock, running what falls due. */
     public static void idleFor(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Taps a view of the posted notification (its RemoteViews applied); returns the activity intent it sends. */
+    public static Intent tapNotification(int notificationId, int viewId) {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        shadowOf(manager).getNotification(notificationId).contentView.apply(app, new FrameLayout(app))
+                .findViewById(viewId).performClick();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** Starts an activity as Android would (create, start, resume, visible). */
