@@ -7,16 +7,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -27,6 +36,7 @@ import com.alterel.battery.settings.AboutActivity;
 import com.alterel.battery.settings.MainSettingActivity;
 import com.alterel.battery.settings.whiteapplist.WhiteAppListActivity;
 import com.alterel.battery.view.BillowView;
+import com.alterel.battery.view.KTitle;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,10 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.CommonConfig;
 import unnamed.RemainingTimeCalculator;
+import unnamed.SettingsConfig;
 import unnamed.TimeEstimatorFacade;
 
 /**
@@ -164,6 +176,136 @@ public class MainScreenTest {
         Device.battery(63, 295, 0); // the next notification takes the simple flow: its tap opens the scan
         Device.idleFor(Duration.ofSeconds(1));
         assertEquals(ScanningActivity.class.getName(), Device.tapNotification(201, R.id.view_cc20).getComponent().getClassName());
+    }
+
+    @Test
+    public void sharedWidgetsFeedbackChooserAndTitleBar() {
+        Application app = Device.start(64, 295, 0);
+        mailApp(app, "org.example.mail", "Mail");
+        mailApp(app, "org.example.post", "Post");
+        MainActivity main = Device.open(MainActivity.class, new Intent(app, MainActivity.class));
+        main.findViewById(R.id.menu_layout).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.icon_menu_feedback_layout).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog(); // PopupDialog through ShareDialogHelper
+        assertTrue(chooser.isShowing());
+        ViewGroup apps = chooser.findViewById(R.id.share_content_view);
+        assertEquals(2, apps.getChildCount());
+        assertEquals("Post", ((TextView) apps.getChildAt(1).findViewById(R.id.label)).getText().toString());
+        apps.getChildAt(1).performClick();
+        Intent mail = shadowOf(app).getNextStartedActivity();
+        assertEquals("org.example.post", mail.getComponent().getPackageName());
+        assertTrue(mail.getDataString().startsWith("mailto:feedback@mail.example?subject="));
+        chooser.findViewById(R.id.main_window).performClick(); // a tap outside the box
+        assertFalse(chooser.isShowing());
+
+        main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_settings).performClick();
+        Activity settings = Device.follow(shadowOf(app).getNextStartedActivity());
+        KTitle title = settings.findViewById(R.id.k_title);
+        assertEquals(app.getString(R.string.setting_title), ((TextView) title.getNameTv()).getText().toString());
+        title.getBackButton().performClick();
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void statusToColourAndText() {
+        Application app = Device.start(64, 295, 0);
+        MainActivity main = Device.open(MainActivity.class, new Intent(app, MainActivity.class));
+        int blue = app.getColor(R.color.main_blue);
+        Object[][] statuses = {{4, R.string.sgt_good}, {3, R.string.sgt_need_deep_opt}, {1, R.string.sgt_default}};
+        for (Object[] status : statuses) {
+            main.onStatusChanged((Integer) status[0]);
+            assertEquals(app.getString((Integer) status[1]), text(main, R.id.tv_suggest));
+            assertEquals(blue, background(main));
+        }
+        main.onStatusChanged(2);
+        assertEquals("1+ items need optimizing", text(main, R.id.tv_suggest));
+        assertEquals(blue, background(main)); // orange comes in once the blue has faded out
+        Device.idleFor(Duration.ofSeconds(2));
+        assertEquals(app.getColor(R.color.main_orange), background(main));
+    }
+
+    @Test
+    public void ratingPromptAtTwoThenEveryIntervalOnce() {
+        Application app = Device.start(64, 295, 0);
+        CommonConfig config = CommonConfig.getInstance(app);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        List<Integer> prompted = new ArrayList<>();
+        for (int count = 1; count <= 8; count++) {
+            config.incrementOptimizeCount();
+            for (int resume = 0; resume < 2; resume++) { // a second return at the same count asks nothing
+                controller.pause().resume();
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null && next.getComponent().getClassName().equals(RatingDialogActivity.class.getName())) {
+                    prompted.add(count);
+                }
+            }
+        }
+        assertEquals(Arrays.asList(2, 5, 8), prompted); // the default interval is 3
+        app.getSharedPreferences("cloud_config", 0).edit().putInt("rating_interval", 2).putInt("rating_switch", 0).commit();
+        config.incrementOptimizeCount();
+        config.incrementOptimizeCount();
+        controller.pause().resume();
+        assertNull(shadowOf(app).getNextStartedActivity()); // 10 would ask every 2, but the cloud switched it off
+        app.getSharedPreferences("cloud_config", 0).edit().putInt("rating_switch", 1).commit();
+        controller.pause().resume();
+        assertEquals(RatingDialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        config.setBatteryRatingShown(true);
+        config.incrementOptimizeCount();
+        config.incrementOptimizeCount();
+        controller.pause().resume();
+        assertNull(shadowOf(app).getNextStartedActivity()); // rated: never again
+    }
+
+    @Test
+    public void temperatureUnitFromStoredChoiceElseSimCountry() {
+        Application app = Device.start(64, 295, 0);
+        SettingsConfig config = SettingsConfig.getInstance(app);
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        assertEquals(Arrays.asList("21", "\u00b0C"), Arrays.asList(config.formatTemperature(21))); // no SIM
+        shadowOf(telephony).setSimCountryIso("gb");
+        assertEquals("\u00b0C", config.formatTemperature(21)[1]);
+        shadowOf(telephony).setSimCountryIso("ca");
+        assertEquals(Arrays.asList("69", "\u00b0F"), Arrays.asList(config.formatTemperature(21))); // 37.8 + 32, cut to whole degrees
+        shadowOf(telephony).setSimCountryIso("US");
+        assertEquals("98", config.formatTemperature(37)[0]);
+        assertEquals("14", config.formatTemperature(-10)[0]);
+        config.setTemperatureUnit(1); // the user's choice wins over the SIM
+        assertEquals(Arrays.asList("21", "\u00b0C"), Arrays.asList(config.formatTemperature(21)));
+        shadowOf(telephony).setSimCountryIso("gb");
+        config.setTemperatureUnit(2);
+        assertEquals("\u00b0F", config.formatTemperature(21)[1]);
+    }
+
+    @Test
+    public void remainingTimeText() {
+        Device.start(64, 295, 0);
+        assertEquals("15h 5m", new RemainingTimeCalculator(905f, 0.4f).format().toString());
+        assertEquals("1h 0m", new RemainingTimeCalculator(59.6f, 0.4f).format().toString()); // rounded to the minute
+        assertEquals("45m", new RemainingTimeCalculator(45.2f, 0.4f).format().toString()); // no hours below one
+        assertEquals("0m", new RemainingTimeCalculator(-30f, 0.4f).format().toString()); // never negative
+        assertEquals("0h 45m", new RemainingTimeCalculator(45f, 1f).useDefaultSeparator().showHours().showMinutes().build().toString());
+        assertEquals("+ 2h:3m", new RemainingTimeCalculator(123f, 1f).appendText("+ ").setSeparator(":").formatTime().toText().toString());
+        Spanned text = (Spanned) new RemainingTimeCalculator(905f, 0.4f).format();
+        RelativeSizeSpan[] units = text.getSpans(0, text.length(), RelativeSizeSpan.class);
+        assertEquals(2, units.length); // "h" and "m" drawn at 0.4 of the digits
+        assertEquals("h", text.subSequence(text.getSpanStart(units[0]), text.getSpanEnd(units[0])).toString());
+        assertEquals(0.4f, units[1].getSizeChange(), 0f);
+    }
+
+    private static void mailApp(Application app, String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName compose = new ComponentName(pkg, pkg + ".Compose");
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(compose);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(compose, mailto);
     }
 
     private static List<Integer> activeRows(Application app) {
