@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -25,6 +26,7 @@ import android.text.style.RelativeSizeSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -49,9 +51,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.ChargingTest;
 import unnamed.CommonConfig;
 import unnamed.RemainingTimeCalculator;
 import unnamed.SettingsConfig;
@@ -158,7 +164,8 @@ public class MainScreenTest {
     }
 
     @Test
-    public void mainPageReportsItsVisitsAndHandsTheCloudNotifyFlagToTheNotification() {
+    @Config(shadows = {ChargingTest.DeviceWallpaper.class, ChargingTest.DeviceSurface.class})
+    public void mainPageReportsItsVisitsAndHandsOverToNotificationAndScreenSaver() {
         Application app = Device.start(64, 295, 0);
         app.getSharedPreferences("cloud_config", 0).edit().putInt("notify_flag", 1).commit();
         Device.idleFor(Duration.ofSeconds(1));
@@ -176,6 +183,16 @@ public class MainScreenTest {
         Device.battery(63, 295, 0); // the next notification takes the simple flow: its tap opens the scan
         Device.idleFor(Duration.ofSeconds(1));
         assertEquals(ScanningActivity.class.getName(), Device.tapNotification(201, R.id.view_cc20).getComponent().getClassName());
+
+        MainActivity main = controller.get();
+        Device.battery(63, 295, BatteryManager.BATTERY_PLUGGED_AC); // the screen saver's knob comes over the page
+        assertFalse(MainActivity.isAnimLocked(main));
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews();
+        View knob = windows.get(windows.size() - 1);
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Device.idle();
+        assertTrue(MainActivity.isAnimLocked(main)); // the saver shows: the ball's heartbeat pauses
     }
 
     @Test
