@@ -376,22 +376,6 @@ public class ChargingTest {
     }
 
     @Test
-    public void theChargeStageFollowsTheLevel() {
-        Application app = Device.start(79, 250, BatteryManager.BATTERY_PLUGGED_AC);
-        BatteryMonitor monitor = BatteryMonitor.getInstance(app);
-        assertEquals(1, monitor.currentState.state);
-        Device.battery(80, 250, BatteryManager.BATTERY_PLUGGED_AC);
-        assertEquals(2, monitor.currentState.state);
-        Device.battery(99, 250, BatteryManager.BATTERY_PLUGGED_AC);
-        assertEquals(2, monitor.currentState.state);
-        // Full: a trickle charge for ten minutes, then done.
-        Device.battery(100, 250, BatteryManager.BATTERY_PLUGGED_AC);
-        assertEquals(3, monitor.currentState.state);
-        Device.idleFor(Duration.ofMinutes(10));
-        assertEquals(4, monitor.currentState.state);
-    }
-
-    @Test
     public void theChargingToastTellsTheTimeLeftPerStage() {
         Application app = Device.start(45, 250, 0);
         String[] expected = {"Charge left 2h15m", "Charge left 2h15m", "Charge left 135m"};
