@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.BatteryManager;
 import android.os.Binder;
 import android.os.Handler;
@@ -37,10 +38,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -112,10 +111,10 @@ public final class Device {
     }
 
     /**
-     * The tests of a run share one class loader, so the app's static singletons would outlive the
-     * test that made them (holding its Application, its receivers, its settings). A new process
-     * has none: each loaded, initialised app class drops the instances of its own type that it
-     * holds in a static field (but those its static initialiser made), and its static Context.
+     * The tests of a run share one class loader, so the app's static state would outlive the test
+     * that made it (singletons holding its Application, its receivers, its settings; flags). A new
+     * process starts afresh: each loaded, initialised app class's static fields go back to their
+     * constant initial values or defaults (but the objects its static initialiser made stay).
      */
     private static void newProcess() {
         try {
@@ -157,14 +156,21 @@ public final class Device {
                 }
             }
             for (Class<?> type : types) {
-                Set<String> loadTime = madeWhenLoaded(root.resolve(type.getName().replace('.', File.separatorChar) + ".class"));
+                Map<String, Object> loadTime = loadTimeValues(root.resolve(type.getName().replace('.', File.separatorChar) + ".class"));
                 for (Field field : type.getDeclaredFields()) {
                     int modifiers = field.getModifiers();
-                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !loadTime.contains(field.getName())
-                            && (field.getType().isAssignableFrom(type) && field.getType() != Object.class
-                                    || field.getType() == Context.class)) {
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && loadTime.get(field.getName()) != MADE) {
                         field.setAccessible(true);
-                        field.set(null, null);
+                        field.set(null, newProcessValue(field.getType(), loadTime.get(field.getName())));
+                    } else if (Modifier.isStatic(modifiers) && SQLiteOpenHelper.class.isAssignableFrom(field.getType())) {
+                        // A database helper made when the class loaded stays, but a new install has
+                        // no database yet: it is closed and its file deleted, to be made afresh.
+                        field.setAccessible(true);
+                        SQLiteOpenHelper helper = (SQLiteOpenHelper) field.get(null);
+                        if (helper != null) {
+                            helper.close();
+                            ((Context) ReflectionHelpers.getField(helper, "mContext")).deleteDatabase(helper.getDatabaseName());
+                        }
                     }
                 }
             }
@@ -173,34 +179,85 @@ public final class Device {
         }
     }
 
+    /** Marks a static field that the class's static initialiser sets to an object it makes. */
+    private static final Object MADE = new Object();
+    /** Marks an instruction that pushes no constant. */
+    private static final Object NO_CONSTANT = new Object();
+
     /**
-     * The static fields that the class's static initialiser sets to an object (a new process makes
-     * those again when the class loads, which the tests' shared class cannot redo: they are kept).
+     * What the class's static initialiser stores in each static field: a constant (null, a number,
+     * a string) or {@link #MADE} for an object that it makes (a new process makes that again when
+     * the class loads, which the tests' shared class cannot redo: it is kept).
      */
-    private static Set<String> madeWhenLoaded(Path file) throws IOException {
-        Set<String> names = new HashSet<>();
+    private static Map<String, Object> loadTimeValues(Path file) throws IOException {
+        Map<String, Object> values = new HashMap<>();
         new ClassReader(Files.readAllBytes(file)).accept(new ClassVisitor(Opcodes.ASM9) {
             @Override
             public MethodVisitor visitMethod(int access, String method, String descriptor, String signature, String[] exceptions) {
                 return !"<clinit>".equals(method) ? null : new MethodVisitor(Opcodes.ASM9) {
-                    private boolean lastNull;
+                    private Object pushed = NO_CONSTANT;
 
                     @Override
                     public void visitInsn(int opcode) {
-                        lastNull = opcode == Opcodes.ACONST_NULL;
+                        pushed = opcode == Opcodes.ACONST_NULL ? null
+                                : opcode >= Opcodes.ICONST_M1 && opcode <= Opcodes.ICONST_5 ? (Object) (opcode - Opcodes.ICONST_0)
+                                : opcode == Opcodes.LCONST_0 || opcode == Opcodes.LCONST_1 ? (Object) (long) (opcode - Opcodes.LCONST_0)
+                                : opcode >= Opcodes.FCONST_0 && opcode <= Opcodes.FCONST_2 ? (Object) (float) (opcode - Opcodes.FCONST_0)
+                                : opcode == Opcodes.DCONST_0 || opcode == Opcodes.DCONST_1 ? (Object) (double) (opcode - Opcodes.DCONST_0)
+                                : NO_CONSTANT;
+                    }
+
+                    @Override
+                    public void visitIntInsn(int opcode, int operand) {
+                        pushed = opcode == Opcodes.NEWARRAY ? NO_CONSTANT : (Object) operand;
+                    }
+
+                    @Override
+                    public void visitLdcInsn(Object constant) {
+                        pushed = constant instanceof Number || constant instanceof String ? constant : NO_CONSTANT;
+                    }
+
+                    @Override
+                    public void visitVarInsn(int opcode, int variable) {
+                        pushed = NO_CONSTANT;
+                    }
+
+                    @Override
+                    public void visitTypeInsn(int opcode, String type) {
+                        pushed = NO_CONSTANT;
+                    }
+
+                    @Override
+                    public void visitMethodInsn(int opcode, String owner, String name, String descriptor, boolean isInterface) {
+                        pushed = NO_CONSTANT;
                     }
 
                     @Override
                     public void visitFieldInsn(int opcode, String owner, String field, String fieldDescriptor) {
-                        if (opcode == Opcodes.PUTSTATIC && !lastNull) {
-                            names.add(field);
+                        if (opcode == Opcodes.PUTSTATIC) {
+                            values.put(field, pushed == NO_CONSTANT ? MADE : pushed);
                         }
-                        lastNull = false;
+                        pushed = NO_CONSTANT;
                     }
                 };
             }
         }, ClassReader.SKIP_DEBUG);
-        return names;
+        return values;
+    }
+
+    /** The value of a static field in a new process: its constant initial value or the default. */
+    private static Object newProcessValue(Class<?> type, Object constant) {
+        if (!type.isPrimitive()) {
+            return constant;
+        }
+        Number number = constant == null ? 0 : (Number) constant;
+        return type == boolean.class ? (Object) (number.intValue() != 0)
+                : type == char.class ? (Object) (char) number.intValue()
+                : type == byte.class ? (Object) number.byteValue()
+                : type == short.class ? (Object) number.shortValue()
+                : type == int.class ? (Object) number.intValue()
+                : type == long.class ? (Object) number.longValue()
+                : type == float.class ? (Object) number.floatValue() : (Object) number.doubleValue();
     }
 
     /** A new battery reading, as the system sends it. */
@@ -355,6 +412,16 @@ public final class Device {
         controller.setup();
         idle();
         return controller.get();
+    }
+
+    /**
+     * The window manager shows the activity's window, as a device does once it resumes (the
+     * window then draws its frames, which run the layout animations).
+     */
+    public static void shown(Activity activity) {
+        ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        idle();
     }
 
     /** The user leaves an opened activity for another screen, then comes back to it. */

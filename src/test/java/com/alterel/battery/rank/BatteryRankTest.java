@@ -1,12 +1,18 @@
 package com.alterel.battery.rank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -30,6 +36,18 @@ public class BatteryRankTest {
         shadowOf(CMBatteryApp.workerHandler.getLooper()).idle();
     }
 
+    /** Opens the rank screen with its intent and waits for its three rows. */
+    private static BatteryRankActivity rankScreen(Application app) {
+        BatteryRankActivity rank = Device.open(BatteryRankActivity.class, new Intent(app, BatteryRankActivity.class));
+        Device.shown(rank);
+        RecyclerView list = rank.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 50 && list.getChildCount() < 3; i++) {
+            Device.idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(3, list.getChildCount());
+        return rank;
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -48,17 +66,69 @@ public class BatteryRankTest {
         Device.cpuTime(2, 1250, 50);
         monitor();
 
-        BatteryRankActivity rank = Device.open(BatteryRankActivity.class, new Intent(app, BatteryRankActivity.class));
+        BatteryRankActivity rank = rankScreen(app);
         RecyclerView list = rank.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 50 && list.getChildCount() < 3; i++) {
-            Device.idleFor(Duration.ofMillis(100));
-        }
-        assertEquals(3, list.getChildCount());
         String[] expected = {APPS[1], "60.00%", APPS[2], "30.00%", APPS[0], "10.00%"};
         for (int i = 0; i < 3; i++) {
             View row = list.getChildAt(i);
             assertEquals(expected[2 * i], text(row, R.id.process_name));
             assertEquals(expected[2 * i + 1], text(row, R.id.process_battery_usage));
         }
+
+        // Pulling the list up shows more of it.
+        View listArea = rank.findViewById(R.id.battery_rank_list_container);
+        int height = listArea.getHeight();
+        View content = rank.findViewById(R.id.battery_rank_content_container);
+        long now = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        for (int y = 580; y >= 300; y -= 20) {
+            content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+            Device.idleFor(Duration.ofMillis(16));
+        }
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 300, 0));
+        Device.idleFor(Duration.ofSeconds(1));
+        assertTrue(listArea.getHeight() > height);
+
+        // A row's Close button leads to the app's details page with the force-stop guide.
+        list.getChildAt(0).findViewById(R.id.process_button).performClick();
+        Intent stop = shadowOf(app).getNextStartedActivity();
+        assertEquals(4099, stop.getIntExtra("flag", 0));
+        assertEquals(APPS[1], stop.getStringArrayExtra("pkgName_list")[0]);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void systemAppsRankLastWithNothingToCloseAndTheFilterCanDropThem() throws Exception {
+        Application app = Device.start(60, 300, 0);
+        Device.runningApps(APPS[0], APPS[1], "com.example.system");
+        PackageInfo system = app.getPackageManager().getPackageInfo("com.example.system", 0);
+        system.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(app.getPackageManager()).installPackage(system);
+        for (int i = 0; i < 3; i++) {
+            Device.cpuTime(i, 1000, 0);
+        }
+        monitor();
+        Device.cpuTime(0, 1100, 0);
+        Device.cpuTime(1, 1300, 0);
+        Device.cpuTime(2, 1600, 0);
+        monitor();
+
+        RecyclerView list = rankScreen(app).findViewById(R.id.recycler_view);
+        String[] expected = {APPS[1], "30.00%", APPS[0], "10.00%", "com.example.system", "60.00%"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(expected[2 * i], text(list.getChildAt(i), R.id.process_name));
+            assertEquals(expected[2 * i + 1], text(list.getChildAt(i), R.id.process_battery_usage));
+        }
+        View systemRow = list.getChildAt(2);
+        assertEquals(app.getString(R.string.btn_ignore), text(systemRow, R.id.process_button));
+        systemRow.findViewById(R.id.process_button).performClick();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        ((Filterable) list.getAdapter()).getFilter().filter("apps only");
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() > 2; i++) {
+            Thread.sleep(10);
+            Device.idle();
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

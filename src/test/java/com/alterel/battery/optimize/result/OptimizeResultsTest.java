@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -23,14 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import com.alterel.battery.Device;
+import com.alterel.battery.MainActivity;
 import com.alterel.battery.R;
 import com.alterel.battery.optimize.OptimizeActivity;
 import com.alterel.battery.service.AccessibilityKillService;
+import com.alterel.battery.settings.MainSettingActivity;
+import com.alterel.battery.view.KTitle;
 import com.alterel.battery.view.NullActivity;
 
+import unnamed.AdDialog;
 import unnamed.CardManager;
 import unnamed.ConfigValues;
 import unnamed.DrainRankCard;
@@ -122,6 +128,14 @@ public class OptimizeResultsTest {
         int gained = OptimizeResultsActivity.getExtendTime(results);
         assertTrue(gained > extend);
         assertEquals((gained / 60) + "h " + (gained % 60) + "m", text(results.getWindow().getDecorView(), R.id.extend_time_value));
+
+        // In the launcher's flow the title's menu leads to the app's pages, and back leaves for no other screen.
+        ((KTitle) results.findViewById(R.id.k_title)).getActionView().performClick();
+        PopupWindow menu = OptimizeResultsActivity.getMenuWindow(results);
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.menu_settings).performClick();
+        assertEquals(MainSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.INVISIBLE, results.findViewById(R.id.giftBoxRegion).getVisibility());
 
         // With the accessibility service off, the card's button leads to the accessibility settings.
         card.findViewById(R.id.btnLayout).performClick();
@@ -253,5 +267,23 @@ public class OptimizeResultsTest {
         saver.findViewById(R.id.btn).performClick();
         assertTrue(SettingsConfig.getInstance(app).isScreensaverShown());
         assertEquals(app.getString(R.string.screensaver_card_already_title), text(saver, R.id.title));
+    }
+
+    @Test
+    public void withoutCardsTheResultsOfferCloseAndTheCloudsGiftBox() {
+        Application app = Device.start(40, 300, 0);
+        app.getSharedPreferences(ConfigValues.PREFS_NAME, 0).edit().putInt("2_present_limit_present_switch", 1)
+                .putInt("2_present_limit_present_show_limit", 3).commit();
+        ConfigValues.refreshConfig(app);
+        OptimizeResultsActivity results = Device.open(OptimizeResultsActivity.class,
+                new Intent(app, OptimizeResultsActivity.class).putExtra("from", PageTarget.NONE.getCode()));
+        View gift = results.findViewById(R.id.giftBoxRegion);
+        assertEquals(View.VISIBLE, gift.getVisibility());
+        gift.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AdDialog);
+
+        results.findViewById(R.id.btn_close).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(results.isFinishing());
     }
 }
