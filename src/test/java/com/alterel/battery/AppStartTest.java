@@ -126,8 +126,8 @@ public class AppStartTest {
 
     /**
      * The accessibility killer's commands: the close window over the top app (shown at once, or
-     * 1.2 s after a screen-on within 2 s, when a hide cancels it), and its close button's
-     * ACC_CLOSE, which opens the app's details page.
+     * 1.2 s after a screen-on within 2 s, when a hide cancels it); its close button's ACC_CLOSE
+     * and the plain NORMAL_CLOSE open the app's details page.
      */
     @Test
     public void commandsShowAndHideTheCloseWindowAndOpenTheDetailsPage() {
@@ -143,9 +143,11 @@ public class AppStartTest {
         command(app, "ACTION_SHOW_TOP_APP_KILLER", 0);
         assertEquals(1, windows.getViews().size());
 
-        command(app, "ACTION_ACC_CLOSE", 0);
-        Intent details = shadowOf(app).getNextStartedActivity();
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
-        assertEquals("package:com.example.game", details.getDataString());
+        for (String close : new String[] {"ACTION_ACC_CLOSE", "ACTION_NORMAL_CLOSE"}) {
+            command(app, close, 0);
+            Intent details = shadowOf(app).getNextStartedActivity();
+            assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
+            assertEquals("package:com.example.game", details.getDataString());
+        }
     }
 }
