@@ -6,7 +6,6 @@ import android.os.Message;
 
 import com.alterel.battery.R;
 import com.alterel.battery.optimize.OptimizeActivity;
-import com.alterel.battery.optimize.result.OptimizeResultsActivity;
 
 /**
  * Drives the optimize screen by message code: 1 list animation ended, 2 hide list items, 3 open an
@@ -67,15 +66,10 @@ public class OptimizeHandler extends Handler {
                     fvm.show();
                     fvm.setCleanTips(OptimizeActivity.getCleanTips(activity));
                 } else if (!OptimizeActivity.isAccelerating(activity)) {
-                    Intent msgIntent = new Intent(activity,
-                            OptimizeResultsActivity.class);
-                    msgIntent
-                            .putExtra("from", OptimizeActivity.getFrom(activity));
-                    activity.startActivity(msgIntent);
-                    activity.overridePendingTransition(R.anim.activity_scale_down_enter,
-                            R.anim.activity_scale_down_exit);
-                    LogUtil.info("OptimizeActivity", "finish OptimizeActivityin handler");
-                    activity.finish();
+                    // The results get the checked count and the time gained too: the later
+                    // start from onFinish reaches the results screen (singleTop) only as a new
+                    // intent, which it ignores.
+                    OptimizeActivity.showResults(activity);
                 }
                 break;
             case 4: // hide float view

@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -77,6 +78,8 @@ public final class Device {
     /** The activities opened since the start, in order. */
     public static final List<Activity> opened = new ArrayList<>();
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+    /** The opened activity shown on top. */
+    private static Activity top;
 
     private Device() {
     }
@@ -92,6 +95,7 @@ public final class Device {
         service = null;
         opened.clear();
         controllers.clear();
+        top = null;
         BindServiceSetter.set(ActivityThread.currentActivityThread().getInstrumentation(),
                 new ComponentName("com.alterel.battery", BatteryBackService.class.getName()), new Binder() {
                     @Override
@@ -404,12 +408,43 @@ public final class Device {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** Starts an activity as Android would (create, start, resume, visible). */
+    /**
+     * Lets time pass, 10 ms of the main thread's clock at a time, while the app's own background
+     * threads work, until the condition holds (at most 10 s of real time).
+     */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        for (idle(); !condition.getAsBoolean(); idleFor(Duration.ofMillis(10))) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app never got there");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Starts an activity as Android would: the one shown so far (unless it finished) pauses, the
+     * new one is created, started, resumed and visible, then the one below stops.
+     */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        Activity below = top != null && !top.isFinishing() ? top : null;
+        if (below != null) {
+            controllers.get(below).pause();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         opened.add(controller.get());
         controllers.put(controller.get(), controller);
         controller.setup();
+        if (!controller.get().isFinishing()) {
+            top = controller.get();
+        }
+        if (below != null) {
+            controllers.get(below).stop();
+        }
         idle();
         return controller.get();
     }
@@ -427,6 +462,7 @@ public final class Device {
     /** The user leaves an opened activity for another screen, then comes back to it. */
     public static void comeBack(Activity activity) {
         controllers.get(activity).pause().stop().restart().start().resume();
+        top = activity;
         idle();
     }
 

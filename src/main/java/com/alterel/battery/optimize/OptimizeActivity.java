@@ -319,6 +319,10 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 		return !activity.mScanManager.getWhiteList().contains(packageName);
 	}
 
+	public static void showResults(OptimizeActivity activity) {
+		activity.openResults();
+	}
+
 	/**
 	 * With nothing left to show, the results screen opens.
 	 */
