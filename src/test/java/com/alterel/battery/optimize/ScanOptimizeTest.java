@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlarmManager;
@@ -82,15 +83,15 @@ public class ScanOptimizeTest {
 
     private Application app;
     private ContentResolver settings;
-    private int uids;
 
     @Before
     public void threeAppsRunOnABrightScreen() {
         StoppingActivityManager.stopped.clear();
         app = Device.start(50, 300, 0);
-        for (String name : Arrays.asList(MAIL, GAME, NEWS, "com.example.system", "com.example.admin")) {
-            install(name, name.endsWith("system") ? ApplicationInfo.FLAG_SYSTEM : 0);
-        }
+        Device.runningApps(MAIL, GAME, NEWS);
+        // besides them: a system app, a device administrator and the app itself
+        install("com.example.system", 10103, ApplicationInfo.FLAG_SYSTEM);
+        install("com.example.admin", 10104, 0);
         ResolveInfo admin = new ResolveInfo();
         admin.activityInfo = new ActivityInfo();
         admin.activityInfo.packageName = "com.example.admin";
@@ -102,17 +103,15 @@ public class ScanOptimizeTest {
         Settings.System.putInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, 600000);
     }
 
-    private void install(String name, int flags) {
+    private void install(String name, int uid, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = name;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = name;
         info.applicationInfo.flags = flags;
-        info.applicationInfo.uid = 10100 + uids++;
-        info.applicationInfo.nonLocalizedLabel = name.substring(12);
+        info.applicationInfo.uid = uid;
         shadowOf(app.getPackageManager()).installPackage(info);
-        shadowOf(app.getPackageManager()).setNameForUid(info.applicationInfo.uid, name);
-        run(name, info.applicationInfo.uid);
+        run(name, uid);
     }
 
     private List<RunningAppProcessInfo> processes() {
@@ -194,7 +193,7 @@ public class ScanOptimizeTest {
             titles.add(OptimizeActivity.getAdapter(optimize).getItemAt(i).getTitle());
             assertEquals(OptimizeItem.STATUS_NORMAL, OptimizeActivity.getAdapter(optimize).getItemAt(i).getStatus());
         }
-        List<String> expected = Arrays.asList("game", "mail", "news", app.getString(R.string.opt_screen_title),
+        List<String> expected = Arrays.asList(GAME, MAIL, NEWS, app.getString(R.string.opt_screen_title),
                 app.getString(R.string.opt_timeout_title));
         Collections.sort(titles);
         Collections.sort(expected);
@@ -208,7 +207,9 @@ public class ScanOptimizeTest {
                 Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
         assertEquals(5, results.getIntExtra("checked", 0));
         assertTrue(results.getIntExtra("extend_time", 0) > 0);
-        TextView gained = Device.follow(results).findViewById(R.id.extend_time_value);
+        Activity shown = Device.follow(results);
+        shown.onWindowFocusChanged(true);
+        TextView gained = shown.findViewById(R.id.extend_time_value);
         Device.idleFor(Duration.ofSeconds(5));
         assertFalse(gained.getText().toString().isEmpty());
     }
@@ -218,10 +219,10 @@ public class ScanOptimizeTest {
         // a white-listed app (state 2 in the white-list settings) is listed unchecked
         app.getSharedPreferences("white_apps_config", 0).edit().putInt(NEWS, 2).commit();
         OptimizeActivity optimize = scanToOptimize();
-        assertEquals(OptimizeItem.STATUS_CHECKED, item(optimize, "news").getStatus());
+        assertEquals(OptimizeItem.STATUS_CHECKED, item(optimize, NEWS).getStatus());
 
-        row(optimize, "game").findViewById(R.id.status_img).performClick();
-        assertEquals(OptimizeItem.STATUS_CHECKED, item(optimize, "game").getStatus());
+        row(optimize, GAME).findViewById(R.id.status_img).performClick();
+        assertEquals(OptimizeItem.STATUS_CHECKED, item(optimize, GAME).getStatus());
         assertTrue(app.getSharedPreferences("user_white_list", 0).contains(GAME));
 
         // the splash flow's menu opens the white list
@@ -252,13 +253,13 @@ public class ScanOptimizeTest {
         Device.idleFor(Duration.ofSeconds(2));
 
         ListView list = OptimizeActivity.getListView(optimize);
-        View mail = row(optimize, "mail");
+        View mail = row(optimize, MAIL);
         list.performItemClick(mail, list.getPositionForView(mail), 0);
         WhiteListDialog dialog = (WhiteListDialog) ShadowDialog.getLatestDialog();
-        assertEquals("mail", ((TextView) dialog.findViewById(R.id.title_default_text)).getText().toString());
+        assertEquals(MAIL, ((TextView) dialog.findViewById(R.id.title_default_text)).getText().toString());
         dialog.findViewById(R.id.add_white_tv).performClick();
         assertEquals(2, app.getSharedPreferences("white_apps_config", 0).getInt(MAIL, 0));
-        assertEquals(OptimizeItem.STATUS_CHECKED, item(optimize, "mail").getStatus());
+        assertEquals(OptimizeItem.STATUS_CHECKED, item(optimize, MAIL).getStatus());
         assertEquals(app.getString(R.string.add_to_white_sec), ShadowToast.getTextOfLatestToast());
 
         optimize.findViewById(R.id.action_img).performClick();
