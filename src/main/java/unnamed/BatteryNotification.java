@@ -289,8 +289,9 @@ public class BatteryNotification {
 		heavyDrainShown = false;
 		addPowerReminderView(localRemoteViews, batteryInfo);
 
-		// State 4 is fully charged. It selects scenario 5, and any other state selects scenario 4.
-		boolean fullCharged = batteryInfo.state == 4;
+		// State 4 while plugged is fully charged (unplugged, state 4 only means no charge time
+		// left). It selects scenario 5, and anything else selects scenario 4.
+		boolean fullCharged = batteryInfo.state == 4 && batteryInfo.plugged != 0;
 		int scenario = (fullCharged) ? 5 : 4;
 		fillLevelViews(localRemoteViews, batteryInfo, heavyDrainShown, scenario);
 

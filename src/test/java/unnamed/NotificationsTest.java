@@ -1,0 +1,179 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import com.alterel.battery.Device;
+import com.alterel.battery.R;
+import com.alterel.battery.settings.MainSettingActivity;
+
+/** The status-bar notification (id 201), the low/full reminders and their rules. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+    @Test
+    public void ongoingNotificationShowsLevelTemperatureAndTimeLeft() {
+        Application app = Device.start(42, 302, 0);
+        Device.idleFor(Duration.ofSeconds(1));
+        Notification status = shade().getNotification(201);
+        assertEquals("level_42", app.getResources().getResourceEntryName(status.icon));
+        View views = status.contentView.apply(app, new FrameLayout(app));
+        assertEquals("42%", text(views, R.id.level));
+        assertEquals("30°C", text(views, R.id.temperature) + text(views, R.id.temperature_unit));
+        assertEquals(app.getString(R.string.nf_remain_time), text(views, R.id.prefix));
+        assertTrue((text(views, R.id.hour) + ":" + text(views, R.id.minute)).matches("\\d\\d:\\d\\d"));
+
+        reading(50, 302, 2);
+        assertEquals(app.getString(R.string.nf_charge_left_time), text(statusViews(), R.id.prefix));
+    }
+
+    @Test
+    public void settingsSwitchRemovesAndRestoresIt() {
+        Application app = Device.start(42, 302, 0);
+        Device.idleFor(Duration.ofSeconds(1));
+        MainSettingActivity settings = Device.open(MainSettingActivity.class, new Intent(app, MainSettingActivity.class));
+        settings.findViewById(R.id.status_bar).performClick();
+        Device.idleFor(Duration.ofSeconds(1));
+        assertNull(shade().getNotification(201));
+        settings.findViewById(R.id.status_bar).performClick();
+        Device.idleFor(Duration.ofSeconds(1));
+        assertNotNull(shade().getNotification(201));
+    }
+
+    @Test
+    public void lowBatteryAddsTheReminderAndFullChargePostsTheNotice() {
+        Application app = Device.start(42, 302, 0);
+        reading(15, 302, 0);
+        assertTrue(shadeText().contains(app.getString(R.string.nt_power_under_20_title)));
+        reading(100, 302, 1);
+        assertTrue(shadeText().contains(app.getString(R.string.nt_fullbattery_title)));
+        assertEquals(app.getString(R.string.nf_charge_done), text(statusViews(), R.id.prefix));
+    }
+
+    /** 20 % and 12 % unplugged remind (12 first); plugging in takes the reminder away. */
+    @Test
+    public void reminderThresholds() {
+        Application app = Device.start(42, 302, 0);
+        String under20 = app.getString(R.string.nt_power_under_20_title);
+        String under12 = app.getString(R.string.nt_power_under_12_title);
+        reading(21, 302, 0);
+        assertFalse(shadeText().contains(under20));
+        reading(20, 302, 0);
+        assertTrue(shadeText().contains(under20));
+        reading(12, 302, 0);
+        assertTrue(shadeText().contains(under12));
+        reading(12, 302, 1);
+        assertFalse(shadeText().contains(under12) || shadeText().contains(under20));
+    }
+
+    /** The full-charge sound plays from 08:00 to 22:59 only, and never for a low-battery reminder. */
+    @Test
+    public void soundHours() {
+        Application app = Device.start(100, 302, 1);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            for (int hour : new int[] {7, 8, 22, 23}) {
+                localHour(hour);
+                BatteryNotifier.showPowerReminder(app, info(100, 1), true, false);
+                assertEquals("at " + hour, hour >= 8 && hour <= 22, shade().getNotification(3).sound != null);
+            }
+            localHour(12);
+            BatteryNotification merged = new BatteryNotification(app);
+            merged.showChargingNotification(info(100, 1), true);
+            assertNotNull(shade().getNotification(201).sound);
+            merged.showChargingNotification(info(15, 0), true);
+            assertNull(shade().getNotification(201).sound);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void smallIconPerLevel() {
+        Application app = Device.start(42, 302, 0);
+        BatteryNotification status = new BatteryNotification(app);
+        for (int level = 0; level <= 100; level++) {
+            status.postStatusNotification(info(level, 0));
+            assertEquals("level_" + level, app.getResources().getResourceEntryName(shade().getNotification(201).icon));
+        }
+    }
+
+    /** A new battery reading, then the half second the app waits before it posts. */
+    private static void reading(int level, int temperature, int plugged) {
+        Device.battery(level, temperature, plugged);
+        Device.idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A reading as BatteryMonitor gives it when no charge time is left (state 4). */
+    private static BatteryInfo info(int level, int plugged) {
+        BatteryInfo info = new BatteryInfo();
+        info.level = level;
+        info.plugged = plugged;
+        info.temperature = 302;
+        info.state = 4;
+        return info;
+    }
+
+    /** Sets the default time zone so that the local time now is hour:30. */
+    private static void localHour(int hour) {
+        int utcMinutes = (int) (System.currentTimeMillis() / 60000 % 1440);
+        int offset = Math.floorMod(hour * 60 + 30 - utcMinutes + 720, 1440) - 720;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
+                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+    }
+
+    private static ShadowNotificationManager shade() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
+    }
+
+    private static View statusViews() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shade().getNotification(201).contentView.apply(app, new FrameLayout(app));
+    }
+
+    private static String text(View views, int id) {
+        return ((TextView) views.findViewById(id)).getText().toString();
+    }
+
+    /** Every text the shade shows: the views of each posted notification. */
+    private static String shadeText() {
+        Application app = RuntimeEnvironment.getApplication();
+        StringBuilder text = new StringBuilder();
+        for (Notification notification : shade().getAllNotifications()) {
+            collect(notification.contentView.apply(app, new FrameLayout(app)), text);
+        }
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            text.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}
