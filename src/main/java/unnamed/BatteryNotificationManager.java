@@ -254,7 +254,11 @@ public class BatteryNotificationManager implements BatteryCallback
                 new BatteryReporter(mContext, (byte) 3, (byte) 5, (byte) 1, (byte) 4, (byte) 1, (byte) 1);
             }
             else
+            {
+                // Not merged with the reminder: the status notification is reposted on its own.
+                notificationBuilder.postStatusNotification(info);
                 new BatteryReporter(mContext, (byte) 3, (byte) 5, (byte) 2, (byte) 4, (byte) 1, (byte) 1);
+            }
 
             lastState = NotificationLevel.under12;
         }
@@ -268,7 +272,10 @@ public class BatteryNotificationManager implements BatteryCallback
                 new BatteryReporter(mContext, (byte) 3, (byte) 5, (byte) 1, (byte) 4, (byte) 1, (byte) 1);
             }
             else
+            {
+                notificationBuilder.postStatusNotification(info);
                 new BatteryReporter(mContext, (byte) 3, (byte) 5, (byte) 2, (byte) 4, (byte) 1, (byte) 1);
+            }
 
             lastState = NotificationLevel.under20;
         }
@@ -282,7 +289,10 @@ public class BatteryNotificationManager implements BatteryCallback
                 new BatteryReporter(mContext, (byte) 3, (byte) 5, (byte) 1, (byte) 5, (byte) 1, (byte) 1);
             }
             else
+            {
+                notificationBuilder.postStatusNotification(info);
                 new BatteryReporter(mContext, (byte) 3, (byte) 5, (byte) 2, (byte) 5, (byte) 1, (byte) 1);
+            }
 
             lastState = NotificationLevel.fullpower;
         }

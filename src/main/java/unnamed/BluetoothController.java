@@ -33,17 +33,16 @@ public final class BluetoothController extends ToggleController {
             // enabled.
             if (state == 11 || state == 12) {
                 this.enabled = true;
-                this.level = 1;
+                this.state = 1;
             } else {
                 this.enabled = false;
-                this.level = 0;
+                this.state = 0;
             }
             return this.enabled;
         }
         return false;
     }
 
-    @Override // unnamed.ToggleController
     public final boolean disable() {
         if (this.adapter == null) {
             return false;

@@ -15,6 +15,6 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Refreshes the cached state first, so listeners read the current value.
         this.controller.isEnabled();
-        this.controller.notifyChanged();
+        this.controller.notifyListeners();
     }
 }

@@ -11,6 +11,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,11 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import com.alterel.battery.CMBatteryApp;
 import com.alterel.battery.Device;
+import com.alterel.battery.MainActivity;
 import com.alterel.battery.R;
 import com.alterel.battery.settings.MainSettingActivity;
+import com.alterel.battery.view.NullActivity;
 
-/** The status-bar notification (id 201), the low/full reminders and their rules. */
+/** The status notification (id 201), the low/full reminders, the heavy-drain alert and NullActivity, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
@@ -72,18 +79,25 @@ public class NotificationsTest {
         assertEquals(app.getString(R.string.nf_charge_done), text(statusViews(), R.id.prefix));
     }
 
-    /** 20 % and 12 % unplugged remind (12 first); plugging in takes the reminder away. */
+    /**
+     * 20 % and 12 % unplugged remind (12 first); plugging in takes the reminder away. With the
+     * reminder not merged into the status notification (as the main screen sets it by default),
+     * the reminder is id 3 and the status still follows each reading.
+     */
     @Test
-    public void reminderThresholds() {
+    public void reminderThresholds() throws Exception {
         Application app = Device.start(42, 302, 0);
+        CMBatteryApp.getBatteryModule().setLowBatteryLevel(0);
         String under20 = app.getString(R.string.nt_power_under_20_title);
         String under12 = app.getString(R.string.nt_power_under_12_title);
         reading(21, 302, 0);
         assertFalse(shadeText().contains(under20));
         reading(20, 302, 0);
         assertTrue(shadeText().contains(under20));
+        assertEquals("20%", text(statusViews(), R.id.level));
         reading(12, 302, 0);
         assertTrue(shadeText().contains(under12));
+        assertEquals("12%", text(statusViews(), R.id.level));
         reading(12, 302, 1);
         assertFalse(shadeText().contains(under12) || shadeText().contains(under20));
     }
@@ -118,6 +132,68 @@ public class NotificationsTest {
             status.postStatusNotification(info(level, 0));
             assertEquals("level_" + level, app.getResources().getResourceEntryName(shade().getNotification(201).icon));
         }
+    }
+
+    /**
+     * The half-hourly heavy-drain run ranks the processes by the CPU time the process monitor
+     * sampled; from the day's third run on, an app above the threshold gets the alert (id 2). Its
+     * tap opens the app's details page through NullActivity; the force stop clears it.
+     */
+    @Test
+    public void heavyDrainAlertNamesTheAppAndGoesWhenItIsForceStopped() throws Exception {
+        Application app = Device.start(42, 302, 0);
+        Device.runningApps("com.example.heavy", "com.example.light");
+        shadowOf(app.getPackageManager()).setApplicationIcon("com.example.heavy",
+                new BitmapDrawable(app.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        Device.idleFor(Duration.ofSeconds(1));
+        Intent body = Device.tapNotification(201, R.id.view_cc20);
+        assertEquals(MainActivity.class.getName(), body.getComponent().getClassName());
+        Device.open(MainActivity.class, body);
+        for (int run = 1; run <= 3; run++) {
+            Device.cpuTime(0, 950 * run, 0);
+            Device.cpuTime(1, 50 * run, 0);
+            Device.alarms(Duration.ofMinutes(30));
+        }
+        Notification alert = shade().getNotification(2);
+        View views = alert.contentView.apply(app, new FrameLayout(app));
+        assertEquals(app.getPackageManager().getApplicationLabel(app.getPackageManager().getApplicationInfo("com.example.heavy", 0)),
+                text(views, R.id.detail_info));
+
+        alert.contentIntent.send();
+        NullActivity trampoline = Device.open(NullActivity.class, shadowOf(app).getNextStartedActivity());
+        Intent details = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:com.example.heavy", details.getDataString());
+        Device.idleFor(Duration.ofSeconds(2));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_RESTARTED, Uri.fromParts("package", "com.example.heavy", null))
+                .putExtra(Intent.EXTRA_UID, 10100));
+        Device.idle();
+        assertNull(shade().getNotification(2));
+        // the home key closes the force-stop tip over the details page, and the trampoline
+        assertTrue(SystemDetailTip.getInstance(app).isShowingOnTop());
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        Device.idle();
+        assertFalse(SystemDetailTip.getInstance(app).isShowingOnTop());
+        assertTrue(trampoline.isFinishing());
+    }
+
+    /**
+     * Without the accessibility service, switching smart saving on (mode 2: API 16+, no MIUI)
+     * opens the accessibility settings through NullActivity, with the guide over them.
+     */
+    @Test
+    public void smartSavingOpensAccessibilitySettingsWithTheGuide() {
+        Application app = Device.start(42, 302, 0);
+        MainSettingActivity settings = Device.open(MainSettingActivity.class, new Intent(app, MainSettingActivity.class));
+        settings.findViewById(R.id.smart_power_saving).performClick();
+        NullActivity trampoline = Device.open(NullActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        Device.idleFor(Duration.ofSeconds(1));
+        assertTrue(SmartPowerSavingGuide.getInstance(app).isShowingOnTop());
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        Device.idle();
+        assertFalse(SmartPowerSavingGuide.getInstance(app).isShowingOnTop());
+        assertTrue(trampoline.isFinishing());
     }
 
     /** A new battery reading, then the half second the app waits before it posts. */

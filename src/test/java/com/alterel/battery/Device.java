@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityThread;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -23,6 +24,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.FrameLayout;
 
 import java.io.File;
@@ -54,6 +56,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.BindServiceSetter;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -190,7 +194,7 @@ public final class Device {
 
     /**
      * What the class's static initialiser stores in each static field: a constant (null, a number,
-     * a string) or {@link #MADE} for an object that it makes (a new process makes that again when
+     * a string, another class's static field such as an enum constant) or {@link #MADE} for an object that it makes (a new process makes that again when
      * the class loads, which the tests' shared class cannot redo: it is kept).
      */
     private static Map<String, Object> loadTimeValues(Path file) throws IOException {
@@ -241,7 +245,8 @@ public final class Device {
                         if (opcode == Opcodes.PUTSTATIC) {
                             values.put(field, pushed == NO_CONSTANT ? MADE : pushed);
                         }
-                        pushed = NO_CONSTANT;
+                        // another class's static (an enum constant): the field, read when it is set
+                        pushed = opcode != Opcodes.GETSTATIC ? NO_CONSTANT : staticField(owner, field);
                     }
                 };
             }
@@ -249,8 +254,21 @@ public final class Device {
         return values;
     }
 
+    private static Object staticField(String owner, String name) {
+        try {
+            Field field = Class.forName(owner.replace('/', '.'), false, Device.class.getClassLoader()).getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
+        } catch (ReflectiveOperationException e) {
+            return NO_CONSTANT;
+        }
+    }
+
     /** The value of a static field in a new process: its constant initial value or the default. */
-    private static Object newProcessValue(Class<?> type, Object constant) {
+    private static Object newProcessValue(Class<?> type, Object constant) throws IllegalAccessException {
+        if (constant instanceof Field) {
+            return ((Field) constant).get(null);
+        }
         if (!type.isPrimitive()) {
             return constant;
         }
@@ -424,6 +442,39 @@ public final class Device {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs what is due now on the main thread and on the app's own handler threads, until all are
+     * idle; but the report senders' (ReportService, the crash uploads), which take seconds per report
+     * and which nothing the app shows waits for.
+     */
+    public static void threads() {
+        for (int round = 0; round < 3; round++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper.getThread().isAlive() && !looper.getThread().getName().contains("Report")) {
+                    shadowOf(looper).idle();
+                }
+            }
+        }
+    }
+
+    /**
+     * Lets the given time pass on the elapsed-time clock with the app's elapsed-time alarms going off
+     * as they fall due, in turn: a broadcast alarm reaches its receiver, a service alarm its service
+     * ({@link #services}), and the app's threads finish what it started before the next one.
+     */
+    public static void alarms(Duration duration) {
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        long end = SystemClock.elapsedRealtime() + duration.toMillis();
+        for (ShadowAlarmManager.ScheduledAlarm next; (next = alarms.peekNextScheduledAlarm()) != null
+                && next.triggerAtTime <= end; ) {
+            idleFor(Duration.ofMillis(Math.max(0, next.triggerAtTime - SystemClock.elapsedRealtime())));
+            alarms.fireAlarm(next);
+            services();
+            threads();
+        }
+        idleFor(Duration.ofMillis(end - SystemClock.elapsedRealtime()));
     }
 
     /**

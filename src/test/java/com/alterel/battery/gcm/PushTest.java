@@ -7,16 +7,15 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.alterel.battery.Device;
 
+/** A push message, as the push client hands it to the app's push service. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Test
@@ -25,11 +24,7 @@ public class PushTest {
         Intent push = new Intent(app, GCMIntentService.class).setAction("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("msg", "{\"pushid\":\"7\",\"title\":\"Save more\",\"url\":\"example.com/tips\",\"content\":\"Read the tips\"}");
         Robolectric.buildService(GCMIntentService.class, push).create().startCommand(0, 1);
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper.getThread().isAlive()) {
-                shadowOf(looper).idle();
-            }
-        }
+        Device.threads();
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
         assertEquals("Save more", shadowOf(notification).getContentTitle());
         notification.contentIntent.send();
