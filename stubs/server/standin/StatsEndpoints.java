@@ -104,7 +104,7 @@ public final class StatsEndpoints {
         String text = StandardCharsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.REPORT)
                 .decode(ByteBuffer.wrap(padded, 0, end)).toString();
         StandInServer.Record record = new StandInServer.Record(DATA, request.query);
-        for (String line : text.split("\n")) {
+        for (String line : text.split("\r?\n")) {
             if (!line.isEmpty()) {
                 if (!LINE.matcher(line).matches()) {
                     return StandInServer.Answer.refuse(400, "not k=v lines", new StandInServer.Record(DATA, request.query));

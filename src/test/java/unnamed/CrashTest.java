@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.LongConsumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,25 +97,36 @@ public class CrashTest {
         assertTrue(names.contains("crash_41_20200101_000001.txt"));
     }
 
-    /** SDK path: uploads at least 30 minutes apart, 3 in 24 hours, then the count starts again. */
+    /**
+     * Both upload paths share the upload count: uploads at least 30 minutes apart, at most 3 (SDK
+     * path) or 10 (old path) in 24 hours, after which the count starts again.
+     */
     @Test
-    public void sdkUploadsAreSpacedAndCappedPerDay() throws Exception {
+    public void uploadsAreSpacedAndCappedPerDay() throws Exception {
         StandInServer.start().clear();
         Device.start(57, 310, 0);
         Device.wifi(true);
+        // per step: upload count set before (-1: kept), minutes since the last upload, uploaded?, count after
+        long[][] sdk = {{-1, 40, 1, 1}, {-1, 10, 0, 1}, {-1, 31, 1, 2}, {-1, 31, 1, 3}, {-1, 31, 0, 3}, {-1, 1441, 1, 0}};
+        uploads(sdk, () -> CrashUploader2.getInstance().upload(), CrashPrefs::setLastCheck);
+        long[][] old = {{0, 40, 1, 1}, {-1, 10, 0, 1}, {10, 31, 0, 10}, {-1, 1441, 1, 0}};
+        uploads(old, () -> CrashUploader.getInstance().startUpload(), DeviceUtils::setLastCrashTime);
+    }
+
+    private static void uploads(long[][] steps, Runnable upload, LongConsumer lastUpload) throws Exception {
         File dump = new File(CrashHandler.getInstance().getLogPath());
         dump.mkdirs();
-        long[] minutesSinceLast = {40, 10, 31, 31, 31, 24 * 60 + 1};
-        boolean[] uploaded = {true, false, true, true, false, true};
-        int[] count = {1, 1, 2, 3, 3, 0};
-        for (int i = 0; i < uploaded.length; i++) {
+        for (int i = 0; i < steps.length; i++) {
             Files.write(new File(dump, "crash_41_20200101_00000" + i + ".txt").toPath(),
                     "java.lang.Error\n-----dumpkey----\ndumpkey=1000\n".getBytes(StandardCharsets.UTF_8));
-            CrashPrefs.setLastCheck(System.currentTimeMillis() - minutesSinceLast[i] * 60000);
-            CrashUploader2.getInstance().upload();
+            if (steps[i][0] >= 0) {
+                CrashPrefs.setCrashCount((int) steps[i][0]);
+            }
+            lastUpload.accept(System.currentTimeMillis() - steps[i][1] * 60000);
+            upload.run();
             awaitUploads();
-            assertEquals("step " + i, uploaded[i], dump.list().length == 0);
-            assertEquals("step " + i, count[i], CrashPrefs.getCrashCount());
+            assertEquals("step " + i, steps[i][2] == 1, dump.list().length == 0);
+            assertEquals("step " + i, steps[i][3], CrashPrefs.getCrashCount());
         }
     }
 

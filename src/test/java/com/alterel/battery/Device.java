@@ -59,6 +59,7 @@ import org.robolectric.shadows.BindServiceSetter;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -405,6 +406,19 @@ public final class Device {
     public static <T extends Service> T service(Class<T> type) {
         ServiceController<? extends Service> controller = services.get(type.getName());
         return controller == null ? null : type.cast(controller.get());
+    }
+
+    /** The system fires the app's alarm whose intent has this action (its PendingIntent is sent). */
+    public static void alarm(String action) {
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (alarm.operation != null && action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                shadowOf(alarms).fireAlarm(alarm);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no alarm for " + action);
     }
 
     /** Runs what is due on the main thread now. */

@@ -1,14 +1,24 @@
 package com.alterel.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.TextView;
 
+import com.alterel.battery.CMBatteryApp;
 import com.alterel.battery.Device;
+import com.alterel.battery.MainActivity;
+import com.alterel.battery.R;
+import com.alterel.battery.settings.AboutActivity;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -20,47 +30,143 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 import standin.StatsEndpoints;
+import unnamed.ChannelUtil;
+import unnamed.ReportPrefs;
+import unnamed.ReporterConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
-    /** First start: the new-user row goes out at once with the public row, through httpclient 4.5. */
-    @Test
-    public void firstStartSendsNewUserRow() throws Exception {
-        StandInServer server = StandInServer.start();
-        server.clear();
-        Application app = Device.start(57, 310, 0);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Device.services();
+    private static final long HOUR = 3600000L;
 
-        List<Map<String, String>> rows = upload(server, "cmbattery_newuser");
-        assertEquals("cmbattery_public", rows.get(0).get("table"));
-        assertEquals("2", row(rows, "cmbattery_newuser").get("action"));
-        // org.apache.http comes from httpclient 4.5.14 / httpcore 4.4.16, not android-all's old copy
+    /**
+     * First start sends the new-user row and the daily active row; the daily alarm, 7 hours later,
+     * sends the active row again, and not again within 6 hours. Each upload starts with the public
+     * row; org.apache.http comes from the registry's httpclient.
+     */
+    @Test
+    public void firstStartAndDailyAlarmSendTheirRows() throws Exception {
+        StandInServer server = StandInServer.start();
+        Application app = Device.start(57, 310, 0);
+        server.clear();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ReportPrefs.getInstance(app).setDailyLastReportTime(System.currentTimeMillis() - 7 * HOUR);
+        Device.alarm("com.alterel.battery.report.DAILY_REPORT");
+        Device.services();
+        Device.alarm("com.alterel.battery.report.DAILY_REPORT");
+        assertNull(shadowOf(app).getNextStartedService());
+
+        assertEquals("2", rows(server, "cmbattery_newuser", 1).get(0).get("action"));
+        List<Map<String, String>> active = rows(server, "cmbattery_active", 2);
+        assertEquals("1", active.get(0).get("active"));
+        assertEquals("1", active.get(1).get("active"));
+        for (StandInServer.Record upload : server.accepted(StatsEndpoints.DATA)) {
+            assertEquals("cmbattery_public", upload.rows.get(0).get("table"));
+        }
         assertTrue(location(DefaultHttpClient.class).endsWith("httpclient-4.5.14.jar"));
         assertTrue(location(HttpConnectionParams.class).endsWith("httpcore-4.4.16.jar"));
     }
 
-    /** The rows of the first stats upload that holds a row of the table (waits up to 30 s for it). */
-    static List<Map<String, String>> upload(StandInServer server, String table) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            for (StandInServer.Record record : server.accepted(StatsEndpoints.DATA)) {
-                if (row(record.rows, table) != null) {
-                    return record.rows;
-                }
-            }
-            Thread.sleep(100);
+    /**
+     * The install referrer names the channel: its new-user row (sent with the next daily report)
+     * and the reports carry it, About shows it.
+     */
+    @Test
+    public void installReferrerSetsTheChannel() throws Exception {
+        StandInServer server = StandInServer.start();
+        Application app = Device.start(57, 310, 0);
+        server.clear();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .setClassName(app, DailyAndNewInstallReportReceiver.class.getName())
+                .putExtra("referrer", "utm_source%3Dsummer_promo%26utm_medium%3Dbanner"));
+        Device.idle();
+        // its row waits for the next immediate one: the daily report's
+        ReportPrefs.getInstance(app).setDailyLastReportTime(System.currentTimeMillis() - 7 * HOUR);
+        Device.alarm("com.alterel.battery.report.DAILY_REPORT");
+        Device.services();
+
+        Map<String, String> referrer = null;
+        for (Map<String, String> row : rows(server, "cmbattery_newuser", 2)) {
+            referrer = "1".equals(row.get("action")) ? row : referrer;
         }
-        throw new AssertionError("no upload with a row of " + table + ": " + server.accepted(StatsEndpoints.DATA));
+        assertEquals("summer_promo", referrer.get("referrer"));
+        assertEquals("summer_promo", server.accepted(StatsEndpoints.DATA).get(0).query.get("cn"));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        AboutActivity about = Device.open(AboutActivity.class, new Intent(app, AboutActivity.class));
+        for (int i = 0; i < 3; i++) {
+            about.findViewById(R.id.about_logo).performClick();
+        }
+        assertTrue(((TextView) about.findViewById(R.id.about_version)).getText().toString().endsWith("summer_promo"));
     }
 
-    /** The first row of the table, null when there is none. */
-    static Map<String, String> row(List<Map<String, String>> rows, String table) {
-        for (Map<String, String> row : rows) {
-            if (table.equals(row.get("table"))) {
-                return row;
+    /**
+     * The 4-hour active alarm sends "cmb_active" at once and records an "active" point, at most
+     * once in 12 hours; after a version change the points wait 30 s, then go up counted with the
+     * next alarm. The main page's event goes up at once.
+     */
+    @Test
+    public void activeAlarmSendsActionAndCountedPoints() throws Exception {
+        StandInServer server = StandInServer.start();
+        Application app = Device.start(57, 310, 0);
+        server.clear();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Device.wifi(true);
+        for (int i = 0; i < 2; i++) {
+            Device.alarm("com.alterel.battery.ACTION_AUTOSTART_ALARM");
+            worker();
+            assertEquals(1, rows(server, "action", "cmb_active", 1).size());
+        }
+        Device.idleFor(Duration.ofSeconds(31));
+        ReporterConfig.getInstance(app).setLastReportSuccessTime(System.currentTimeMillis() - 13 * HOUR);
+        Device.alarm("com.alterel.battery.ACTION_AUTOSTART_ALARM");
+        worker();
+        assertEquals(2, rows(server, "action", "cmb_active", 2).size());
+        assertEquals("2", rows(server, "action", "active", 1).get(0).get("count"));
+
+        Device.open(MainActivity.class, new Intent(app, MainActivity.class));
+        worker();
+        assertEquals("1", rows(server, "action", "sh_main_activity", 1).get(0).get("bool"));
+    }
+
+    /** Runs what is due on the app's worker thread (its uploads among it). */
+    private static void worker() {
+        shadowOf(CMBatteryApp.workerHandler.getLooper()).idle();
+    }
+
+    /** utm_source from the (URL-encoded) referrer, the key in any case; "" when it has none. */
+    @Test
+    public void referrerParsing() {
+        assertEquals("abc", ChannelUtil.parseUtmSource("utm_medium=x&UTM_SOURCE=abc"));
+        assertEquals("summer promo", ChannelUtil.parseUtmSource("utm_source%3Dsummer%20promo%26utm_medium%3Dx"));
+        assertEquals("", ChannelUtil.parseUtmSource("utm_source=a=b&utm_medium=x"));
+        assertEquals("", ChannelUtil.parseUtmSource(""));
+    }
+
+    /**
+     * The rows of the table that the stats server accepted, in order; waits up to 30 s until
+     * there are at least count of them.
+     */
+    static List<Map<String, String>> rows(StandInServer server, String table, int count) throws InterruptedException {
+        return rows(server, "table", table, count);
+    }
+
+    /** As {@link #rows(StandInServer, String, int)}, for the rows whose field key has the value. */
+    static List<Map<String, String>> rows(StandInServer server, String key, String value, int count)
+            throws InterruptedException {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (int i = 0; i < 300 && rows.size() < count; i++) {
+            Thread.sleep(i == 0 ? 0 : 100);
+            rows.clear();
+            for (StandInServer.Record record : server.accepted(StatsEndpoints.DATA)) {
+                for (Map<String, String> row : record.rows) {
+                    if (value.equals(row.get(key))) {
+                        rows.add(row);
+                    }
+                }
             }
         }
-        return null;
+        assertTrue(value + ": " + server.accepted(StatsEndpoints.DATA), rows.size() >= count);
+        return rows;
     }
 
     /** The jar the class was loaded from. */
