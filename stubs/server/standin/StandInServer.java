@@ -76,9 +76,18 @@ public final class StandInServer {
         final Record record;
 
         Answer(int status, String body, Record record) {
+            this(status, body.getBytes(StandardCharsets.UTF_8), record);
+        }
+
+        Answer(int status, byte[] body, Record record) {
             this.status = status;
-            this.body = body.getBytes(StandardCharsets.UTF_8);
+            this.body = body;
             this.record = record;
+        }
+
+        /** 200 with the bytes (a file); the record is kept as accepted. */
+        public static Answer accept(byte[] body, Record record) {
+            return new Answer(200, body, record);
         }
 
         /** 200 with the body; the record is kept as accepted. */
@@ -129,6 +138,7 @@ public final class StandInServer {
         // Each part's endpoints, one line each.
         CrashEndpoints.register(this);
         StatsEndpoints.register(this);
+        PowerDbEndpoints.register(this);
     }
 
     /**
@@ -163,7 +173,10 @@ public final class StandInServer {
         Thread.currentThread().join();
     }
 
-    /** Adds an endpoint for http(s)://host/path (path without its query). */
+    /**
+     * Adds an endpoint for http(s)://host/path (path without its query); a path ending in / also
+     * takes the files under it.
+     */
     public void register(String host, String path, Endpoint endpoint) {
         endpoints.put(host + path, endpoint);
     }
@@ -312,6 +325,9 @@ public final class StandInServer {
                 request.headers.put(name.toLowerCase(), exchange.getRequestHeaders().getFirst(name));
             }
             Endpoint endpoint = endpoints.get(host + request.path);
+            if (endpoint == null) { // a file under a registered directory (path ending in /)
+                endpoint = endpoints.get(host + request.path.substring(0, request.path.lastIndexOf('/') + 1));
+            }
             answer = endpoint == null ? Answer.of(404, "no such endpoint") : endpoint.handle(request);
         } catch (Exception e) {
             answer = Answer.of(400, String.valueOf(e));

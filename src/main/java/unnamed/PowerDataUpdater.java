@@ -61,10 +61,10 @@ public final class PowerDataUpdater
         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         // 本地的数据库的版本
-        String version = SoftDbConfig.getInstance(context).getVersion();
+        String version = SoftDbConfig.getInstance(context).getDbVersion();
         String lang = SystemUtils.getLanguage2();
         String langParam = "&lang=" + lang;
-        int appver = DeviceInfo.getVersionCode(context);
+        int appver = DeviceInfo.getAppVersionCode(context);
         String appverParam = "&appver=" + appver;
         int sdkver = DeviceInfo.getSdkVersion();
         String sdkverParam = "&sdkver=" + sdkver;
@@ -92,7 +92,7 @@ public final class PowerDataUpdater
             if(errno == ERRNO_OK)
                 return true;
         } catch (JSONException e) {
-            Logger.reportError();
+            LogUtil.reportError();
         }
 
         return false;

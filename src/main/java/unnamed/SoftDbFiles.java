@@ -109,7 +109,7 @@ public final class SoftDbFiles
             }
         }
 
-        SoftDbManager.getInstance().closeDatabase();
+        SoftDbManager.getInstance().close();
         return success;
     }
 }

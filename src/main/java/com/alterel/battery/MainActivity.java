@@ -64,6 +64,7 @@ import unnamed.OptimizeManager;
 import unnamed.OnStatusChangeListener;
 import unnamed.DrainRankCard;
 import unnamed.RemoteCloudDatabase;
+import unnamed.SoftRequestHelper;
 import unnamed.SoftDbConfig;
 import unnamed.PanelCallback;
 import unnamed.ScreenSaverFacade;
@@ -910,10 +911,11 @@ public class MainActivity extends BaseBatteryActivity implements View.OnClickLis
         int day = calendar.get(Calendar.DAY_OF_YEAR);
         int localDay = SoftDbConfig.getInstance(CMBatteryApp.getApp()).getDownloadTime();
         int localCount = SoftDbConfig.getInstance(CMBatteryApp.getApp()).getDownloadCount();
-        // The remote database is requested only when the stored day-of-year differs from today and
-        // Wi-Fi is connected.
+        // The remote database and the soft list are requested only when the stored day-of-year
+        // differs from today and Wi-Fi is connected.
         if ((localDay != day) && DeviceInfo.isWifiConnected(CMBatteryApp.getApp())) {
             RemoteCloudDatabase.requestRemoteDb(this);
+            new SoftRequestHelper(this).checkUpdate();
         }
     }
 
