@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -33,6 +36,7 @@ import com.alterel.battery.CMBatteryApp;
 import com.alterel.battery.Device;
 import com.alterel.battery.MainActivity;
 import com.alterel.battery.R;
+import com.alterel.battery.processmonitor.HeavyDrainMonitorReceiver;
 import com.alterel.battery.settings.MainSettingActivity;
 import com.alterel.battery.view.NullActivity;
 
@@ -175,6 +179,49 @@ public class NotificationsTest {
         Device.idle();
         assertFalse(SystemDetailTip.getInstance(app).isShowingOnTop());
         assertTrue(trampoline.isFinishing());
+    }
+
+    /**
+     * An app is heavy above 7.5 % of the last hour's CPU; it is named from the day's third run on,
+     * then not again within the next two runs. Five apps running in the background, none heavy,
+     * get the "apps in background" alert instead.
+     */
+    @Test
+    public void heavyDrainThreshold() {
+        Application app = Device.start(42, 302, 0);
+        Device.idleFor(Duration.ofSeconds(1));
+        HeavyDrainMonitorReceiver receiver = new HeavyDrainMonitorReceiver();
+        // the receiver gets its Context; another action than its alarm's asks for no rank list
+        receiver.onReceive(app, new Intent("com.alterel.battery.ANOTHER_ACTION"));
+        CommonConfig config = CommonConfig.getInstance(app);
+        config.setHeavyDrainScanCount(2);
+        assertNull(HeavyDrainMonitorReceiver.getHeavyProcess(receiver, ranks(50f)));
+        config.setHeavyDrainScanCount(3);
+        assertNull(HeavyDrainMonitorReceiver.getHeavyProcess(receiver, ranks(7.5f)));
+        assertEquals("app0", HeavyDrainMonitorReceiver.getHeavyProcess(receiver, ranks(7.6f)).packageName);
+        config.setHeavyDrainScanCount(5);
+        assertNull(HeavyDrainMonitorReceiver.getHeavyProcess(receiver, ranks(50f)));
+        config.setHeavyDrainScanCount(6);
+        assertEquals("app0", HeavyDrainMonitorReceiver.getHeavyProcess(receiver, ranks(50f)).packageName);
+
+        Handler handler = HeavyDrainMonitorReceiver.getHandler(receiver);
+        handler.sendMessage(handler.obtainMessage(1, ranks(5f, 5f, 5f, 5f, 5f)));
+        Device.idle();
+        assertTrue(shadeText().contains(app.getString(R.string.nt_background_msg) + "\n"));
+    }
+
+    /** A rank list as BatteryRankManager gives it: apps app0, app1... with these CPU shares, all running. */
+    private static List<ProcessCpuInfo> ranks(float... percents) {
+        List<ProcessCpuInfo> ranks = new ArrayList<>();
+        for (float percent : percents) {
+            ProcessCpuInfo info = new ProcessCpuInfo();
+            info.packageName = "app" + ranks.size();
+            info.appName = info.packageName;
+            info.percent1h = percent;
+            info.running = 1;
+            ranks.add(info);
+        }
+        return ranks;
     }
 
     /**
