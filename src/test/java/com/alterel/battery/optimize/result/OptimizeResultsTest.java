@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,6 +46,7 @@ import unnamed.PageTarget;
 import unnamed.ScreenSaverCard;
 import unnamed.SettingsConfig;
 import unnamed.SoftPkgItem;
+import unnamed.WhiteAppsConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptimizeResultsTest {
@@ -174,6 +176,13 @@ public class OptimizeResultsTest {
         OptimizeMoreActivity more = Device.open(OptimizeMoreActivity.class, new Intent(app, OptimizeMoreActivity.class));
         ListView list = more.findViewById(R.id.opt_list);
         assertEquals(APPS.length, list.getAdapter().getCount());
+        // A row's menu puts its app on the white list, and the row goes.
+        String whiteListed = ((SoftPkgItem) list.getAdapter().getItem(0)).getPackageName();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.add_white_tv).performClick();
+        Device.idleFor(Duration.ofSeconds(2));
+        assertEquals(APPS.length - 1, list.getAdapter().getCount());
+        assertEquals(2, WhiteAppsConfig.getInstance(app).getAppState(whiteListed).state);
         TextView button = more.findViewById(R.id.opt_btn);
         assertEquals(app.getString(R.string.opt_close_all_btn_root), button.getText().toString());
         button.performClick();
