@@ -310,6 +310,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 	
 	/**
+	 * The crash files of the log folder, newest name first; empty when there is none.
+	 */
+	public File[] getCrashFiles() {
+		File[] files = listCrashFiles(getLogPath(), "crash_");
+		return files == null ? new File[0] : files;
+	}
+
+	/**
 	 * List the crash files that are gotten by the prefix.
 	 * @param parentPath the parent path.
 	 * @param prefix the prefix of the file name.

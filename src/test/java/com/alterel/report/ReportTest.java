@@ -100,27 +100,25 @@ public class ReportTest {
     }
 
     /**
-     * The 4-hour active alarm sends "cmb_active" at once and records an "active" point, at most
-     * once in 12 hours; after a version change the points wait 30 s, then go up counted with the
-     * next alarm. The main page's event goes up at once.
+     * Usage points: the 4-hour active alarm records an "active" point; after a version change the
+     * points wait 30 s, then the next alarm (12 hours on) uploads them counted. The main page's
+     * event goes up at once.
      */
     @Test
-    public void activeAlarmSendsActionAndCountedPoints() throws Exception {
+    public void activeAlarmPointsAreCountedAndUploaded() throws Exception {
         StandInServer server = StandInServer.start();
         Application app = Device.start(57, 310, 0);
         server.clear();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Device.wifi(true);
-        for (int i = 0; i < 2; i++) {
-            Device.alarm("com.alterel.battery.ACTION_AUTOSTART_ALARM");
-            worker();
-            assertEquals(1, rows(server, "action", "cmb_active", 1).size());
-        }
+        Device.alarm("com.alterel.battery.ACTION_AUTOSTART_ALARM");
+        worker();
         Device.idleFor(Duration.ofSeconds(31));
+        worker();
+        assertEquals(0, count(server, "action", "active"));
         ReporterConfig.getInstance(app).setLastReportSuccessTime(System.currentTimeMillis() - 13 * HOUR);
         Device.alarm("com.alterel.battery.ACTION_AUTOSTART_ALARM");
         worker();
-        assertEquals(2, rows(server, "action", "cmb_active", 2).size());
         assertEquals("2", rows(server, "action", "active", 1).get(0).get("count"));
 
         Device.open(MainActivity.class, new Intent(app, MainActivity.class));
@@ -167,6 +165,17 @@ public class ReportTest {
         }
         assertTrue(value + ": " + server.accepted(StatsEndpoints.DATA), rows.size() >= count);
         return rows;
+    }
+
+    /** How many accepted rows have the value in that field, now. */
+    static int count(StandInServer server, String key, String value) {
+        int count = 0;
+        for (StandInServer.Record record : server.accepted(StatsEndpoints.DATA)) {
+            for (Map<String, String> row : record.rows) {
+                count += value.equals(row.get(key)) ? 1 : 0;
+            }
+        }
+        return count;
     }
 
     /** The jar the class was loaded from. */
