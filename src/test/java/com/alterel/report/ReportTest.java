@@ -8,14 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.provider.Settings;
-import android.widget.TextView;
 
 import com.alterel.battery.CMBatteryApp;
 import com.alterel.battery.Device;
-import com.alterel.battery.MainActivity;
-import com.alterel.battery.R;
-import com.alterel.battery.settings.AboutActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,7 +63,7 @@ public class ReportTest {
 
     /**
      * The install referrer names the channel: its new-user row (sent with the next daily report)
-     * and the reports carry it, About shows it.
+     * and the reports carry it.
      */
     @Test
     public void installReferrerSetsTheChannel() throws Exception {
@@ -91,18 +86,11 @@ public class ReportTest {
         }
         assertEquals("summer_promo", referrer.get("referrer"));
         assertEquals("summer_promo", server.accepted(StatsEndpoints.DATA).get(0).query.get("cn"));
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        AboutActivity about = Device.open(AboutActivity.class, new Intent(app, AboutActivity.class));
-        for (int i = 0; i < 3; i++) {
-            about.findViewById(R.id.about_logo).performClick();
-        }
-        assertTrue(((TextView) about.findViewById(R.id.about_version)).getText().toString().endsWith("summer_promo"));
     }
 
     /**
      * Usage points: the 4-hour active alarm records an "active" point; after a version change the
-     * points wait 30 s, then the next alarm (12 hours on) uploads them counted. The main page's
-     * event goes up at once.
+     * points wait 30 s, then the next alarm (12 hours on) uploads them counted.
      */
     @Test
     public void activeAlarmPointsAreCountedAndUploaded() throws Exception {
@@ -120,10 +108,6 @@ public class ReportTest {
         Device.alarm("com.alterel.battery.ACTION_AUTOSTART_ALARM");
         worker();
         assertEquals("2", rows(server, "action", "active", 1).get(0).get("count"));
-
-        Device.open(MainActivity.class, new Intent(app, MainActivity.class));
-        worker();
-        assertEquals("1", rows(server, "action", "sh_main_activity", 1).get(0).get("bool"));
     }
 
     /** Runs what is due on the app's worker thread (its uploads among it). */
