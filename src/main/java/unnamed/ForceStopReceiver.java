@@ -20,10 +20,11 @@ public class ForceStopReceiver extends BroadcastReceiver{
         // extension.
         if (action.equals("com.alterel.battery.APP_FORCE_STOP_COMPLETED")
                 || action.equals("com.alterel.battery.APP_UNINSTALL_COMPLETED")) {
-            // A missing uid extra reads as -1 and is still passed to the estimate.
+            // A missing uid extra reads as -1 and is still passed to the estimate. The estimate is
+            // the stopped app's share among the optimize items, as the force-stop guide makes it.
             int uid = intent.getIntExtra("android.intent.extra.UID", -1);
-            int estimateTime = BatteryTimeEstimator.estimateLevelTime(
-                    OptimizeResultsActivity.getBatteryHelper(activity).getContext(), uid,
+            int estimateTime = BatteryTimeEstimator.calcDurationForLevel(
+                    OptimizeResultsActivity.getBatteryHelper(activity).getItems(), uid,
                     BatteryMonitor.getBatteryValue("level"));
             // The total grows with each broadcast, e.g. 30 then 20 gives 50. The whole total goes
             // to extendTimeBy each time.

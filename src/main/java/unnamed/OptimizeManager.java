@@ -121,10 +121,6 @@ public class OptimizeManager implements ScanTaskListener {
         return mState;
     }
 
-    public Context getContext() {
-        return mContext;
-    }
-
     /**
      * Index 0 counts SoftPkgItem entries in mItems and index 1 those in mSelected. For example, 3
      * apps among 5 items with 2 selected apps gives {3, 2}.
