@@ -83,6 +83,8 @@ public final class Device {
     /** The activities opened since the start, in order. */
     public static final List<Activity> opened = new ArrayList<>();
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+    /** The database helpers that app classes made when they loaded, to be moved to the new install. */
+    private static final List<SQLiteOpenHelper> loadTimeDatabases = new ArrayList<>();
     /** The opened activity shown on top. */
     private static Activity top;
 
@@ -109,6 +111,10 @@ public final class Device {
                     }
                 });
         Application app = RuntimeEnvironment.getApplication();
+        for (SQLiteOpenHelper helper : loadTimeDatabases) {
+            ReflectionHelpers.setField(helper, "mContext", app);
+        }
+        loadTimeDatabases.clear();
         app.sendStickyBroadcast(batteryIntent(level, temperature, plugged));
         ServiceController<BatteryBackService> controller = Robolectric.buildService(BatteryBackService.class);
         service = controller.get();
@@ -172,13 +178,13 @@ public final class Device {
                         field.setAccessible(true);
                         field.set(null, newProcessValue(field.getType(), loadTime.get(field.getName())));
                     } else if (Modifier.isStatic(modifiers) && SQLiteOpenHelper.class.isAssignableFrom(field.getType())) {
-                        // A database helper made when the class loaded stays, but a new install has
-                        // no database yet: it is closed and its file deleted, to be made afresh.
+                        // A database helper made when the class loaded stays; it is closed, and
+                        // opens its database in the new install once the app exists (start()).
                         field.setAccessible(true);
                         SQLiteOpenHelper helper = (SQLiteOpenHelper) field.get(null);
                         if (helper != null) {
                             helper.close();
-                            ((Context) ReflectionHelpers.getField(helper, "mContext")).deleteDatabase(helper.getDatabaseName());
+                            loadTimeDatabases.add(helper);
                         }
                     }
                 }
