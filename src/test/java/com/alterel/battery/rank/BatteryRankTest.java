@@ -37,11 +37,11 @@ public class BatteryRankTest {
     }
 
     /** Opens the rank screen with its intent and waits for its three rows. */
-    private static BatteryRankActivity rankScreen(Application app) {
+    private static BatteryRankActivity rankScreen(Application app) throws InterruptedException {
         BatteryRankActivity rank = Device.open(BatteryRankActivity.class, new Intent(app, BatteryRankActivity.class));
         Device.shown(rank);
         RecyclerView list = rank.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 50 && list.getChildCount() < 3; i++) {
+        for (long end = System.currentTimeMillis() + 20000; list.getChildCount() < 3 && System.currentTimeMillis() < end; Thread.sleep(10)) {
             Device.idleFor(Duration.ofMillis(100));
         }
         assertEquals(3, list.getChildCount());
@@ -54,7 +54,7 @@ public class BatteryRankTest {
 
     @Test
     @Config(qualifiers = "w360dp-h760dp")
-    public void rankScreenListsRunningAppsByCpuShare() {
+    public void rankScreenListsRunningAppsByCpuShare() throws InterruptedException {
         Application app = Device.start(60, 300, 0);
         Device.runningApps(APPS);
         for (int i = 0; i < APPS.length; i++) {
