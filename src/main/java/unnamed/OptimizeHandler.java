@@ -7,6 +7,8 @@ import android.os.Message;
 import com.alterel.battery.R;
 import com.alterel.battery.optimize.OptimizeActivity;
 
+import java.util.ArrayList;
+
 /**
  * Drives the optimize screen by message code: 1 list animation ended, 2 hide list items, 3 open an
  * app's details page, 4 hide the float view, 5 optimize animation ended, 6 check for results.
@@ -44,26 +46,42 @@ public class OptimizeHandler extends Handler {
                 // Optimizing starts only from state 0, and never when the screen was opened from
                 // the result smart card.
                 int status = OptimizeActivity.getOptimizeManager(activity).getState();
+                boolean accelerate = OptimizeActivity.isAccEnabled(activity) && OptimizeActivity.hasAccTargets(activity);
                 if (OptimizeActivity.isFromRstSmartCard(activity)) {
                     LogUtil.log(false, "OptimizeActivity",
                             "MSG_LIST_ANIMATION_END: isFromRstSmartCard");
                 } else {
                     if (status == 0) {
-                        OptimizeActivity.getOptimizeManager(activity).setItems(
-                                OptimizeActivity.getSelectedItems(activity));
+                        ArrayList items = OptimizeActivity.getSelectedItems(activity);
+                        if (accelerate) {
+                            // The accessibility service stops the checked apps one by one, each
+                            // marked done once its process is gone: the run gets the other items.
+                            items = new ArrayList(items);
+                            for (int i = items.size() - 1; i >= 0; i--) {
+                                if (items.get(i) instanceof SoftPkgItem) {
+                                    items.remove(i);
+                                }
+                            }
+                        } else {
+                            // Otherwise the checked apps are stopped here, before the run marks them
+                            // done.
+                            OptimizeActivity.getOptimizeManager(activity).mProcessScanner.restartActionPackages();
+                        }
+                        OptimizeActivity.getOptimizeManager(activity).setItems(items);
                         OptimizeActivity.getOptimizeManager(activity).startOptimizing();
                     }
                 }
                 // With accessibility on and targets present, acceleration takes over and shows the
                 // float view. Otherwise, unless already accelerating, the screen moves to the
                 // results page and finishes.
-                if (OptimizeActivity.isAccEnabled(activity) && OptimizeActivity.hasAccTargets(activity)) {
+                if (accelerate) {
                     LogUtil.log(false, "OptimizeActivity", "MSG_LIST_ANIMATION_END: ACC GOGOGO");
 
                     OptimizeActivity.setAccelerating(activity, true);
-                    OptimizeActivity.startAccelerate(activity);
+                    // The overlay shows first: the run sets its count as it asks for each app.
                     FloatViewManager fvm = FloatViewManager.getInstance(activity.getApplicationContext());
                     fvm.show();
+                    OptimizeActivity.startAccelerate(activity);
                     fvm.setCleanTips(OptimizeActivity.getCleanTips(activity));
                 } else if (!OptimizeActivity.isAccelerating(activity)) {
                     // The results get the checked count and the time gained too: the later

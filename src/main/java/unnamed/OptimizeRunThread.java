@@ -12,8 +12,6 @@ class OptimizeRunThread extends Thread {
         // STATE_RUNNING makes startScanning and startOptimizing ignore calls while items are
         // optimized.
         mManager.mState = OptimizeManager.STATE_RUNNING;
-        // Stops the checked apps (status 1) before their items are marked done.
-        mManager.mProcessScanner.restartActionPackages();
         for (int i = 0; i < mManager.mItems.size(); i++) {
             ((OptimizeItem) mManager.mItems.get(i)).startOptimize();
         }
