@@ -2,7 +2,7 @@ package unnamed;
 
 import com.alterel.battery.optimize.OptimizeActivity;
 
-public final class ActivityScanCallback implements ScanDelayCallback {
+public final class ActivityScanCallback implements RefreshCallback {
     final OptimizeActivity activity;
 
     public ActivityScanCallback(OptimizeActivity activity) {
@@ -14,7 +14,7 @@ public final class ActivityScanCallback implements ScanDelayCallback {
      * Message 2 fires 300 ms later.
      */
     @Override
-    public final void onDelayFinished() {
-        OptimizeActivity.getUiHandler(this.activity).sendEmptyMessageDelayed(2, 300L);
+    public final void onRefresh() {
+        OptimizeActivity.getHandler(this.activity).sendEmptyMessageDelayed(2, 300L);
     }
 }

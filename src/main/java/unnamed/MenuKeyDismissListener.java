@@ -18,8 +18,8 @@ public final class MenuKeyDismissListener implements View.OnKeyListener {
         // return false and keep their default handling.
         boolean handled = false;
         // Menu key pressed while the popup is showing closes it
-        if (view.equals(OptimizeActivity.getPopupMenuView(activity)) && event.getAction() == 0 && keyCode == 82 && OptimizeActivity.getMenuPopup(activity).isShowing()) {
-            OptimizeActivity.getMenuPopup(activity).dismiss();
+        if (view.equals(OptimizeActivity.getMenuView(activity)) && event.getAction() == 0 && keyCode == 82 && OptimizeActivity.getPopupMenu(activity).isShowing()) {
+            OptimizeActivity.getPopupMenu(activity).dismiss();
             handled = true;
         }
         return handled;

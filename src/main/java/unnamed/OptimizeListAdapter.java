@@ -19,7 +19,7 @@ public final class OptimizeListAdapter extends BaseAdapter {
     }
 
     /**
-     * Mode 0 only refreshes the title colour of soft items. Mode 1 also calls onViewBound. Any
+     * Mode 0 only refreshes the title colour of soft items. Mode 1 also calls applyTitleStyle. Any
      * other mode skips both for soft items.
      */
     public OptimizeListAdapter(ArrayList items, int mode) {
@@ -47,7 +47,7 @@ public final class OptimizeListAdapter extends BaseAdapter {
     }
 
     /**
-     * Every value getViewType() returns must be 0 or 1, because the framework requires view types
+     * Every value getTypeCode() returns must be 0 or 1, because the framework requires view types
      * below this count.
      */
     @Override
@@ -57,7 +57,7 @@ public final class OptimizeListAdapter extends BaseAdapter {
 
     @Override
     public final int getItemViewType(int index) {
-        return getItemAt(index).getViewType();
+        return getItemAt(index).getTypeCode();
     }
 
     @Override
@@ -66,22 +66,22 @@ public final class OptimizeListAdapter extends BaseAdapter {
         // A recycled view is reused, so bindView has to reset anything the previous row left on
         // it.
         if (view == null) {
-            view = item.createView();
+            view = item.inflateView();
         }
         item.bindView(view);
-        item.prepareView();
-        if (item instanceof SoftScanItem) {
-            ((SoftScanItem) item).listPosition = index;
+        item.updateViews();
+        if (item instanceof SoftPkgItem) {
+            ((SoftPkgItem) item).index = index;
             if (this.mode == 0) {
-                ((SoftScanItem) item).refreshTitleColor();
+                ((SoftPkgItem) item).setTitleColor();
                 return view;
             }
             if (this.mode != 1) {
                 return view;
             }
         }
-        // Non-soft items always reach this call; soft items only in mode 1.
-        item.onViewBound();
+        // Non-app items always reach this call; soft items only in mode 1.
+        item.applyTitleStyle();
         return view;
     }
 

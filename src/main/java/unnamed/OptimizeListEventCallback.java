@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.widget.ListView;
+
 import com.alterel.battery.optimize.OptimizeActivity;
 
 /**
  * Keeps the adapter, the manager and the display list in step when a row is removed.
  */
-public final class OptimizeListEventCallback implements ListEventCallback {
+public final class OptimizeListEventCallback implements ListItemListener {
     final OptimizeActivity activity;
 
     private OptimizeListEventCallback(OptimizeActivity activity) {
@@ -20,11 +22,11 @@ public final class OptimizeListEventCallback implements ListEventCallback {
     }
 
     @Override
-    public final void onItemSelected(int position) {
+    public final void onItemRestore(ListView listView, int position) {
         // Positions at or past the adapter count are ignored, so a stale position from an earlier
         // removal does nothing.
         if (OptimizeActivity.getAdapter(this.activity).getCount() > position) {
-            OptimizeItem item = (OptimizeItem) OptimizeActivity.getOptimizeItems(this.activity).get(position);
+            OptimizeItem item = (OptimizeItem) OptimizeActivity.getItemList(this.activity).get(position);
             OptimizeActivity.getAdapter(this.activity).removeItem(item);
             OptimizeActivity.getOptimizeManager(this.activity).removeItem(item);
             // Setting the adapter again rebuilds the list from the shrunk item list.
@@ -33,13 +35,13 @@ public final class OptimizeListEventCallback implements ListEventCallback {
     }
 
     @Override
-    public final void onItemRemoved(int position) {
+    public final void onItemDismiss(ListView listView, int position) {
         if (OptimizeActivity.getAdapter(this.activity).getCount() > position) {
-            OptimizeItem item = (OptimizeItem) OptimizeActivity.getOptimizeItems(this.activity).get(position);
+            OptimizeItem item = (OptimizeItem) OptimizeActivity.getItemList(this.activity).get(position);
             OptimizeActivity.getAdapter(this.activity).removeItem(item);
-            // Unlike onItemSelected, this also drops the item from the display list and re-enables
+            // Unlike onItemRestore, this also drops the item from the display list and re-enables
             // the list view.
-            OptimizeActivity.getDisplayItems(this.activity).remove(item);
+            OptimizeActivity.getSelectedItems(this.activity).remove(item);
             OptimizeActivity.getOptimizeManager(this.activity).removeItem(item);
             OptimizeActivity.getListView(this.activity).setAdapter(OptimizeActivity.getAdapter(this.activity));
             OptimizeActivity.getListView(this.activity).setEnabled(true);
@@ -48,6 +50,6 @@ public final class OptimizeListEventCallback implements ListEventCallback {
 
     @Override
     public final void onRefresh() {
-        OptimizeActivity.getUiHandler(this.activity).sendEmptyMessage(1);
+        OptimizeActivity.getHandler(this.activity).sendEmptyMessage(1);
     }
 }

@@ -16,7 +16,7 @@ public final class OptimizePopupClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Shows the menu popup anchored under the action image; update() then applies any pending
         // size or position change.
-        OptimizeActivity.getMenuPopup(this.activity).showAsDropDown(this.activity.findViewById(R.id.action_img));
-        OptimizeActivity.getMenuPopup(this.activity).update();
+        OptimizeActivity.getPopupMenu(this.activity).showAsDropDown(this.activity.findViewById(R.id.action_img));
+        OptimizeActivity.getPopupMenu(this.activity).update();
     }
 }

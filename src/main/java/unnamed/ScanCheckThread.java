@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Waits 150 ms for each item whose needsDelay() is true, then calls scanCallback on this worker
+ * Waits 150 ms for each item whose isProcessing() is true, then calls the result listener on this worker
  * thread. An interrupt only cuts one wait short.
  */
 final class ScanCheckThread extends Thread {
@@ -15,8 +15,8 @@ final class ScanCheckThread extends Thread {
 
     @Override
     public final void run() {
-        for (OptimizeItem item : (ArrayList<OptimizeItem>) manager.allItems) {
-            if (item.needsDelay()) {
+        for (OptimizeItem item : (ArrayList<OptimizeItem>) manager.mItems) {
+            if (item.isProcessing()) {
                 try {
                     Thread.sleep(150L);
                 } catch (InterruptedException e) {
@@ -24,8 +24,8 @@ final class ScanCheckThread extends Thread {
                 }
             }
         }
-        if (manager.scanCallback != null) {
-            manager.scanCallback.onDelayFinished();
+        if (manager.mResultListener != null) {
+            manager.mResultListener.onRefresh();
         }
     }
 }

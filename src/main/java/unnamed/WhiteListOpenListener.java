@@ -19,6 +19,6 @@ public final class WhiteListOpenListener implements View.OnClickListener {
     	// activity.
     	Intent intent = new Intent(activity, WhiteAppListActivity.class);
 		activity.startActivity(intent);
-		OptimizeActivity.getMenuPopup(activity).dismiss();
+		OptimizeActivity.getPopupMenu(activity).dismiss();
     }
 }

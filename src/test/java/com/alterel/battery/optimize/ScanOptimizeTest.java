@@ -17,6 +17,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -135,19 +136,22 @@ public class ScanOptimizeTest {
         return names;
     }
 
-    /** From the launcher to the scan screen, until it opens the next screen. */
-    private Intent scan() {
+    /** From the launcher to the scan screen, until it opens the next screen; its background then has the given colour. */
+    private Intent scan(int colour) {
         // frames follow the clock: a scan pass lasts its 2 s while the scan threads work
         ShadowChoreographer.setPaused(true);
-        assertTrue(Device.launch() instanceof ScanningActivity);
+        Activity scanning = Device.launch();
+        assertTrue(scanning instanceof ScanningActivity);
         Device.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         ShadowChoreographer.setPaused(false);
+        assertEquals(app.getColor(colour), ((ColorDrawable) scanning.findViewById(R.id.background).getBackground()).getColor());
         return shadowOf(app).getNextStartedActivity();
     }
 
     /** From the launcher through the scan screen to the optimize list, its entry animation done. */
     private OptimizeActivity scanToOptimize() {
-        OptimizeActivity optimize = (OptimizeActivity) Device.follow(scan());
+        // drainers found: orange
+        OptimizeActivity optimize = (OptimizeActivity) Device.follow(scan(R.color.main_orange));
         Device.await(() -> OptimizeActivity.getAdapter(optimize).getCount() == 5);
         Device.idleFor(Duration.ofSeconds(2));
         return optimize;
@@ -242,7 +246,7 @@ public class ScanOptimizeTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
         Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         Settings.System.putInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, 30000);
-        assertEquals(OptimizeResultsActivity.class.getName(), scan().getComponent().getClassName());
+        assertEquals(OptimizeResultsActivity.class.getName(), scan(R.color.main_blue).getComponent().getClassName());
     }
 
     @Test
