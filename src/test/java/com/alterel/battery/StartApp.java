@@ -2,6 +2,7 @@ package com.alterel.battery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.alterel.battery.optimize.OptimizeActivity;
@@ -49,8 +51,14 @@ public class StartApp {
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 600000);
 
         Device.services();
-        Activity screen = Device.launch();
+        // frames follow the clock: each scan pass lasts its 2 s while the scan threads work
+        ShadowChoreographer.setPaused(true);
+        Device.launch();
+        Device.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ShadowChoreographer.setPaused(false);
+        Activity screen = Device.follow(shadowOf(app).getNextStartedActivity());
         Device.services();
+        Device.idleFor(Duration.ofMillis(100));
 
         // Robolectric draws no frames: draw them as the device's screen would for 3 s, so the
         // animations that the screen plays as it opens run to their end.
