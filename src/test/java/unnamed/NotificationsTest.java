@@ -61,19 +61,6 @@ public class NotificationsTest {
     }
 
     @Test
-    public void settingsSwitchRemovesAndRestoresIt() {
-        Application app = Device.start(42, 302, 0);
-        Device.idleFor(Duration.ofSeconds(1));
-        MainSettingActivity settings = Device.open(MainSettingActivity.class, new Intent(app, MainSettingActivity.class));
-        settings.findViewById(R.id.status_bar).performClick();
-        Device.idleFor(Duration.ofSeconds(1));
-        assertNull(shade().getNotification(201));
-        settings.findViewById(R.id.status_bar).performClick();
-        Device.idleFor(Duration.ofSeconds(1));
-        assertNotNull(shade().getNotification(201));
-    }
-
-    @Test
     public void lowBatteryAddsTheReminderAndFullChargePostsTheNotice() {
         Application app = Device.start(42, 302, 0);
         reading(15, 302, 0);

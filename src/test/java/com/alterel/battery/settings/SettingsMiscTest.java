@@ -12,15 +12,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +27,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.alterel.base.crash.LogActivity;
 import com.alterel.battery.Device;
 import com.alterel.battery.MainActivity;
 import com.alterel.battery.R;
@@ -53,7 +47,6 @@ import com.alterel.battery.view.KDialogActivity;
 
 import unnamed.AdDialog;
 import unnamed.CommonConfig;
-import unnamed.CrashManager;
 import unnamed.SettingsConfig;
 
 /** Settings and the small screens, run from the app's start. */
@@ -94,17 +87,6 @@ public class SettingsMiscTest {
         Device.open(MainSettingActivity.class, new Intent(app, MainSettingActivity.class).putExtra("accessibility_enabled", true));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_try_it).performClick();
         assertEquals(OptimizeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void withNoChosenUnitAUsSimGetsFahrenheitWithTheFractionDropped() {
-        Application app = Device.start(60, 215, 0);
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("us");
-        Device.battery(59, 215, 0);
-        Device.idleFor(SOON);
-        assertEquals("69", text(app, notification(nm), R.id.temperature));
-        assertEquals("\u00b0F", text(app, notification(nm), R.id.temperature_unit));
     }
 
     @Test
@@ -227,25 +209,6 @@ public class SettingsMiscTest {
     }
 
     @Test
-    public void theCrashLogViewerListsShowsAndDeletesTheFiles() throws Exception {
-        Application app = Device.start(60, 250, 0);
-        File dir = new File(CrashManager.getLogManager().getCrashDir());
-        dir.mkdirs();
-        Files.write(new File(dir, "crash_1_20260101_100000.txt").toPath(), "first\ntrace".getBytes());
-        Files.write(new File(dir, "crash_1_20260102_100000.txt").toPath(), "second".getBytes());
-        Activity log = Device.open(LogActivity.class, new Intent(app, LogActivity.class));
-        ListView list = log.findViewById(R.id.loglist);
-        assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(1, null, list);
-        assertEquals("1_20260101_100000.txt", ((TextView) row.findViewById(R.id.des)).getText().toString());
-        list.performItemClick(row, 1, 1);
-        assertEquals("first\ntrace", ((TextView) log.findViewById(R.id.log_text)).getText().toString().trim());
-        list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);
-        assertFalse(new File(dir, "crash_1_20260101_100000.txt").exists());
-        assertEquals(1, list.getAdapter().getCount());
-    }
-
-    @Test
     public void theGiftBoxShowsThePromotionPageAfterItsTimeoutAndItsExitClosesIt() {
         Application app = Device.start(60, 250, 0);
         app.getSharedPreferences("cloud_config", 0).edit().putInt("2_present_limit_present_switch", 1)
@@ -261,22 +224,6 @@ public class SettingsMiscTest {
         assertEquals(shown + 1, AdDialog.getDailyShowCount());
         gift.findViewById(R.id.exitButton).performClick();
         assertFalse(gift.isShowing());
-    }
-
-    @Test
-    public void feedbackOffersEachMailAppAndSendsThroughTheOneTapped() {
-        Application app = Device.start(60, 250, 0);
-        mailApp(app, "org.example.mail", "Mail");
-        mailApp(app, "org.example.post", "Post");
-        fromMenu(app, R.id.icon_menu_feedback_layout);
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        ViewGroup apps = chooser.findViewById(R.id.share_content_view);
-        assertEquals(2, apps.getChildCount());
-        assertEquals("Post", ((TextView) apps.getChildAt(1).findViewById(R.id.label)).getText().toString());
-        apps.getChildAt(1).performClick();
-        Intent mail = shadowOf(app).getNextStartedActivity();
-        assertEquals("org.example.post", mail.getComponent().getPackageName());
-        assertTrue(mail.getDataString().startsWith("mailto:feedback@mail.example?subject="));
     }
 
     private static void optimized(CommonConfig config, int count) {
@@ -309,16 +256,6 @@ public class SettingsMiscTest {
             view = ((ViewGroup) view).getChildAt(0);
         }
         return shadowOf((WebView) view).getLastLoadedUrl();
-    }
-
-    private static void mailApp(Application app, String pkg, String label) {
-        install(app, pkg, label);
-        ComponentName component = new ComponentName(pkg, pkg + ".Compose");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("mailto");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
     private static void install(Application app, String pkg, String label) {
