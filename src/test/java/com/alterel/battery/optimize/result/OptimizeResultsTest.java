@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -18,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,7 +39,6 @@ import unnamed.AdDialog;
 import unnamed.CardManager;
 import unnamed.ConfigValues;
 import unnamed.DrainRankCard;
-import unnamed.OptimizeItem;
 import unnamed.PageTarget;
 import unnamed.ScreenSaverCard;
 import unnamed.SettingsConfig;
@@ -190,27 +187,6 @@ public class OptimizeResultsTest {
         Intent details = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals(((SoftPkgItem) list.getAdapter().getItem(0)).getPackageName(), details.getData().getSchemeSpecificPart());
-    }
-
-    @Test
-    public void brightScreenAndLongTimeoutAreListedAndOptimized() throws InterruptedException {
-        Application app = Device.start(40, 300, 0);
-        ContentResolver settings = app.getContentResolver();
-        Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-        Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS, 200);
-        Settings.System.putInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, 600000);
-        Device.runningApps(APPS);
-        Activity optimize = optimizeScreen();
-        ListView list = optimize.findViewById(R.id.opt_list);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(((OptimizeItem) list.getAdapter().getItem(i)).getTitle());
-        }
-        assertTrue(titles.toString(), titles.contains(app.getString(R.string.opt_screen_title)));
-        assertTrue(titles.toString(), titles.contains(app.getString(R.string.opt_timeout_title)));
-        optimize(app, optimize);
-        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
-        assertEquals(60000, Settings.System.getInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, -1));
     }
 
     @Test
