@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -38,13 +37,9 @@ import unnamed.SettingsConfig;
 /** The app's start (CMBatteryApp, launcher), its alarms and its command receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    private static ShadowAlarmManager alarms(Context context) {
-        return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-    }
-
     /** The alarm armed with the action, or null. */
     private static ScheduledAlarm alarm(Context context, String action) {
-        for (ScheduledAlarm alarm : alarms(context).getScheduledAlarms()) {
+        for (ScheduledAlarm alarm : shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
             if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
                 return alarm;
             }
@@ -95,20 +90,18 @@ public class AppStartTest {
         Device.runningApps("com.example.mail");
         Device.services();
         for (int i = 0; i < 2; i++) {
-            alarms(app).fireAlarm(alarm(app, "com.alterel.battery.ACTION_AUTOSTART_ALARM"));
-            Device.idle();
+            Device.alarm("com.alterel.battery.ACTION_AUTOSTART_ALARM");
             worker();
         }
         assertEquals(1, activeReports(server));
         ReporterConfig.getInstance(app).setLastReportSuccessTime(System.currentTimeMillis() - 13 * 3600000L);
-        alarms(app).fireAlarm(alarm(app, "com.alterel.battery.ACTION_AUTOSTART_ALARM"));
-        Device.idle();
+        Device.alarm("com.alterel.battery.ACTION_AUTOSTART_ALARM");
         worker();
         assertEquals(2, activeReports(server));
 
         for (int i = 0; i < 2; i++) {
             Device.cpuTime(0, 1000 + 100 * i, 0);
-            alarms(app).fireAlarm(alarm(app, "com.alterel.battery.ACTION_PROCESS_MONITOR_ALARM"));
+            Device.alarm("com.alterel.battery.ACTION_PROCESS_MONITOR_ALARM");
             Device.services();
             worker();
         }
