@@ -9,8 +9,10 @@ import android.accessibilityservice.AccessibilityService;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
@@ -44,6 +46,8 @@ import com.alterel.battery.R;
 import com.alterel.battery.optimize.OptimizeActivity;
 import com.alterel.battery.optimize.result.OptimizeResultsActivity;
 
+import unnamed.SettingsConfig;
+
 /**
  * Stopping the checked apps through the accessibility service: smart power saving is on and the
  * service connected; for each app the optimize list opens its details page in the Settings app,
@@ -53,6 +57,7 @@ import com.alterel.battery.optimize.result.OptimizeResultsActivity;
 @Config(shadows = AccessibilityKillTest.FindingNodeInfo.class)
 public class AccessibilityKillTest {
     static final List<String> APPS = Arrays.asList("com.example.mail", "com.example.game", "com.example.news");
+    static final ComponentName HOME = new ComponentName("com.example.home", "com.example.home.Home");
 
     /** The system's search of a window's nodes, which Robolectric leaves empty. */
     @Implements(AccessibilityNodeInfo.class)
@@ -102,6 +107,10 @@ public class AccessibilityKillTest {
         settingsApp.applicationInfo.publicSourceDir = settingsApp.applicationInfo.sourceDir;
         shadowOf(app.getPackageManager()).installPackage(settingsApp);
         app.getSharedPreferences("settings_config", 0).edit().putBoolean("smart_power_saving", true).commit();
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(HOME);
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(HOME, home);
         service = Device.accessibilityOn();
     }
 
@@ -147,6 +156,15 @@ public class AccessibilityKillTest {
         event.setClassName(className);
         ((ShadowAccessibilityRecord) Shadow.extract(event)).setSourceNode(root);
         service.onAccessibilityEvent(event);
+    }
+
+    /** An activity comes to the front, as the service hears it. */
+    private void front(ComponentName activity) {
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName(activity.getPackageName());
+        event.setClassName(activity.getClassName());
+        service.onAccessibilityEvent(event);
+        Device.idle();
     }
 
     private void stop(String packageName) {
@@ -207,5 +225,23 @@ public class AccessibilityKillTest {
         assertFalse(OptimizeActivity.isAccelerating(optimize));
         assertTrue(optimize.findViewById(R.id.opt_btn).isEnabled());
         assertEquals(null, overlayText());
+    }
+
+    /** The home key away from an app: the service asks the command receiver to offer closing it, with the key's time. */
+    @Test
+    public void theHomeKeyAwayFromAnAppOffersToCloseIt() {
+        SettingsConfig.getInstance(app).setTopAppAutoKill(true);
+        ComponentName game = new ComponentName("com.example.game", "com.example.game.Play");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
+        front(game);
+        long homeKey = System.currentTimeMillis();
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        Device.idle();
+        front(HOME);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent show = sent.get(sent.size() - 1);
+        assertEquals("com.alterel.battery.ACTION_SHOW_TOP_APP_KILLER", show.getAction());
+        assertEquals("com.example.game", show.getStringExtra("pkgName"));
+        assertTrue(show.getLongExtra("homeTime", 0) >= homeKey);
     }
 }
