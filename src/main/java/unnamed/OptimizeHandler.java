@@ -63,9 +63,9 @@ public class OptimizeHandler extends Handler {
                                 }
                             }
                         } else {
-                            // Otherwise the checked apps are stopped here, before the run marks them
-                            // done.
-                            OptimizeActivity.getOptimizeManager(activity).mProcessScanner.restartActionPackages();
+                            // Otherwise the checked apps of the list are stopped here, before the run
+                            // marks them done.
+                            OptimizeActivity.getOptimizeManager(activity).mProcessScanner.restartActionPackages(items);
                         }
                         OptimizeActivity.getOptimizeManager(activity).setItems(items);
                         OptimizeActivity.getOptimizeManager(activity).startOptimizing();

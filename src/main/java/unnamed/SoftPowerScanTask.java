@@ -159,12 +159,12 @@ public class SoftPowerScanTask extends ScanTask {
 		return false;
 	}
 
-    // Restarts the packages of all items that are still in status 1
-    public void restartActionPackages() {
+    // Restarts the packages of all app items that are still in status 1
+    public void restartActionPackages(ArrayList items) {
     	ArrayList packages = new ArrayList();
 
-        for( OptimizeItem item : (ArrayList<OptimizeItem>) results) {
-            if( item.getStatus() == 1)
+        for( OptimizeItem item : (ArrayList<OptimizeItem>) items) {
+            if( item.getStatus() == 1 && item instanceof SoftPkgItem)
                 packages.add( ( (SoftPkgItem) item).getPackageName());
         }
 

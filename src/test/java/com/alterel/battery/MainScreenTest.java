@@ -343,13 +343,17 @@ public class MainScreenTest {
         }
     }
 
+    /** A finger's press at the ball's centre, through the window. */
     private static void pressBall(MainActivity main) {
         View ball = main.findViewById(R.id.ball);
-        int x = (ball.getLeft() + ball.getRight()) / 2;
-        int y = (ball.getTop() + ball.getBottom()) / 2;
+        int[] at = new int[2];
+        ball.getLocationInWindow(at);
+        int x = at[0] + ball.getWidth() / 2;
+        int y = at[1] + ball.getHeight() / 2;
         long now = SystemClock.uptimeMillis();
-        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static Intent nextActivity(Application app) {

@@ -127,6 +127,10 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 	private int mExtendTime = 0;
 	private int mLastDrainCount = 0;
 	private int mCheckedCount;
+	/**
+	 * The time gained that the title showed for the checked items when the button was pressed.
+	 */
+	private int mCheckedExtendTime;
 
     private Animation mInAnim;
     private Animation mAlphaInAnim;
@@ -801,6 +805,7 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 			reportOneKeyItems();
 			LogUtil.debug(TAG, "mHasSoftChecked:" + mHasSoftChecked + ", isSmartPowerSavingEnabled(): " + isSmartPowerSavingOn() + ", mIsAccok:" + mIsAccok + ", mHasChecked:" + mHasChecked);
 			mCheckedCount = countCheckedItems();
+			mCheckedExtendTime = mExtendTime;
 			if (mHasChecked == false) {
 				onFinish();
 			} else {
@@ -925,11 +930,11 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 	
 	private void openResults() {
 		Intent intent = new Intent(this, OptimizeResultsActivity.class);
-		// The results screen gets the source, the checked count taken on the button press, and the
-		// extend time last queued to the title.
+		// The results screen gets the source, and the checked count and the extend time taken on
+		// the button press (an accessibility run changes the items before it ends).
 		intent.putExtra("from", mFrom);
 		intent.putExtra("checked", mCheckedCount);
-		intent.putExtra("extend_time", mExtendTime);
+		intent.putExtra("extend_time", mCheckedExtendTime);
 		startActivity(intent);
 		overridePendingTransition(R.anim.activity_scale_down_enter, R.anim.activity_scale_down_exit);
 		

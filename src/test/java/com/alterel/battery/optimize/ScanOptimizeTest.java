@@ -270,6 +270,11 @@ public class ScanOptimizeTest {
         assertTrue(OptimizeActivity.getPopupMenu(optimize).isShowing());
         OptimizeActivity.getMenuView(optimize).findViewById(R.id.menu_white_list).performClick();
         assertEquals(WhiteAppListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // the button stops the apps still checked, not the one on the ignore list
+        optimize(optimize, 2);
+        assertTrue(running().contains(MAIL));
+        assertFalse(running().contains(GAME) || running().contains(NEWS));
     }
 
     @Test

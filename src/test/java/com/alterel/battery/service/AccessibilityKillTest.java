@@ -208,6 +208,7 @@ public class AccessibilityKillTest {
         assertTrue(APPS.containsAll(pages));
         Intent results = shadowOf(app).getNextStartedActivity();
         assertEquals(OptimizeResultsActivity.class.getName(), results.getComponent().getClassName());
+        assertTrue(results.getIntExtra("extend_time", 0) > 0);
         assertTrue(optimize.isFinishing());
     }
 

@@ -66,6 +66,7 @@ import unnamed.RankLayoutManager;
 import unnamed.RemainingTimeCalculator;
 import unnamed.ResultsAnimator;
 import unnamed.ResultsRefreshRunnable;
+import unnamed.ScreenSaverCard;
 import unnamed.SmartSavingCard;
 import unnamed.StatisticsReporter;
 import unnamed.StatsReporter;
@@ -575,7 +576,9 @@ public class OptimizeResultsActivity extends BaseBatteryActivity implements
 		batteryHelper.markRestartItems();
 
 		cardManager = new CardManager(this.getApplicationContext());
+		cardManager.addCard(new DrainRankCard(this.getApplicationContext()));
 		cardManager.addCard(new SmartSavingCard(this.getApplicationContext(), this));
+		cardManager.addCard(new ScreenSaverCard(this.getApplicationContext()));
 
 		// With no cards, the close button is shown. A lone small card keeps a transparent list
 		// over the result background. Any other mix drops that background and marks

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -36,11 +37,8 @@ import com.alterel.battery.view.KTitle;
 import com.alterel.battery.view.NullActivity;
 
 import unnamed.AdDialog;
-import unnamed.CardManager;
 import unnamed.ConfigValues;
-import unnamed.DrainRankCard;
 import unnamed.PageTarget;
-import unnamed.ScreenSaverCard;
 import unnamed.SettingsConfig;
 import unnamed.SoftPkgItem;
 import unnamed.WhiteAppsConfig;
@@ -213,17 +211,14 @@ public class OptimizeResultsTest {
     }
 
     @Test
-    public void drainRankAndScreenSaverCardsWorkWhenAdded() throws InterruptedException {
+    public void appsRunningAfterTheRunShowInTheDrainRankCardBesideTheScreenSaverCard() throws InterruptedException {
         Application app = Device.start(40, 300, 0);
         app.getSharedPreferences(ConfigValues.PREFS_NAME, 0).edit().putInt("force_stop_switch", 1).commit();
         ConfigValues.refreshConfig(app);
         Device.runningApps(APPS);
+        // the apps' processes are still there when the results open (nothing ends them here)
         OptimizeResultsActivity results = optimize(app, optimizeScreen());
-        CardManager manager = new CardManager(app);
-        manager.addCard(new DrainRankCard(app));
-        manager.addCard(new ScreenSaverCard(app));
         RecyclerView list = results.findViewById(R.id.result_card_view);
-        list.setAdapter(manager.getAdapter());
         Device.idleFor(Duration.ofSeconds(1));
         View drain = list.getChildAt(0);
         int[] buttons = {R.id.drain_app_btn0, R.id.drain_app_btn1, R.id.drain_app_btn2};
@@ -248,7 +243,9 @@ public class OptimizeResultsTest {
         stopped(app, 2);
         assertEquals(app.getString(R.string.drainrank_card_title_congratulation), text(drain, R.id.title));
 
-        View saver = list.getChildAt(1);
+        list.scrollToPosition(2);
+        Device.idleFor(Duration.ofSeconds(1));
+        View saver = list.findViewHolderForAdapterPosition(2).itemView;
         saver.findViewById(R.id.btn).performClick();
         assertTrue(SettingsConfig.getInstance(app).isScreensaverShown());
         assertEquals(app.getString(R.string.screensaver_card_already_title), text(saver, R.id.title));
@@ -257,6 +254,8 @@ public class OptimizeResultsTest {
     @Test
     public void withoutCardsTheResultsOfferCloseAndTheCloudsGiftBox() {
         Application app = Device.start(40, 300, 0);
+        // nor is the screen-saver card offered on MIUI
+        ShadowBuild.setManufacturer("Xiaomi");
         app.getSharedPreferences(ConfigValues.PREFS_NAME, 0).edit().putInt("2_present_limit_present_switch", 1)
                 .putInt("2_present_limit_present_show_limit", 3).commit();
         ConfigValues.refreshConfig(app);
@@ -267,6 +266,7 @@ public class OptimizeResultsTest {
         gift.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AdDialog);
 
+        assertEquals(View.VISIBLE, results.findViewById(R.id.btn_close).getVisibility());
         results.findViewById(R.id.btn_close).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(results.isFinishing());
