@@ -67,7 +67,12 @@ public class NotificationsTest {
         assertTrue(shadeText().contains(app.getString(R.string.nt_power_under_20_title)));
         reading(100, 302, 1);
         assertTrue(shadeText().contains(app.getString(R.string.nt_fullbattery_title)));
-        assertEquals(app.getString(R.string.nf_charge_done), text(statusViews(), R.id.prefix));
+        Device.idleFor(Duration.ofMinutes(10)); // the full-charge wait
+        View views = statusViews();
+        assertEquals(app.getString(R.string.nf_charge_done), text(views, R.id.prefix));
+        for (View shown = views.findViewById(R.id.prefix); shown != views; shown = (View) shown.getParent()) {
+            assertEquals(View.VISIBLE, shown.getVisibility());
+        }
     }
 
     /**
