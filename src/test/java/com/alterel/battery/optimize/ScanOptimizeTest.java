@@ -20,6 +20,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -51,6 +52,7 @@ import com.alterel.battery.optimize.presenter.RestartProcessScanner;
 import com.alterel.battery.optimize.result.OptimizeResultsActivity;
 import com.alterel.battery.settings.whiteapplist.WhiteAppListActivity;
 
+import unnamed.ConfigValues;
 import unnamed.OptimizeItem;
 import unnamed.OptimizeManager;
 import unnamed.SoftPkgItem;
@@ -279,6 +281,8 @@ public class ScanOptimizeTest {
 
     @Test
     public void theRestartMonitorFindsAStoppedAppBackUntilItIsForceStopped() {
+        app.getSharedPreferences(ConfigValues.PREFS_NAME, 0).edit().putInt("force_stop_switch", 1).commit();
+        ConfigValues.refreshConfig(app);
         Intent results = optimize(scanToOptimize(), 3);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = null;
@@ -294,7 +298,12 @@ public class ScanOptimizeTest {
         alarms.fireAlarm(alarm);
         Device.idleFor(Duration.ofMillis(100));
         assertEquals(Arrays.asList(MAIL), RestartProcessScanner.getRestartedPackages());
-        Device.follow(results);
+        Activity shown = Device.follow(results);
+        // the results screen's drain-rank card offers to stop it
+        Device.idleFor(Duration.ofSeconds(1));
+        View drain = ((RecyclerView) shown.findViewById(R.id.result_card_view)).getChildAt(0);
+        assertEquals(MAIL, ((TextView) drain.findViewById(R.id.drain_app_name0)).getText().toString());
+        assertEquals(app.getString(R.string.drainrank_card_btn_stop), ((TextView) drain.findViewById(R.id.drain_app_btn0)).getText().toString());
         List<Object> stillRunning = new ArrayList<>(OptimizeManager.getInstance(app).getSelectedItems());
         assertEquals(1, stillRunning.size());
         assertEquals(MAIL, ((SoftPkgItem) stillRunning.get(0)).getPackageName());
