@@ -339,6 +339,17 @@ public final class Device {
         idle();
     }
 
+    /** Installs an app that the launcher and package lists show under the given label. */
+    public static void install(String pkg, String label) {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
     /**
      * Installs the given apps (uids 10100, 10101, ... in that order) and lists each as a running
      * process of its own, as the device's ActivityManager would.

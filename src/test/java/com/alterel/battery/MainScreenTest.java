@@ -12,8 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
@@ -310,12 +308,7 @@ public class MainScreenTest {
     }
 
     private static void mailApp(Application app, String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
+        Device.install(pkg, label);
         ComponentName compose = new ComponentName(pkg, pkg + ".Compose");
         IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
         mailto.addCategory(Intent.CATEGORY_DEFAULT);

@@ -15,8 +15,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,10 +90,10 @@ public class SettingsMiscTest {
     @Test
     public void whiteListRemovesAppsAndTheAddScreenAddsThemBack() {
         Application app = Device.start(60, 250, 0);
-        install(app, "com.tencent.qq", "QQ");
-        install(app, "com.UCMobile", "UC");
-        install(app, "org.example.notes", "Notes");
-        install(app, "org.example.game", "Game");
+        Device.install("com.tencent.qq", "QQ");
+        Device.install("com.UCMobile", "UC");
+        Device.install("org.example.notes", "Notes");
+        Device.install("org.example.game", "Game");
         SharedPreferences states = app.getSharedPreferences("white_apps_config", 0);
         states.edit().putInt("org.example.notes", 2).commit();
         Activity white = fromMenu(app, R.id.menu_white_list);
@@ -256,15 +254,6 @@ public class SettingsMiscTest {
             view = ((ViewGroup) view).getChildAt(0);
         }
         return shadowOf((WebView) view).getLastLoadedUrl();
-    }
-
-    private static void install(Application app, String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     /** Each row as the list shows it: the name, then a section's count or the row's button. */
