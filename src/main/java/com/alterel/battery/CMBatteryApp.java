@@ -17,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.util.List;
 
 import unnamed.ProcessRole;
 import unnamed.ReportPrefs;
@@ -212,8 +213,12 @@ public class CMBatteryApp extends Application {
 		CMBatteryApp.getInstance().getApplicationContext().sendBroadcast(closeDialogIntent);
     }
 	public static boolean isAppOnTop(Context paramContext) {
-	     ComponentName localComponentName = 
-	          ((ActivityManager.RunningTaskInfo)((ActivityManager)paramContext.getSystemService("activity")).getRunningTasks(1).get(0)).topActivity;
+	     List<ActivityManager.RunningTaskInfo> tasks = 
+	          ((ActivityManager)paramContext.getSystemService("activity")).getRunningTasks(1);
+	     if (tasks == null || tasks.isEmpty()) {
+	         return false;
+	     }
+	     ComponentName localComponentName = tasks.get(0).topActivity;
 	     String pkgName = "com.alterel.battery";
 	     boolean running = localComponentName.getPackageName().equals(pkgName);
 	     return running;
