@@ -466,6 +466,8 @@ public class OptimizeActivity extends BaseBatteryActivity implements
 		} catch (Exception e) {
 		}
 		FloatViewManager.getInstance(this.getApplicationContext()).hide();
+		mScanManager.setCallback(null);
+		mScanManager.setFinishListener(null);
 	}
 	
 	/**
