@@ -59,6 +59,8 @@ public class RestartProcessScanner extends BroadcastReceiver {
             		// running, rp stays null.
             		restartedPackages = rp;
             	}
+            } else {
+                restartedPackages = null;
             }
         }
         else if ("com.alterel.battery.APP_FORCE_STOP_COMPLETED".equals(action)) {
