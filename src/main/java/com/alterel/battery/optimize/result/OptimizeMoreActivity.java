@@ -481,6 +481,7 @@ public class OptimizeMoreActivity extends BaseBatteryActivity implements View.On
 			// An empty name means no status-1 SoftPkgItem is left. Controls are locked while the
 			// rows slide out.
 			if (TextUtils.isEmpty(pkg)) {
+				isWaitingResult = false;
 				FloatViewManager.getInstance(getApplicationContext()).hide();
 				actionButton.setEnabled(false);
 				listView.setEnabled(false);
@@ -512,6 +513,7 @@ public class OptimizeMoreActivity extends BaseBatteryActivity implements View.On
         // returns to 1 in showGoBackState2.
         isWaitingResult = false;
         isOptimizing = false;
+        unchangedCount = 0;
         StringIds stringIds = BatteryPolicies.STATUS_RULE;
         actionButton.setText(R.string.btn_go_back);
         // Reset the status of package items still waiting to be stopped
