@@ -111,6 +111,7 @@ public class OptimizeResultsActivity extends BaseBatteryActivity implements
 	private ImageView ratingDot;
 	private ImageView feedbackDot;
 	private ImageView aboutDot;
+	private final Handler refreshHandler = new Handler();
 
 	/**
 	 * Static accessors through which the page's listeners, animator and receiver reach its state.
@@ -333,6 +334,7 @@ public class OptimizeResultsActivity extends BaseBatteryActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		cardManager.onDestroy();
+		refreshHandler.removeCallbacksAndMessages(null);
 		unregisterReceiver2();
 		if (SplashActivity.isFromSplash) {
 			// The countdown is reset only when leaving the splash flow.
@@ -540,8 +542,7 @@ public class OptimizeResultsActivity extends BaseBatteryActivity implements
 			
 			// Created on the main thread, so the runnable runs on the main looper after the
 			// presenter's delay.
-			Handler handler = new Handler();
-			handler.postDelayed(new ResultsRefreshRunnable(this),
+			refreshHandler.postDelayed(new ResultsRefreshRunnable(this),
 					cardPresenter.getDelay());
 		}
 
