@@ -52,7 +52,7 @@ public class SoftDbProvider extends ContentProvider {
             case 1:
                 Log.d("SoftDbProvider", "query item");
                 c = sqlDb.query("soft", projection, selection,
-                        selectionArgs, null, null, null);
+                        selectionArgs, null, null, sortOrder);
                 break;
             case 2:
                 String id = uri.getPathSegments().get(1);
@@ -89,6 +89,7 @@ public class SoftDbProvider extends ContentProvider {
         SQLiteDatabase sqlDb = dbHelper.getWritableDatabase();
         long id = sqlDb.insert("soft", null, values);
         if (id > 0) {
+            getContext().getContentResolver().notifyChange(uri, null);
             return ContentUris.withAppendedId(uri, id);
         }
         return null;
@@ -98,14 +99,23 @@ public class SoftDbProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase sqlDb = dbHelper.getWritableDatabase();
-        return sqlDb.delete("soft", selection, selectionArgs);
+        UpdateSelection deleteSelection = new UpdateSelection(uri, selection, selectionArgs);
+        int count = sqlDb.delete("soft", deleteSelection.selection, deleteSelection.selectionArgs);
+        if (count > 0) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
+        return count;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         UpdateSelection updateSelection = new UpdateSelection(uri, selection, selectionArgs);
         SQLiteDatabase sqlDb = dbHelper.getWritableDatabase();
-        return sqlDb.update("soft", values, updateSelection.selection,
+        int count = sqlDb.update("soft", values, updateSelection.selection,
                 updateSelection.selectionArgs);
+        if (count > 0) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
+        return count;
     }
 }
