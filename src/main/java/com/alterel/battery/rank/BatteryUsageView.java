@@ -23,6 +23,9 @@ public class BatteryUsageView extends View {
 
 	public BatteryUsageView(Context context) {
 		super(context);
+		paint = new Paint();
+		paint.setAntiAlias(true);
+		radius = DisplayUtil.dpToPx(2f);
 	}
 	
 	public BatteryUsageView(Context context, AttributeSet attrs){
