@@ -48,6 +48,14 @@ public class FeedbackDialogActivity extends Activity {
         initDialog();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void initDialog() {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Lets the activity's window show over the lock screen.
