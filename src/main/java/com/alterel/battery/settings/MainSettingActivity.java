@@ -269,8 +269,8 @@ public class MainSettingActivity extends BaseSettingActivity implements CloseOpt
         	try {
         		// If accessibility is not connected, the controller's mode is refreshed. In mode 2
         		// the service is told charging at level 1, the rank screen opens in a new task,
-        		// and code 23 is reported. The setting is saved only afterwards, so a
-        		// RemoteException skips the save.
+        		// and code 23 is reported. The setting is saved afterwards, or in the catch when
+        		// a RemoteException is thrown.
         		if (batteryService.isAccessibilityConnected() == false && accessController != null) {
         			accessController.updateMode(false);
         			int mode = accessController.getMode();
@@ -284,12 +284,13 @@ public class MainSettingActivity extends BaseSettingActivity implements CloseOpt
                 SettingsConfig.getInstance(this).setSmartPowerSaving(((Boolean)obj).booleanValue());
             } catch (RemoteException e) {
                 LogUtil.d("MainSettingActivity", "Cannot connect to battery service!");
+                SettingsConfig.getInstance(this).setSmartPowerSaving(((Boolean)obj).booleanValue());
             }
               
         } else if (R.id.top_app_auto_kill == i) {
         	try {
 				// Same flow as smart power saving, but without the statistics report. A
-				// RemoteException skips both the save and the "top_app_setting" event.
+				// RemoteException skips the "top_app_setting" event; the setting is still saved.
 				if (batteryService.isAccessibilityConnected() == false && accessController != null) {
 					accessController.updateMode(false);
 					int mode = accessController.getMode();
@@ -304,6 +305,7 @@ public class MainSettingActivity extends BaseSettingActivity implements CloseOpt
                 EventReporter.reportBoolean(this, "top_app_setting", isTopAppAutoKill);
 			} catch (RemoteException e) {
                 LogUtil.d("MainSettingActivity", "Cannot connect to battery service!");
+                SettingsConfig.getInstance(this).setTopAppAutoKill((Boolean)obj);
 			}
 		
         } else if (R.id.setting_complete_ringtone == i) {
