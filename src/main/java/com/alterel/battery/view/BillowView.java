@@ -200,6 +200,8 @@ public class BillowView extends View {
                 }
             }
             bitmaps = null;
+            canvases = null;
+            lastWaterLevel = -1;
         }
     }
 
@@ -224,13 +226,13 @@ public class BillowView extends View {
     @SuppressLint("DrawAllocation")
     @Override
     protected void onDraw(Canvas canvas) {
-        // Each layer bitmap is two wavelengths wide and twice its amplitude tall, created on the
-        // first draw.
+        // Each layer bitmap is at least two wavelengths wide, and wide enough to cover the view at
+        // any offset, and twice its amplitude tall, created on the first draw.
         if (bitmaps == null) {
             bitmaps = new Bitmap[layerCount];
             canvases = new Canvas[layerCount];
             for (int i = 0; i < layerCount; i++) {
-                bitmaps[i] = Bitmap.createBitmap(wavelengths[i] * 2, amplitudes[i] * 2, Bitmap.Config.ARGB_8888);
+                bitmaps[i] = Bitmap.createBitmap(Math.max(wavelengths[i] * 2, width + wavelengths[i]), amplitudes[i] * 2, Bitmap.Config.ARGB_8888);
                 canvases[i] = new Canvas(bitmaps[i]);//draw the path on the canvas
                 canvases[i].setDrawFilter(drawFilter);
             }
@@ -331,21 +333,20 @@ public class BillowView extends View {
             float a = amplitudes[i] * currentAmplitude;
             // Both control points sit at the half wavelength, one a above and one a below the
             // midline, giving one S-shaped period per segment. The loop stops after the segment
-            // starting at two wavelengths, so three periods are built and the last lies outside
-            // the bitmap.
+            // starting at or past the bitmap's width, so the last period lies outside the bitmap.
             for (int j = 0; ; ++j) {
                 float startX = j * wavelengths[i];
                 float x1 = startX + wavelengths[i] / 2f;
                 float x2 = startX + wavelengths[i] / 2f;
                 float x3 = startX + wavelengths[i];
                 paths[i].cubicTo(x1, middle - a, x2, middle + a, x3, middle);
-                if (startX >= wavelengths[i] * 2) {
+                if (startX >= canvas[i].getWidth()) {
                     break;
                 }
             }
             // Drops to the bottom edge at the bitmap's right side and closes, so the area under
             // the wave is filled.
-            paths[i].lineTo(wavelengths[i] * 2, top);
+            paths[i].lineTo(canvas[i].getWidth(), top);
             paths[i].close();
             int layer = canvas[i].save();
 
