@@ -35,6 +35,7 @@ public class NullActivity extends Activity {
     private Context hostContext = null;
     private String[] pkgNameList = null;
     private boolean mFromPage = false;
+    private int savedRotation = 1;
 
     /**
      * Registered for CLOSE_SYSTEM_DIALOGS in the 4097–4100 flows and unregistered in onDestroy.
@@ -76,8 +77,9 @@ public class NullActivity extends Activity {
         // 1 is Window.FEATURE_NO_TITLE; it must be requested before any content is set.
         requestWindowFeature(1);
         this.hostContext = this;
-        // Auto-rotation is switched off while this activity lives; onDestroy writes 1 back
-        // whatever the earlier value was.
+        // Auto-rotation is switched off while this activity lives; onDestroy writes the earlier
+        // value back.
+        this.savedRotation = Settings.System.getInt(getContentResolver(), "accelerometer_rotation", 1);
         Settings.System.putInt(getContentResolver(), "accelerometer_rotation", 0);
         int clickFlag = 2;
         int chageStatus = 1;
@@ -89,13 +91,14 @@ public class NullActivity extends Activity {
         }
         switch (this.flag) {
             case 4097:
-                // This branch does not finish; onResume closes the activity after the launched
-                // screen has paused it.
+                // With a package this branch does not finish; onResume closes the activity after
+                // the launched screen has paused it.
                 String packageName = intent2.getStringExtra("pkgName");
                 if (!TextUtils.isEmpty(packageName)) {
                     launchApp(packageName);
                     return;
                 }
+                finish();
                 return;
             case 4098:
                 this.pkgName = intent2.getStringExtra("pkgName");
@@ -292,7 +295,7 @@ public class NullActivity extends Activity {
             SystemDetailTip.getInstance(this.hostContext).hide();
             this.forceStopManager = null;
         }
-        Settings.System.putInt(getContentResolver(), "accelerometer_rotation", 1);
+        Settings.System.putInt(getContentResolver(), "accelerometer_rotation", this.savedRotation);
         super.onDestroy();
     }
 
