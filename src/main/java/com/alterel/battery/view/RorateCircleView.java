@@ -69,7 +69,7 @@ public class RorateCircleView extends View {
 	public void updateBounds() {
 		// Bounds are a square derived from the width only. For example, width 300 gives radius
 		// 150-10-7=133, left/top 17, and right/bottom 17+266=283.
-		radius = getWidth() / 2 - (int) ringWidth - 7;
+		radius = getMeasuredWidth() / 2 - (int) ringWidth - 7;
 		int left = (int) ringWidth + 7;
 		int right = left + 2 * radius;
 		int bottom = left + 2 * radius;
@@ -156,6 +156,9 @@ public class RorateCircleView extends View {
 	
 	public void reset(){
 		this.state = STATE_NONE;
+		this.startAngle = -180f;
+		this.sweepAngle = 0f;
+		this.paint.setColor(Color.argb(136, 255, 255, 255));
 		invalidate();
 	}
 
