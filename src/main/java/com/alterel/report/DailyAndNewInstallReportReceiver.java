@@ -172,6 +172,8 @@ public class DailyAndNewInstallReportReceiver extends BroadcastReceiver {
 				} else
 					pkgType = (byte) 0;
 			} catch (PackageManager.NameNotFoundException e) {
+				Log.w("ReportReceiver", "package removed during scan: " + info.packageName);
+				continue;
 			}
 
 			for (int j = 0; j < PKGS.length; j++) {
