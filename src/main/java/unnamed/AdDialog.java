@@ -132,7 +132,7 @@ public class AdDialog extends Dialog implements AdEventListener, View.OnClickLis
         int pageId = usingFallback ? StatsReporter.AD_TYPE_FALLBACK : StatsReporter.AD_TYPE_NATIVE;
 
         // Seconds since onAdShown. For example, 7500 ms is reported as 7.
-        long timeElapsed = Calendar.getInstance().getTime().getTime() - shownAt;
+        long timeElapsed = shownAt == 0 ? 0 : Calendar.getInstance().getTime().getTime() - shownAt;
         int showType = pageId == StatsReporter.AD_TYPE_FALLBACK ? StatsReporter.SHOW_TYPE_FALLBACK : StatsReporter.SHOW_TYPE_NATIVE;
         new StatsReporter(context, (byte) pageId, (byte) StatsReporter.ACTION_SHOW, (byte) StatsReporter.SCENE_AD_DIALOG, (int) (timeElapsed / 1000), (byte) showType, (byte) 0);
     }
@@ -276,6 +276,7 @@ public class AdDialog extends Dialog implements AdEventListener, View.OnClickLis
     	
     	registerHomeReceiver();
     	
+        getDailyShowCount();
         dailyShowCount++;
     }
     
