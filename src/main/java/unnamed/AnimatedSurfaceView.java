@@ -7,6 +7,7 @@ import android.graphics.DrawFilter;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.PixelFormat;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -169,10 +170,7 @@ public class AnimatedSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 			if (holder == null || !holder.getSurface().isValid())
 				continue;
 			
-			// Time spent since the previous frame
-			sh = AnimationUtils.currentAnimationTimeMillis() - lastTime;
-			// lastTime marks the start of this pass, so the next sh covers this pass's drawing and
-			// its sleep.
+			// lastTime marks the start of this pass, so sh covers only this pass's drawing.
 			lastTime = AnimationUtils.currentAnimationTimeMillis();
 			
 			Canvas c = null;
@@ -195,6 +193,7 @@ public class AnimatedSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 		            }
 				}
 			} catch (Exception e) {
+				Log.e(TAG, "Frame rendering failed", e);
 			} finally {
 				// Only a canvas that was actually locked is posted back.
 				if (c != null) {
@@ -205,6 +204,8 @@ public class AnimatedSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 				}
 			}
 
+			// Time spent drawing this frame
+			sh = AnimationUtils.currentAnimationTimeMillis() - lastTime;
 			// Sleeps only for the rest of the 80 ms frame, e.g. sh = 30 gives a 50 ms sleep; sh >=
 			// 80 gives no sleep.
 			if (sh < FRAME_DELAY_MS) {
