@@ -27,7 +27,7 @@ public class AppPowerUsage{
     }
     public void loadFromCursor(Cursor cursor){
         packageName = cursor.getString(cursor.getColumnIndex("pro_name"));
-        cpuTime =  cursor.getInt(cursor.getColumnIndex("cpu_time"));
+        cpuTime =  cursor.getLong(cursor.getColumnIndex("cpu_time"));
         memUsage = cursor.getInt(cursor.getColumnIndex("mem_usage"));
         rxBytes = cursor.getLong(cursor.getColumnIndex("net_rec_size"));
         txBytes = cursor.getLong(cursor.getColumnIndex("net_send_size"));
