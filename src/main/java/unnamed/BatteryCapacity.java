@@ -84,19 +84,27 @@ public class BatteryCapacity {
             if (assets == null) {
                 return 1500;
             }
+            InputStream inputStream = null;
             try {
-                InputStream inputStream = assets.open("battery_capacity.properties");
+                inputStream = assets.open("battery_capacity.properties");
                 properties = new Properties();
                 properties.load(inputStream);
                 // Keys in the asset table are trimmed, upper-cased model names. Models that are
                 // not listed keep 1500.
-                String model = Build.MODEL.trim().toUpperCase(Locale.getDefault());
+                String model = Build.MODEL.trim().toUpperCase(Locale.US);
                 String prefValue = properties.getProperty(model);
                 if (prefValue != null) {
                     result = Integer.parseInt(prefValue);
                 }
             } catch (Exception e) {
                 result = 1500;
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
 
