@@ -124,6 +124,7 @@ public final class BatteryFpcCollector {
                 boolean ok = collectBatteryStats();
                 if (ok) {
                     collectDatapoint();
+                    getPrefs().edit().putLong(DATA_COLLECTED_KEY, new Date().getTime()).commit();
                 }
             }
         }
