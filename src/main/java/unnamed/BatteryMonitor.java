@@ -17,7 +17,7 @@ import java.util.List;
  * changed states to listeners.
  */
 public class BatteryMonitor {
-    private static BatteryMonitor instance;
+    private static volatile BatteryMonitor instance;
     private Context context;
     BatteryInfo currentState;
     private ChargingTimeTracker timeEstimator;
