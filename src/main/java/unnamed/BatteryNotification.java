@@ -368,8 +368,8 @@ public class BatteryNotification {
 	 */
 	private void addPowerReminderView(RemoteViews mainViews, BatteryInfo batteryInfo) {
 		RemoteViews localRemoteViews = new RemoteViews("com.alterel.battery", R.layout.notification_power_reminder);
-		// Assigned before the checks, so cachedViews holds this layout even when the method
-		// returns early without adding it.
+		// Assigned before the checks. When the method returns early without adding it,
+		// cachedViews is cleared so no unfilled row is kept.
 		cachedViews = localRemoteViews;
 		if (batteryInfo.level <= 20) {
 
@@ -401,6 +401,7 @@ public class BatteryNotification {
 			localRemoteViews.setTextViewText(R.id.power_reminder_msg, context.getString(R.string.nt_fullbattery_msg));
 			localRemoteViews.setOnClickPendingIntent(R.id.bg, PendingIntent.getActivity(context, 0, createFullBatteryIntent(context), PendingIntent.FLAG_UPDATE_CURRENT));
 		} else {
+			cachedViews = null;
 			return;
 		}
 
