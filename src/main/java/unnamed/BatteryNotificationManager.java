@@ -158,7 +158,7 @@ public class BatteryNotificationManager implements BatteryCallback
             new BatteryReporter(mContext, (byte) 3, (byte) 1, subView, (byte) 4, (byte) 1, (byte) 1);
 
         }
-        else if (info.level <= 20 && info.plugged == 0 && lastState != NotificationLevel.under20)
+        else if (info.level > 12 && info.level <= 20 && info.plugged == 0 && lastState != NotificationLevel.under20)
         {
             BatteryNotifier.cancelAll(mContext);
             BatteryNotifier.showPowerReminder(mContext, info, refresh, mEnableSimpleFlow);
@@ -262,7 +262,7 @@ public class BatteryNotificationManager implements BatteryCallback
 
             lastState = NotificationLevel.under12;
         }
-        else if (info.level <= 20 && info.plugged == 0 && lastState != NotificationLevel.under20)
+        else if (info.level > 12 && info.level <= 20 && info.plugged == 0 && lastState != NotificationLevel.under20)
         {
             BatteryNotifier.cancelAll(mContext);
             BatteryNotifier.showPowerReminder(mContext, info, false, mEnableSimpleFlow);
