@@ -71,7 +71,7 @@ public class BatteryNotifier {
 		
 		remoteView.setViewVisibility(R.id.notification_close_button, View.GONE);
 		remoteView.setTextViewText(R.id.notification_optimize_button, context.getString(R.string.nt_click_stop));
-		remoteView.setOnClickPendingIntent(R.id.notification_optimize_button, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+		remoteView.setOnClickPendingIntent(R.id.notification_optimize_button, PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		
 		Intent intent2 = createHeavyDrainIntent(context, processInfo);
 		intent2.putExtra("heavydrain_button_area", "OTHERS");
