@@ -14,6 +14,7 @@ import com.alterel.battery.CMBatteryApp;
 import com.alterel.battery.view.NullActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class BatteryRankManager {
     private ArrayList rankList = new ArrayList();
     private HandlerThread rankThread = null;
     private Handler rankHandler = null;
-    private static BatteryRankManager sInstance;
+    private static volatile BatteryRankManager sInstance;
     private ArrayList suggestList = new ArrayList();
     private ArrayList whiteList = new ArrayList();
     /**
@@ -484,9 +485,9 @@ public class BatteryRankManager {
                 .getInstance(context).getSuggestList().size();
         if (listSize == 0)
             return killList;
-        killList = new String[listSize];
         ArrayList list = BatteryRankManager.getInstance(
                 context).getSuggestList();
+        killList = new String[list.size() + 1];
         killList[0] = pkgName;
         int index = 1;
         for (Iterator iterator = list.iterator(); iterator.hasNext();) {
@@ -496,7 +497,7 @@ public class BatteryRankManager {
             killList[index] = item.getPackageName();
             index += 1;
         }
-        return killList;
+        return Arrays.copyOf(killList, index);
     }
 
     /**
