@@ -159,7 +159,11 @@ public class BatteryService extends BatteryServiceStub implements BatteryStateLi
     public void setBatteryPercent(int batteryPercent) {
         // Only 20 or below and exactly 100 rewrite the cached info; 21 to 99 resend it unchanged.
         // At 20 or below it becomes unplugged with status 2. At 100 it becomes plugged and full
-        // (state 4, no charge minutes left).
+        // (state 4, no charge minutes left). Before the first reading there is no cached info to
+        // rewrite, and nothing is sent.
+        if(this.lastBatteryInfo == null) {
+            return;
+        }
         if(batteryPercent <= 20) {
             this.lastBatteryInfo.level = batteryPercent;
             this.lastBatteryInfo.plugged = 0;
