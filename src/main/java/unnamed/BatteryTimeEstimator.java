@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Properties;
 
 /**
@@ -287,7 +288,7 @@ public class BatteryTimeEstimator {
 			properties.load(inputStream);
 			// Keys in the asset are upper-case model names. An unknown model, or any read or parse
 			// failure, falls back to the built-in figure.
-			String modelPrefix = Build.MODEL.trim().toUpperCase();
+			String modelPrefix = Build.MODEL.trim().toUpperCase(Locale.US);
 			String sd = properties.getProperty(modelPrefix, "1217.68926");
 			DEFAULT_AVAILABLE_BATTERY_LIFE = Float.parseFloat(sd);
 		} catch (Exception e) {
@@ -697,9 +698,12 @@ public class BatteryTimeEstimator {
 	        try {
 	            File logFile = new File(path + file);
 	            FileWriter fwriter = new FileWriter(logFile,true);
-	            StringBuffer buf = new StringBuffer();
-	            fwriter.append(buf.append(text).append("\n").toString());
-	            fwriter.close();
+	            try {
+	                StringBuffer buf = new StringBuffer();
+	                fwriter.append(buf.append(text).append("\n").toString());
+	            } finally {
+	                fwriter.close();
+	            }
 	        } catch (Exception ex) {
 	            // logging failures are ignored
 	        }
