@@ -64,7 +64,7 @@ public class BrightnessController extends ToggleController {
 			Settings.System.putInt(resolver, "screen_brightness_mode", 0);
 			// state keeps the adjusted value, and that value is also applied to the window.
 			this.state = adjustBrightness(this.state);
-			saveBrightnessSetting(this.state);
+			saveBrightnessSetting(value);
 			if (this.activity instanceof Activity) {
 				applyToWindow((Activity)this.activity, this.state);
 			} else {
