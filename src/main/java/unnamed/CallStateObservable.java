@@ -64,6 +64,8 @@ public class CallStateObservable extends Observable {
     @Override
     public synchronized void deleteObservers() {
         this.observers.clear();
+        if (this.listener.isListening())
+            this.listener.stopListening(this.telephonyManager);
     }
 
     @Override
@@ -77,7 +79,7 @@ public class CallStateObservable extends Observable {
         // delivered.
         synchronized (this) {
             if (hasChanged()) {
-                for (Iterator iterator = this.observers.iterator(); iterator.hasNext();) {
+                for (Iterator iterator = new ArrayList(this.observers).iterator(); iterator.hasNext();) {
                     Observer observer = (Observer) iterator.next();
                     observer.update(this, data);
                 }
