@@ -34,10 +34,14 @@ public final class ChargingTimeEstimator {
 
     public final void onLevelChanged(int level, int plugType, boolean full) {
         // Plug type 0 means unplugged. Results are aggregated only if a session was in progress,
-        // and no other state is cleared here.
+        // and the session state is then cleared.
         if (plugType == 0) {
             if (this.plugType != 0) {
                 this.database.aggregateResults(this.plugType);
+                this.lastLevel = -1;
+                this.lastChangeTime = 0L;
+                this.recording = false;
+                this.plugType = 0;
                 return;
             }
             return;
