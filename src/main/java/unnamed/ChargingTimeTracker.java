@@ -38,6 +38,10 @@ public class ChargingTimeTracker {
 		if (plugged == 0) {
 			if (plugType != 0) {
 				batteryDb.flushPlugType(plugType);
+				startTime = 0;
+				plugType = 0;
+				lastLevel = -1;
+				timing = false;
 			}
 
 		} else {
