@@ -96,7 +96,11 @@ public class CmLogger {
 				loggerKey = "cm.log.default";
 			// %g is the generation number, so files rotate as 0.xlog to 2.xlog, each capped at 512
 			// * 1000 = 512000 bytes, and new output is appended.
-			fileHandler = new FileHandler(logDir.getAbsolutePath() +bname+"/%g.xlog", 512 * 1000, 3, true);
+			File nameDir = new File(logDir, bname);
+			if (!nameDir.exists()) {
+				nameDir.mkdirs();
+			}
+			fileHandler = new FileHandler(nameDir.getAbsolutePath() + "/%g.xlog", 512 * 1000, 3, true);
 			fileHandler.setLevel(Level.ALL);
 			fileHandler.setFormatter(lf);
 
