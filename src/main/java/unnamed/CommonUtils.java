@@ -116,7 +116,12 @@ public class CommonUtils {
                 ProcessEntry procEntry = (ProcessEntry) result.get(i);
                 PackageManager pm = ctx.getPackageManager();
                 try {
-                    PackageInfo packageInfo = pm.getPackageInfo(procEntry.processName, PackageManager.GET_ACTIVITIES);
+                    String pkgName = procEntry.processName;
+                    int colon = pkgName.indexOf(':');
+                    if (colon > 0) {
+                        pkgName = pkgName.substring(0, colon);
+                    }
+                    PackageInfo packageInfo = pm.getPackageInfo(pkgName, PackageManager.GET_ACTIVITIES);
                     ApplicationInfo appInfo = packageInfo.applicationInfo;
                     if (appInfo != null) {
                         if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
