@@ -204,6 +204,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			if (file != null) {
 				// init the output stream
 				FileWriter writer = new FileWriter(file);
+				try {
 				if (writer != null) {
 					String inf = getDeviceInfo();
 					ret = inf;
@@ -259,8 +260,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					// close.
 					pw.close();
 				}
-				
-				writer.close();
+				} finally {
+					writer.close();
+				}
 			}
 		} catch (Exception e) {
 			Log.e("CMXCrashHandler", "[outPutCrashLog] Output crash log failed: " + e.getMessage(), e);
