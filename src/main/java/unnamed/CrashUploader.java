@@ -58,6 +58,7 @@ public class CrashUploader {
 				Context ctx = CrashHandler.getInstance().getContext();
 				if (!DeviceInfo.isWifiConnected(ctx)) {
 					Log.w("ReportUploader", "[startUploadDumpFiles] No proper network to upload crash report.");
+					uploading = false;
 				} else {
 					new UploadThread(this).start();
 				}
