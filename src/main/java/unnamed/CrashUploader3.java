@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.alterel.base.crash.CrashReportService;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -33,12 +34,14 @@ public class CrashUploader3 {
 		int length = 0;
 		
 		Log.v("crash_sdk", "crash up");
+		FileInputStream fis = null;
+		DataOutputStream dos = null;
+		DataInputStream dis = null;
+		HttpURLConnection httpUrlConnection = null;
 		try {
 			URL url2 = new URL(strUrl);
 			
-			DataOutputStream dos = null;
-			DataInputStream dis = null;
-			HttpURLConnection httpUrlConnection = (HttpURLConnection) url2.openConnection();
+			httpUrlConnection = (HttpURLConnection) url2.openConnection();
 			httpUrlConnection.setConnectTimeout(10000);
 			httpUrlConnection.setReadTimeout(10000);
 			
@@ -58,7 +61,7 @@ public class CrashUploader3 {
 			dos.writeBytes(end);
 			dos.flush();
 			
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			
 			while((length = fis.read(buffer, 0, bufferSize))> 0){
 				dos.write(buffer, 0, length);
@@ -103,6 +106,12 @@ public class CrashUploader3 {
 			CrashReportService.setUploadFailed(false);
 			Log.v("crash_sdk", "crash finish");
 		} catch (Exception e) {
+			closeQuietly(fis);
+			closeQuietly(dos);
+			closeQuietly(dis);
+			if (httpUrlConnection != null) {
+				httpUrlConnection.disconnect();
+			}
 			// Failure handling runs only on the change from not-failed to failed, so repeated
 			// failures trigger it once until a completed upload resets the flag.
 			if (!CrashReportService.isUploadFailed()){
@@ -113,6 +122,17 @@ public class CrashUploader3 {
 			Log.v("crash_sdk", "crash failed \n" + Log.getStackTraceString(e));
 		}
 		return bSuccess;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
+			// ignored
+		}
 	}
 	
 }
