@@ -97,8 +97,8 @@ public final class DeviceIdHelper {
       if (file.exists()) {
         fileInputStream = new FileInputStream(file);
         final byte[] array = new byte[255];
-        fileInputStream.read(array);
-        s = new String(array);
+        final int count = fileInputStream.read(array);
+        s = count > 0 ? new String(array, 0, count) : null;
       }
     }
     catch (Exception ex) {
