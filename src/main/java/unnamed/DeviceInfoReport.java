@@ -119,9 +119,9 @@ public class DeviceInfoReport extends DeviceReportBase {
                     }
                     StringBuilder res1 = new StringBuilder();
                     for (byte b : macBytes) {
-                        // Each byte is masked to 0..255. toHexString drops leading zeros, so
-                        // {0x0a, 0x1b} gives "a:1b".
-                        res1.append(Integer.toHexString(b & 255)).append(":");
+                        // Each byte is masked to 0..255 and written as two hex digits, so
+                        // {0x0a, 0x1b} gives "0a:1b".
+                        res1.append(String.format("%02x", b & 255)).append(":");
                     }
                     if (res1.length() > 0) {
                         res1.deleteCharAt(res1.length() - 1);
