@@ -190,6 +190,9 @@ public class DrainRankViewHolder extends CardViewHolder {
         // Resumes from the remaining time rather than the full 5 minutes. It does not start at all
         // once the countdown has reached zero.
         if (DrainRankCard.countdownMillis != 0) {
+            if (DrainRankCard.countdownTimer != null) {
+                DrainRankCard.countdownTimer.cancel();
+            }
             timer = new DrainCountdownTimer(this, DrainRankCard.countdownMillis, 1000);
             timer.start();
             // Kept in the static field so resetCountdown can cancel it from anywhere.
