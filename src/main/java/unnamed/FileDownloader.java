@@ -36,7 +36,8 @@ public class FileDownloader {
 	        } catch (IOException e) {
 	            e.printStackTrace();
 	        }
-	        if (helper.saveStream(dirPath, filePath, inputStream) != null) {
+	        try {
+	        if (inputStream != null && helper.saveStream(dirPath, filePath, inputStream) != null) {
 	            //下载成功回调
 	            if(callback != null){
 	                callback.onDownloaded();
@@ -44,6 +45,15 @@ public class FileDownloader {
 	            result = 0;
 	        } else {
 	            result = -1;
+	        }
+	        } finally {
+	            if (inputStream != null) {
+	                try {
+	                    inputStream.close();
+	                } catch (IOException e) {
+	                    e.printStackTrace();
+	                }
+	            }
 	        }
         }
         return result;
