@@ -40,8 +40,7 @@ public class FileHelper {
 
     /**
      * filePath is appended directly to dirPath, so a separator must come from one of them. null
-     * means the directory or file could not be made. Otherwise the file is returned even if the
-     * copy failed part way.
+     * means the directory or file could not be made, or the copy failed part way.
      */
     public File saveStream(String dirPath, String filePath, InputStream inStream) {
         BufferedInputStream bis = null;
@@ -62,6 +61,10 @@ public class FileHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
+            file = null;
         } finally {
             if (outputStream != null)
                try {
