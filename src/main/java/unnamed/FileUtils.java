@@ -39,9 +39,8 @@ public final class FileUtils {
       int j = as.length;
       for (int i = 0; i < j; i++) {
         String filename = as[i];
-        // The File carries only the bare name, not parentPath, so callers must join the path
-        // themselves.
-        File file = new File(filename);
+        // The File is resolved against parentPath, so callers can use it directly.
+        File file = new File(parent, filename);
         fileList.add(file);
       }
 
