@@ -16,6 +16,7 @@ public class HttpUtils {
             try {
                 conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(connectTimeout);
+                conn.setReadTimeout(connectTimeout);
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Charset", "utf8");
                 conn.setUseCaches(false);
