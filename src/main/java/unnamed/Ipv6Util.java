@@ -35,7 +35,7 @@ public final class Ipv6Util {
         }
         s3 += split2[l];
       }
-      for (int j2 = 0; j2 < 4; ++j2) {
+      for (int j2 = 6; j2 < 10; ++j2) {
         split2[j2] = Integer.toHexString(Integer.parseInt(split2[j2]));
         for (int n2 = 0; n2 < 2 - split2[j2].length(); ++n2) {
           s3 += "0";
@@ -108,7 +108,6 @@ public final class Ipv6Util {
         }
         for (int n17 = 2; n17 < split6.length; ++n17) {
           split7[n15] = split6[n17];
-          ++n17;
           ++n15;
         }
       }
@@ -124,6 +123,10 @@ public final class Ipv6Util {
             split7[n15] = split6[n18];
             ++n15;
           }
+        }
+        while (n15 < 8) {
+          split7[n15] = "0000";
+          ++n15;
         }
       }
       for (int n20 = 0; n20 < 8; ++n20) {
