@@ -43,9 +43,11 @@ public class KillServiceHandler extends Handler {
 								}
 								// NEW_TASK is needed to start an activity from a service.
 								// SINGLE_TOP reuses an instance already on top.
-								starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-								starter.putExtra("accessibility_enabled", true);
-								service.startActivity(starter);
+								if (starter != null) {
+									starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+									starter.putExtra("accessibility_enabled", true);
+									service.startActivity(starter);
+								}
 							}
 						}
 						// Runs whether or not the killer is enabled.
