@@ -53,6 +53,7 @@ class LevelResultAggregator implements Runnable {
 						values.put("type", Integer.valueOf(levelType));
 						database.db.insert("result", null, values);
 					} else {
+						resultCursor.close();
 						break;
 					}
 					if(resultCursor != null){
