@@ -25,8 +25,9 @@ public class LogItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         File file = activity.logFiles[position];
+        FileReader fr = null;
         try {
-            FileReader fr = new FileReader(file);
+            fr = new FileReader(file);
             BufferedReader br = new BufferedReader(fr);
             StringBuilder sb = new StringBuilder();
             String line;
@@ -41,6 +42,14 @@ public class LogItemClickListener implements AdapterView.OnItemClickListener {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fr != null) {
+                try {
+                    fr.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // This runs even if reading failed, so the view keeps whatever text it already held.
