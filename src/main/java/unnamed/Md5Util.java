@@ -27,7 +27,7 @@ public class Md5Util {
      */
     public static String md5File(String filePath) {
         String result = null;
-        InputStream in;
+        InputStream in = null;
         byte[] buf = new byte[1024];
         int len;
 
@@ -41,6 +41,13 @@ public class Md5Util {
             in.close();
             result = toHex(messagedigest.digest());
         } catch (Exception e) {
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
         }
         return result;
     }
