@@ -10,7 +10,7 @@ public final class Md5Utils {
    * 计算文件的MD5校验值
    */
   public static String md5(String fileName) {
-    InputStream fis;
+    InputStream fis = null;
     byte[] buffer = new byte[1024];
     int numRead = 0;
     MessageDigest md5;
@@ -25,6 +25,7 @@ public final class Md5Utils {
       fis.close();
       return toHexString(md5.digest());
     }catch (Exception e) {
+    	try { if (fis != null) fis.close(); } catch (Exception ignored) {}
     	return null;
     }
  }
