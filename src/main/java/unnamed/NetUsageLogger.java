@@ -225,7 +225,7 @@ public class NetUsageLogger {
                     log2 = str;
                 }
             }else{
-                str = new String(logCharArray, 0, logCharArray.length - 1);
+                str = new String(logCharArray, 0, logCharArray.length);
                 log1 = str;
             }
             Log.i("NetUsage", "log1 = "+log1);
