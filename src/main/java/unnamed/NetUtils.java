@@ -11,6 +11,7 @@ import java.security.NoSuchAlgorithmException;
 
 public final class NetUtils {
   public static String httpGet(final String s, final String query) {
+    HttpURLConnection httpURLConnection = null;
     try {
       URL url;
       if (TextUtils.isEmpty(query)) {
@@ -19,7 +20,7 @@ public final class NetUtils {
       else {
         url = new URL(s + "?" + query);
       }
-      final HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
+      httpURLConnection = (HttpURLConnection)url.openConnection();
       httpURLConnection.setDoOutput(false);
       httpURLConnection.setDoInput(true);
       httpURLConnection.setUseCaches(false);
@@ -30,19 +31,27 @@ public final class NetUtils {
       if (httpURLConnection.getResponseCode() == 200) {
         final StringBuffer stringBuffer = new StringBuffer();
         final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8"), 10240);
-        while (true) {
-          final String line = bufferedReader.readLine();
-          if (TextUtils.isEmpty(line)) {
-            break;
+        try {
+          while (true) {
+            final String line = bufferedReader.readLine();
+            if (line == null) {
+              break;
+            }
+            stringBuffer.append(line).append("\n");
           }
-          stringBuffer.append(line).append("\n");
         }
-        bufferedReader.close();
-        httpURLConnection.disconnect();
+        finally {
+          bufferedReader.close();
+        }
         return stringBuffer.toString();
       }
     }
     catch (Exception ex) {
+    }
+    finally {
+      if (httpURLConnection != null) {
+        httpURLConnection.disconnect();
+      }
     }
     return null;
   }
