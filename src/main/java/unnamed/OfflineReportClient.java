@@ -99,6 +99,8 @@ public final class OfflineReportClient {
                 while ((count = in.read(buffer)) > 0) {
                     outst.write(buffer, 0, count);
                 }
+                in.close();
+                client.getConnectionManager().shutdown();
 
                 byte[] out = outst.toByteArray();
                 out = Base64.decode(out, 0);
@@ -203,6 +205,7 @@ public final class OfflineReportClient {
             if (response.getStatusLine().getStatusCode() == 200) {
                 result = true;
             }
+            httpClient.getConnectionManager().shutdown();
             return result;
         } catch (Exception e) {
             if (OfflineReportClient.debug) {
@@ -286,6 +289,7 @@ public final class OfflineReportClient {
             if (response.getStatusLine().getStatusCode() == 200) {
                 result = true;
             }
+            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
 
         } finally {
