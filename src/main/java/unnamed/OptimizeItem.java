@@ -159,6 +159,9 @@ public class OptimizeItem implements View.OnClickListener, Comparable {
                 mActionView.setVisibility(View.GONE);
                 mStatusView.setImageResource(R.drawable.item_checked);
             } else if (mStatus == STATUS_CHECKED) {
+                mStatusView.setVisibility(View.VISIBLE);
+                mActionButton.setVisibility(View.GONE);
+                mActionView.setVisibility(View.GONE);
                 mStatusView.setImageResource(R.drawable.item_unchecked);
             } else if (mStatus == STATUS_NONSELECTABLE) {
                 mStatusView.setVisibility(View.GONE);
