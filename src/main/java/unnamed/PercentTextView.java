@@ -174,7 +174,7 @@ public class PercentTextView extends ScreenItem {
 		} else if (align == Paint.Align.RIGHT) {
 			this.drawX = this.left + this.numberWidth;
 			this.drawY = this.bottom;
-			this.percentX = this.right;
+			this.percentX = this.left + this.numberWidth + this.gapAfterNumber;
 			this.percentY = this.bottom;
 			this.labelX = this.left + this.numberWidth + this.gapAfterNumber + this.percentWidth + this.gapAfterPercent;
 			this.labelY = this.bottom;
