@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.alterel.battery.CMBatteryApp;
+
 import java.io.File;
 import java.util.Calendar;
 
@@ -58,7 +60,7 @@ public final class PowerDataUpdater
     {
         // 当前的系统时间
         lastCheckTime = Calendar.getInstance();
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = CMBatteryApp.getAppComponent();
 
         // 本地的数据库的版本
         String version = SoftDbConfig.getInstance(context).getDbVersion();
@@ -69,8 +71,8 @@ public final class PowerDataUpdater
         int sdkver = DeviceInfo.getSdkVersion();
         String sdkverParam = "&sdkver=" + sdkver;
         // 最新地址请求
-        requestUrl += version+"&pkg=com.alterel.battery"+langParam+"&ver=1.0.1000";
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, requestUrl,new UpdateSuccessListener(),new UpdateErrorListener());
+        String url = requestUrl + version+"&pkg=com.alterel.battery"+langParam+"&ver=1.0.1000";
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url,new UpdateSuccessListener(),new UpdateErrorListener());
         requestQueue.add(jsonObjectRequest);
         Log.e("devlog", "requestQueue:"+requestQueue.toString()+"jsonObjectRequest"+jsonObjectRequest.toString());
     }
