@@ -67,8 +67,8 @@ public class PowerHelper {
             Display display = windowManager.getDefaultDisplay();
             if (display != null) {
                 display.getMetrics(metrics);
-                float f1 = metrics.widthPixels / metrics.densityDpi;
-                float f2 = metrics.heightPixels / metrics.densityDpi;
+                float f1 = (float) metrics.widthPixels / metrics.densityDpi;
+                float f2 = (float) metrics.heightPixels / metrics.densityDpi;
                 screenDiagonal = FloatMath.sqrt(f1 * f1 + f2 * f2);
             }
         }
