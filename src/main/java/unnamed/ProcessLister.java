@@ -181,12 +181,13 @@ public class ProcessLister {
                         return list;
                     }
                 }
-                // j stays -1 when no zygote is found or /proc cannot be listed. Then every process
-                // is kept instead of only zygote children.
+                // j and j64 stay -1 when no zygote is found or /proc cannot be listed. Then every
+                // process is kept instead of only zygote children.
                 int j = -1;
+                int j64 = -1;
                 ProcScanner procScanner = ProcScanner.getInstance();
                 try {
-                    // Find the zygote started by init; app processes are its children
+                    // Find the zygotes started by init; app processes are their children
                     for (Iterator iterator = procScanner.listProcesses().iterator(); iterator.hasNext();) {
                         ProcEntry entry = (ProcEntry) iterator.next();
                         String str1 = entry.getName();
@@ -196,11 +197,13 @@ public class ProcessLister {
                         // unreadable status still matches here.
                         if (str1.equals("zygote") && l == 1 ) {
                             j = k;
-                            break;
+                        } else if (str1.equals("zygote64") && l == 1) {
+                            j64 = k;
                         }
                     }
                 } catch (IOException e) {
                     j = -1;
+                    j64 = -1;
                 }
                 // An IOException here drops the rest of the scan, but entries already added are
                 // kept.
@@ -208,7 +211,7 @@ public class ProcessLister {
                     Iterator iterator1 = procScanner.listProcesses().iterator();
                     while (iterator1.hasNext()) {
                         ProcEntry entry = (ProcEntry)iterator1.next();
-                        if ((j == -1) || (entry.getParentPid() == j)) {
+                        if (((j == -1) && (j64 == -1)) || (entry.getParentPid() == j) || (entry.getParentPid() == j64)) {
                             ProcessEntry entry1 = new ProcessEntry();
                             entry1.uid = entry.getUid();
                             entry1.pid = entry.getPid();
