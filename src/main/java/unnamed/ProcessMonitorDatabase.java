@@ -99,7 +99,9 @@ public class ProcessMonitorDatabase extends SQLiteOpenHelper {
 
     public void setTransactionSuccessful2() {
         SQLiteDatabase database = ProcessMonitorDatabase.getInstance().getWritableDatabaseSafe();
-        database.setTransactionSuccessful();
+        if (database != null) {
+            database.setTransactionSuccessful();
+        }
     }
 
     public void endTransaction() {
@@ -112,6 +114,9 @@ public class ProcessMonitorDatabase extends SQLiteOpenHelper {
 
     public long insertRecord(ContentValues values) {
         SQLiteDatabase database = ProcessMonitorDatabase.getInstance().getWritableDatabaseSafe();
+        if (database == null) {
+            return -1;
+        }
         return database.insert("process_monitor", null, values);
     }
 
@@ -119,7 +124,9 @@ public class ProcessMonitorDatabase extends SQLiteOpenHelper {
         SQLiteDatabase database = ProcessMonitorDatabase.getInstance().getWritableDatabaseSafe();
         // Keeps two days of rows: anything older than now minus 172,800,000 ms is deleted.
         long cutoffTime = System.currentTimeMillis() - (2 * ONE_DAY_IN_MILLIS);
-        database.delete("process_monitor", "sys_time<" + cutoffTime, null);
+        if (database != null) {
+            database.delete("process_monitor", "sys_time<" + cutoffTime, null);
+        }
     }
 
     static final String DATABASE_NAME = "process_monitor.db";
