@@ -14,14 +14,13 @@ class ProcessRankComparator implements Comparator {
 
     /**
      * High-usage non-system items sort first, and ties sort by their share, descending. For
-     * 12.5 against 12.3: (12.3 - 12.5) * 10000 = -2000, so 12.5 comes first. Gaps under 0.0001
-     * truncate to 0 and compare equal.
+     * 12.5 against 12.3, 12.5 comes first. Equal shares compare equal.
      */
     public int compareItems(AppRankItem item1, AppRankItem item2) {
         int firstWeight = item1.isHighUsage() && !BatteryRankManager.isSystemPackage(filter.adapter.context, item1.getPackageName()) ? 1 : 0;
         int secondWeight = item2.isHighUsage() && !BatteryRankManager.isSystemPackage(filter.adapter.context, item2.getPackageName()) ? 1 : 0;
         if (firstWeight == secondWeight) {
-            firstWeight = (int) ((item2.getPercent1h() - item1.getPercent1h()) * 10000F);
+            firstWeight = Double.compare(item2.getPercent1h(), item1.getPercent1h());
         } else {
             firstWeight = secondWeight - firstWeight; // order reversed
         }
