@@ -6,6 +6,7 @@ import com.alterel.battery.CMBatteryApp;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -28,6 +29,7 @@ public class ProcessWatchTask implements Runnable {
             ProcessMonitorDatabase pdatabase = ProcessMonitorDatabase.getInstance();
             long now = System.currentTimeMillis();
             HashMap currentSnapshot = new HashMap();
+            countedNetUids.clear();
             try {
                 // All inserts and the cleanup share one transaction. An exception skips
                 // setTransactionSuccessful2, so endTransaction rolls back the whole pass.
@@ -78,6 +80,7 @@ public class ProcessWatchTask implements Runnable {
                         ProcessSnapshot last = (ProcessSnapshot) lastSnapshot.get(entry.processName);
                         ProcessDiffBean diff = snapshot.computeDiff(last);
                         if (diff != null) {
+                            keepUidNetOnce(diff, uid);
                             diff.pkgName = "android";
                             diff.sysTime = now;
                             saveDiffRecord(pdatabase, diff, 1);
@@ -86,6 +89,9 @@ public class ProcessWatchTask implements Runnable {
                 } else if (lastSnapshot != null) {
                     ProcessSnapshot last = (ProcessSnapshot) lastSnapshot.get(entry.processName);
                     ProcessDiffBean diff = snapshot.computeDiff(last);
+                    if (diff != null) {
+                        keepUidNetOnce(diff, uid);
+                    }
                     // The same diff object is reused for every package. Only pkgName and sysTime
                     // change between inserts.
                     for (String pkgName : (List<String>) packageList) {
@@ -97,6 +103,14 @@ public class ProcessWatchTask implements Runnable {
                     }
                 }
             }
+        }
+    }
+
+    // Traffic counters are per uid, so only the first recorded process of a uid in a pass keeps them.
+    private void keepUidNetOnce(ProcessDiffBean diff, int uid) {
+        if (!countedNetUids.add(Integer.valueOf(uid))) {
+            diff.netRecSize = 0;
+            diff.netSendSize = 0;
         }
     }
 
@@ -130,6 +144,7 @@ public class ProcessWatchTask implements Runnable {
     }
 
     private static HashMap lastSnapshot = null;
+    private static final HashSet countedNetUids = new HashSet();
     private static ProcessWatchTask INSTANCE = new ProcessWatchTask();
     private static final long DAY_IN_MILLIS = 86400000L;
     private static long lastCleanupTime = 0L;
