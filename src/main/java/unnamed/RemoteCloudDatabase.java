@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.alterel.battery.CMBatteryApp;
+
 import java.io.File;
 import java.util.Calendar;
 
@@ -40,17 +42,17 @@ public class RemoteCloudDatabase {
         String appVer;
         String sdkVer;
 
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = CMBatteryApp.getAppComponent();
         String version = SoftDbConfig.getInstance(context).getDbVersion();
         lang = "&lang=" + CommonUtils.getLanguage2(context);
         appVer = "&appver=" + DeviceInfo.getAppVersionCode(context);
         sdkVer = "&sdkver=" + DeviceInfo.getSdkVersion();
-        url += version + "&pkg=com.alterel.battery"
+        String requestUrl = url + version + "&pkg=com.alterel.battery"
                 + lang
                 + "&ver=1.0.1000" ;
         RemoteDbResponseListener areditener = new RemoteDbResponseListener();
         RemoteDbErrorListener arerrorListener = new RemoteDbErrorListener();
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,url, null,areditener, arerrorListener);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,requestUrl, null,areditener, arerrorListener);
 
         mQueue.add(jsonObjectRequest);
         Log.e("softdb", "requestQueue:"+mQueue.toString()+"jsonObjectRequest"+jsonObjectRequest.toString());
