@@ -9,14 +9,12 @@ import java.lang.ref.WeakReference;
 // Handler for scanTask
 class ScanHandler extends Handler {
 	private ScanState state = ScanState.INIT;
-	private final ScanTask task;
 	private final WeakReference taskRef;
 
 	public ScanHandler( Looper looper, ScanTask task) {
 		super( looper);
 
 		taskRef = new WeakReference(task);
-		this.task = task;
 	}
 
 	public void scheduleScan() {
@@ -38,7 +36,7 @@ class ScanHandler extends Handler {
 		switch( msg.what) {
 		case 1:
 			if( state == ScanState.SCANNED) {
-				task.notifyCallback();
+				scanTask.notifyCallback();
 
 			} else if( state == ScanState.SCANNING) {
 				// Wait data to be completed
@@ -46,7 +44,7 @@ class ScanHandler extends Handler {
 				// scan runs synchronously on this thread. The callback is posted as message 2, and
 				// later requests while SCANNED only notify until message 3 resets to INIT.
 				state = ScanState.SCANNING;
-				task.scan();
+				scanTask.scan();
 				state = ScanState.SCANNED;
 
 				sendEmptyMessage( 2);
@@ -54,7 +52,7 @@ class ScanHandler extends Handler {
 
 			break;
 		case 2:
-			task.notifyCallback();
+			scanTask.notifyCallback();
 			break;
 		case 3:
 			state = ScanState.INIT;
