@@ -581,6 +581,9 @@ class ScreenSaverManager extends Handler implements View.OnClickListener, Observ
             } catch (Exception ex) {
             }
         }
+        if ((stateFlags & FLAG_SCREEN_VISIBLE) != FLAG_SCREEN_VISIBLE) {
+            return;
+        }
 
         setFullscreen(true);
         updateBatteryViews(batteryStatus);
@@ -608,11 +611,14 @@ class ScreenSaverManager extends Handler implements View.OnClickListener, Observ
     }
 
     private void hide(boolean animate) {
-        displayDuration = System.currentTimeMillis() - showTime;
-        // Only whole seconds are reported, and nothing is reported under one second; 2500 ms
-        // reports 2.
-        if (displayDuration / 1000 > 0) {
-            new DurationReporter(context, (int) (displayDuration / 1000), 0, 0, 0);
+        if (showTime != 0) {
+            displayDuration = System.currentTimeMillis() - showTime;
+            showTime = 0;
+            // Only whole seconds are reported, and nothing is reported under one second; 2500 ms
+            // reports 2.
+            if (displayDuration / 1000 > 0) {
+                new DurationReporter(context, (int) (displayDuration / 1000), 0, 0, 0);
+            }
         }
 
         if (animate) {
@@ -689,9 +695,9 @@ class ScreenSaverManager extends Handler implements View.OnClickListener, Observ
                 && (stateFlags & FLAG_PANEL_HAS_ATTACHED) != FLAG_PANEL_HAS_ATTACHED) {
             try {
                 windowManager.addView(panelView, panelParams);
+                updateFlags(FLAG_PANEL_HAS_ATTACHED, FLAG_PANEL_HAS_ATTACHED);
             } catch (Exception ex) {
             }
-            updateFlags(FLAG_PANEL_HAS_ATTACHED, FLAG_PANEL_HAS_ATTACHED);
         }
     }
 
@@ -709,6 +715,7 @@ class ScreenSaverManager extends Handler implements View.OnClickListener, Observ
     @Override
     public void onClick(View v) {
         if (v == panelView) {
+            showScreen();
             updateBatteryViews(batteryStatus);
             show(true);
         }
@@ -742,8 +749,8 @@ class ScreenSaverManager extends Handler implements View.OnClickListener, Observ
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // Velocity is computed in pixels per 500 ms and capped at maxFlingVelocity.
-                velocityTracker.computeCurrentVelocity(500, maxFlingVelocity);
+                // Velocity is computed in pixels per second and capped at maxFlingVelocity.
+                velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                 onFling(velocityTracker.getXVelocity(), velocityTracker.getYVelocity());
                 releaseVelocityTracker();
                 updateFlags(0, FLAG_PANEL_LOCK);
@@ -758,6 +765,7 @@ class ScreenSaverManager extends Handler implements View.OnClickListener, Observ
                         || Math.abs(downRaw.y - lastRaw.y) > touchSlop)) {
 
                     updateFlags(FLAG_PANEL_LOCK, FLAG_PANEL_LOCK);
+                    showScreen();
 
                     if ((stateFlags & FLAG_SCREEN_VISIBLE) != FLAG_SCREEN_VISIBLE && screenView != null) {
                         try {
