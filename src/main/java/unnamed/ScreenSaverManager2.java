@@ -702,7 +702,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
     public void refreshTexts() {
         if (this.slideTipText != null) {
             this.slideTipText.setTextResource(R.string.screensaver_slide_tip);
-            this.slideTipText.setTextSize(15.0f);
+            this.slideTipText.setTextSize(18.0f);
             this.slideTipText.measure(this.screenWidth, this.screenHeight);
             this.slideTipText.layout(0, this.slideTipY, 0, 0);
             this.slideTipText.setAlign(Paint.Align.CENTER);
@@ -824,6 +824,9 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
                 e.printStackTrace();
             }
         }
+        if ((this.stateFlags & 0x2000000) != 33554432) {
+            return;
+        }
         setFocusable(true);
         refreshBatteryViews(this.batteryInfo);
         onNoop();
@@ -889,7 +892,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
     }
 
     /**
-     * Handles mode 0 only. Velocity is in px per 500 ms. A rightward fling always hides. A
+     * Handles mode 0 only. Velocity is in px per second. A rightward fling always hides. A
      * leftward fling shows only if a drag is in progress and the finger ended left of the
      * gesture's rightmost point; otherwise it hides. Without a fling: while shown, it hides unless
      * dragged into the left eighth; while not shown, it shows.
@@ -985,6 +988,7 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         if (v == this.floatView) {
+            show();
             refreshBatteryViews(this.batteryInfo);
             showScreen(true);
         }
@@ -1018,9 +1022,9 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
                 hideDropDown();
                 break;
             case 1:
-                // Units of 500 ms, so velocities are pixels per half second, capped at
+                // Units of 1000 ms, so velocities are pixels per second, capped at
                 // maxFlingVelocity.
-                this.velocityTracker.computeCurrentVelocity(500, this.maxFlingVelocity);
+                this.velocityTracker.computeCurrentVelocity(1000, this.maxFlingVelocity);
                 onFling(this.velocityTracker.getXVelocity(), this.velocityTracker.getYVelocity());
                 releaseVelocityTracker();
                 setFlags(0, 256);
@@ -1087,6 +1091,9 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
      * reset for the next session.
      */
     private void reportElapsedTime() {
+        if (!this.timerRunning) {
+            return;
+        }
         this.elapsedTime = System.currentTimeMillis() - this.startTime;
         this.elapsedTime -= this.pausedTotal;
         if (this.elapsedTime / 1000 > 0) {
@@ -1407,8 +1414,8 @@ class ScreenSaverManager2 extends Handler implements View.OnClickListener, Obser
         if (battery != null) {
             this.batteryInfo = battery;
             if (battery.plugged == 0) {
-                this.delayHandler.postDelayed(this.autoDismissTask, 15000L);
                 if ((this.stateFlags & 0x8000) != 0) {
+                    this.delayHandler.postDelayed(this.autoDismissTask, 15000L);
                     sendEmptyMessage(4);
                     setFlags(0, 32768);
                     CommonUtils.setScreenState(this.context, false);
