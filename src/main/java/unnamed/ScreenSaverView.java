@@ -6,6 +6,7 @@ import android.graphics.DrawFilter;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.PixelFormat;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -205,11 +206,12 @@ public class ScreenSaverView extends SurfaceView implements SurfaceHolder.Callba
                 frameTime = AnimationUtils.currentAnimationTimeMillis();
                 updateItems(elapsed);
                 drawFrame(elapsed);
-                // Sleeps the rest of the interval: with 80 ms set and 30 ms elapsed it sleeps 50
-                // ms.
-                if (elapsed < frameIntervalMillis) {
+                // Sleeps the rest of the interval: with 80 ms set and 30 ms spent on this frame it
+                // sleeps 50 ms.
+                long spent = AnimationUtils.currentAnimationTimeMillis() - frameTime;
+                if (spent < frameIntervalMillis) {
                     try {
-                        Thread.sleep(frameIntervalMillis - elapsed);
+                        Thread.sleep(frameIntervalMillis - spent);
                     } catch (InterruptedException e) {
                         Thread.interrupted();
                     }
@@ -234,9 +236,10 @@ public class ScreenSaverView extends SurfaceView implements SurfaceHolder.Callba
                 drawItems(canvas);
             }
         } catch (Exception e) {
+            Log.e(TAG, "Frame rendering failed", e);
         } finally {
-            // Posts only a canvas that was locked. Exceptions from drawing or posting are
-            // swallowed so the render loop keeps going.
+            // Posts only a canvas that was locked. Exceptions from drawing are logged and those
+            // from posting swallowed, so the render loop keeps going.
             if (canvas != null) {
                 try {
                     holder.unlockCanvasAndPost(canvas);
