@@ -32,7 +32,9 @@ public class ScreenTimeoutItem extends OptimizeItem {
             // Sets the timeout to exactly the threshold, so a later refresh no longer offers this
             // item.
             mTimeout.setValue(60000);
-            res = super.startOptimize();
+            if (mTimeout.getValue() <= 60000) {
+                res = super.startOptimize();
+            }
         }
         return res;
     }
