@@ -237,7 +237,7 @@ class ScreensaverController extends Handler implements View.OnClickListener, Tou
         pendingLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         pendingLayoutParams.format = PixelFormat.RGBA_8888;
         pendingLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        pendingLayoutParams.windowAnimations = android.R.style.Theme_DeviceDefault_Light_NoActionBar_TranslucentDecor;
+        pendingLayoutParams.windowAnimations = Resources.getSystem().getIdentifier("Animation.DropDownDown", "style", "android");
 
 
         // Registered for the singleton's whole life; no call here removes it.
@@ -716,9 +716,8 @@ class ScreensaverController extends Handler implements View.OnClickListener, Tou
                 && ((stateFlags & STATE_FLAG_KNOB_ADDED) != STATE_FLAG_KNOB_ADDED)) {
             try {
                 windowManager.addView(knobView, knobLayoutParams);
+                setFlags(STATE_FLAG_KNOB_ADDED, STATE_FLAG_KNOB_ADDED);
             } catch (Exception e) {}
-
-            setFlags(STATE_FLAG_KNOB_ADDED, STATE_FLAG_KNOB_ADDED);
         }
     }
 
@@ -826,9 +825,8 @@ class ScreensaverController extends Handler implements View.OnClickListener, Tou
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
-                // Velocity is in pixels per 500 ms, while minFlingVelocity from ViewConfiguration
-                // is in pixels per second. A 100 px/s fling reads as 50 here.
-                velocityTracker.computeCurrentVelocity(500, maxFlingVelocity);
+                // Velocity is in pixels per second, as minFlingVelocity from ViewConfiguration is.
+                velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
 
                 float xVelocity = velocityTracker.getXVelocity();
                 float yVelocity = velocityTracker.getYVelocity();
@@ -893,12 +891,15 @@ class ScreensaverController extends Handler implements View.OnClickListener, Tou
      * attached.
      */
     private void dismissToHome() {
+        boolean wasShown = (stateFlags & STATE_FLAG_ANIMATE) == STATE_FLAG_ANIMATE;
         setFlags(0, STATE_FLAG_SWIPE_LEFT_START
                 | STATE_FLAG_SWIPE_RIGHT_START);
         setFlags(STATE_FLAG_ANIMATE, STATE_FLAG_ANIMATE);
         dragOrigin.set(offsetPoint.x, offsetPoint.y);
 
-        saveScreenTimeout(true);
+        if (!wasShown) {
+            saveScreenTimeout(true);
+        }
         setOrientationLock(true);
 
         StatsUploader.reportShow
