@@ -264,9 +264,10 @@ public class SettingsConfig {
         try {
             StringBuilder buffer = new StringBuilder();
             inputStream = context.openFileInput("temperatrue.txt");
-            byte[] buf = new byte[inputStream.available()];
-            while (inputStream.read(buf) != -1) {
-                buffer.append(new String(buf));
+            byte[] buf = new byte[Math.max(inputStream.available(), 16)];
+            int len;
+            while ((len = inputStream.read(buf)) != -1) {
+                buffer.append(new String(buf, 0, len));
             }
             inputStream.close();
             temperatureUnit = buffer.toString();
