@@ -72,8 +72,11 @@ public class SharedHistoryStore {
 		float historyFactor = HistoryStore.getInstance(appContext)
 				.getHistoryWeight();
 		// With weight 3, an old value of 100 and a sample of 140 give (140+300)/4 = 110.
-		newDuration = (time + oldDuration * historyFactor)
-				/ (historyFactor + 1);
+		if (oldDuration == 0)
+			newDuration = time;
+		else
+			newDuration = (time + oldDuration * historyFactor)
+					/ (historyFactor + 1);
 
 		SharedPreferences.Editor editor = this.preferences.edit();
 		editor.putFloat(durationPrefix + level, newDuration);
