@@ -61,12 +61,10 @@ public class SingleChildLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Positions the child only when this view's bounds changed.
-        if (changed) {
-            View child = getChildAt(0);
-            if (child != null) {
-                child.layout(0, 0, child.getMeasuredWidth(), child.getMeasuredHeight());
-            }
+        // Positions the child on every layout pass.
+        View child = getChildAt(0);
+        if (child != null) {
+            child.layout(0, 0, child.getMeasuredWidth(), child.getMeasuredHeight());
         }
     }
 
@@ -110,7 +108,11 @@ public class SingleChildLayout extends ViewGroup {
         // A null view is ignored and the current child stays.
         if (newView != null) {
             removeAllViews();
-            addView(newView, params);
+            if (params != null) {
+                addView(newView, params);
+            } else {
+                addView(newView);
+            }
         }
     }
 }
