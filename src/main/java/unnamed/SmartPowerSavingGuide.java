@@ -131,6 +131,7 @@ public class SmartPowerSavingGuide extends OverlayWindow {
 			windowManager.addView(contentView, layoutParams);
 
 		} catch (Exception e) {
+			return;
 		}
 		setShowingOnTop(true) ;
 
