@@ -10,6 +10,7 @@ import android.util.Log;
 import com.alterel.battery.CMBatteryApp;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -28,6 +29,7 @@ public class SoftDbFile {
 	
 	private Context context;
 	private static String dbPath;
+	private boolean dbCopied;
 	
 	public SoftDbFile(Context context){
 		this.context = context;
@@ -97,6 +99,7 @@ public class SoftDbFile {
 	 * 从assets 中复制数据库文件
 	 */
 	private void copyDbFromAssets(){
+        dbCopied = false;
         synchronized (SoftDbManager.LOCK) {
             if(context == null){
                 return;
@@ -104,9 +107,10 @@ public class SoftDbFile {
             AssetManager assetMgr = context.getAssets();
 
             File db = new File(getDbPath());
+            InputStream isRaw = null;
+            OutputStream osRaw = null;
             try {
-                InputStream isRaw = assetMgr.open("db/soft_power.db");
-                OutputStream osRaw;
+                isRaw = assetMgr.open("db/soft_power.db");
 
                 //db 的路径
                 osRaw = new FileOutputStream(db);
@@ -114,15 +118,27 @@ public class SoftDbFile {
                 isRaw.close();
                 osRaw.flush();
                 osRaw.close();
+                dbCopied = true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(isRaw);
+                closeQuietly(osRaw);
             }
         }
         SoftDbManager.getInstance().close();
 	}
 	
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {}
+		}
+	}
+
 	private void copyStream(InputStream is,OutputStream os) throws IOException {
 		final int capacity = 1024;
 		byte[] buffer = new byte[capacity];
@@ -146,7 +162,9 @@ public class SoftDbFile {
 		
 		if(apkVer > 0 && apkVer > saveVer){//需要更新
 			copyDbFromAssets();
-			config.saveDbVersion(apkVersion);
+			if(dbCopied){
+				config.saveDbVersion(apkVersion);
+			}
 		}
 	}
 
@@ -162,9 +180,11 @@ public class SoftDbFile {
         File tmp = new File(destPath + ".bk");
         synchronized (SoftDbManager.LOCK) {
             if (dest.renameTo(tmp)) {
+                InputStream is = null;
+                OutputStream os = null;
                 try {
-                    InputStream is = new FileInputStream(src);
-                    OutputStream os = new FileOutputStream(dest);
+                    is = new FileInputStream(src);
+                    os = new FileOutputStream(dest);
 
                     final int capacity = 1024;
                     byte[] buffer = new byte[capacity];
@@ -182,6 +202,13 @@ public class SoftDbFile {
                 } catch (IOException e) {
                     e.printStackTrace();
                     success = false;
+                } finally {
+                    closeQuietly(is);
+                    closeQuietly(os);
+                }
+                if (!success) {
+                    dest.delete();
+                    tmp.renameTo(dest);
                 }
 
                 src.delete();
