@@ -103,6 +103,11 @@ public final class SoftDbFiles
             if (oldDbFile.renameTo(bakDbFile)) {
                 // 下载的文件拷贝至oldDb
                 success = FileUtils.copyFile(newDbFile, oldDbFile);
+                if (!success) {
+                    // 拷贝失败则恢复旧的软件库
+                    oldDbFile.delete();
+                    bakDbFile.renameTo(oldDbFile);
+                }
                 // 清理下载的文件(即newDb)
                 newDbFile.delete();
                 new File(dir).delete();
