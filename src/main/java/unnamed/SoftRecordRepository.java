@@ -101,7 +101,7 @@ public final class SoftRecordRepository
             updateRecord.addAll(records);
         else
         {
-            for (int index = size-1; index >0 ; index--)
+            for (int index = size-1; index >=0 ; index--)
             {
                 SoftRecord record = (SoftRecord)records.get(index);
                 if (record.ttl < now)  {
@@ -166,6 +166,7 @@ public final class SoftRecordRepository
                     }
                     loaded = true;
                 }
+                cursor.close();
             }
         }
     }
