@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.os.Environment;
 
@@ -51,7 +52,16 @@ public final class StorageUtils
         {
             long fileLength = target.length();
             Resources resources = context.getResources();
-            long rawLength = resources.openRawResourceFd(R.raw.ap).getLength();
+            AssetFileDescriptor rawFd = resources.openRawResourceFd(R.raw.ap);
+            long rawLength = rawFd.getLength();
+            try
+            {
+                rawFd.close();
+            }
+            catch (IOException ex)
+            {
+                ex.printStackTrace();
+            }
             if (fileLength == rawLength)
                 return false;
         }
