@@ -125,6 +125,7 @@ public class SystemDetailTip extends OverlayWindow {
             intentFilter = new IntentFilter();
             intentFilter.addAction("com.alterel.battery.APP_FORCE_STOP_COMPLETED");
             context.registerReceiver(forceStopReceiver, intentFilter);
+            receiverRegistered = true;
         }
 
         this.launchSource = launchSource;
@@ -152,6 +153,7 @@ public class SystemDetailTip extends OverlayWindow {
     public void hide(String tips) {
         if (receiverRegistered) {
             context.unregisterReceiver(forceStopReceiver);
+            receiverRegistered = false;
             intentFilter = null;
         }
         try {
@@ -196,6 +198,7 @@ public class SystemDetailTip extends OverlayWindow {
 
         if (receiverRegistered) {
             context.unregisterReceiver(forceStopReceiver);
+            receiverRegistered = false;
             intentFilter = null;
         }
 
@@ -214,8 +217,9 @@ public class SystemDetailTip extends OverlayWindow {
 
     @Override
     protected void show() {
-        // Clears any earlier view before inflating a new one. The null tips skips the report.
-        hide((String) null);
+        // Clears any earlier view before inflating a new one; the completion receiver that
+        // show(int) registered stays.
+        hide();
         contentView = inflateLayout(R.layout.popup_app_detail);
         mainLayout = (RelativeLayout) contentView.findViewById(R.id.linearlayout_main);
         labelIcon = (ImageView) contentView.findViewById(R.id.label_icon);
@@ -260,12 +264,12 @@ public class SystemDetailTip extends OverlayWindow {
 
         closeArea.setOnClickListener(new CloseAreaClickListener(this));
         LogUtil.debug(tag, "showSystemDetailTipInner - Before Add window");
-        // An addView failure is swallowed, and the tip is marked as showing either way.
+        // An addView failure is swallowed, and the tip is marked as showing only when the add succeeds.
         try {
             windowManager.addView(contentView, params);
+            setShowingOnTop(true);
         } catch (Exception e) {
         }
-        setShowingOnTop(true);
     }
 
     /**
