@@ -34,8 +34,8 @@ public class SystemDetailTipUtils {
         Intent intentSystemDetailTip = DeviceInfo.createAppDetailsIntent(action);
         intentSystemDetailTip.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         tip = SystemDetailTip.getInstance(context.getApplicationContext());
-        // A new receiver is created on each call. The previous one stays registered unless
-        // unregister ran first.
+        // A new receiver is created on each call. The previous one is unregistered first.
+        unregister(context);
         closeReceiver= new CloseSystemDialogsReceiver(this);
         context.registerReceiver(closeReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
