@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -60,14 +61,14 @@ public class TipWindow extends OverlayWindow {
         }
         this.contentView.setOnTouchListener(new TipTouchListener(this));
         this.infoArea.setOnClickListener(new TipClickListener(this));
-        // addView failures are swallowed, and the tip is still marked as showing.
+        // The tip is marked as showing only once addView succeeds.
         try {
             this.windowManager.addView(this.contentView, params);
+            this.setShowingOnTop(true);
         }
         catch (Exception e) {
-            // empty catch block
+            Log.w(TAG, "Could not add tip window", e);
         }
-        this.setShowingOnTop(true);
     }
 
 }
