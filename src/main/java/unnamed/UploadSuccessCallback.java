@@ -31,8 +31,12 @@ final class UploadSuccessCallback implements Listener {
       }
       this.properties.put("prev", Long.toString(System.currentTimeMillis()));
       FileOutputStream fileOutputStream = new FileOutputStream(this.propertiesFile);
-      this.properties.store(fileOutputStream, "");
-      fileOutputStream.flush();
+      try {
+        this.properties.store(fileOutputStream, "");
+        fileOutputStream.flush();
+      } finally {
+        fileOutputStream.close();
+      }
     } catch (Exception exception) {}
   }
 }
