@@ -72,7 +72,9 @@ public class UserWhiteList {
     public void addToWhiteList(String packageName) {
         // The list in memory and the preference file are updated together. commit writes
         // synchronously.
-        whiteList.add(packageName);
+        if (!whiteList.contains(packageName)) {
+            whiteList.add(packageName);
+        }
         Editor editor = prefs.edit();
         editor.putInt(packageName, 1);
         editor.commit();
