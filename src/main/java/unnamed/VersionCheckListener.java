@@ -18,6 +18,7 @@ final class VersionCheckListener implements Listener
     public final void onResponse(Object obj)
     {
         JSONObject result = (JSONObject)obj;
+        boolean loadStarted = false;
         try {
             switch (result.getInt("errno")) 
             {
@@ -26,6 +27,7 @@ final class VersionCheckListener implements Listener
                     // 需要更新？
                     if (data.getInt("isup") == 1) {
                         new RecordLoadThread(owner, 1).start();
+                        loadStarted = true;
                         SoftDbConfig dbConfig = SoftDbConfig.getInstance(owner.context);
                         int up_version = data.getInt("v");
                         // 保存服务器返回的up_version
@@ -42,6 +44,9 @@ final class VersionCheckListener implements Listener
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (!loadStarted) {
+                new RecordLoadThread(owner, 0).start();
+            }
         }
     }
 }
