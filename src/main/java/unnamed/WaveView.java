@@ -37,7 +37,7 @@ public class WaveView extends ScreenItem {
 	protected float widthStep = 0;
 	protected float heightStep = 0;
 	private boolean reverse = false;
-	private boolean running = false;
+	private boolean running = true;
 
 	public WaveView(Context context, ScreenSaverView parent, int waveCount) {
 		super(context, parent);
@@ -151,7 +151,7 @@ public class WaveView extends ScreenItem {
 			final float top = (float) Math
 					.ceil(this.baseline + this.maxAmplitude * this.currentHeightRatio / 2.0f);
 			int i = this.reverse ? (this.waveCount - 1) : 0;
-			while (i >= 0) {
+			while (i >= 0 && i < this.waveCount) {
 				this.paint.reset();
 				// A gradient is rebuilt only when top moves or it is missing, and it covers 40% of
 				// the height below top.
@@ -196,7 +196,7 @@ public class WaveView extends ScreenItem {
 				this.paint.setColor(this.startColors[i]);
 				c.drawPath(this.paths[i], this.paint);
 				c.restoreToCount(saveCount);
-				i--;
+				i += this.reverse ? -1 : 1;
 			}
 
 			// Set after all waves, so each wave compares against the previous frame's top.
