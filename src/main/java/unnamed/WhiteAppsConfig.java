@@ -25,14 +25,14 @@ public class WhiteAppsConfig {
     }
     
     private WhiteAppsConfig(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         appStates = new HashMap();
         prefs = context.getApplicationContext().getSharedPreferences("white_apps_config", 0);
         loadAllStates();
         // On first run or after a version change, each protected package still at 0 is set to 1.
         // Packages with any other stored state keep it. This consumes CommonConfig's
         // version-change flag.
-        if (CommonConfig.getInstance(context).checkVersionChanged()) {
+        if (CommonConfig.getInstance(this.context).checkVersionChanged()) {
             enableDefaultApps();
         }
     }
