@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -17,15 +18,17 @@ public class ZipUtil {
      */
     public static boolean zipFiles(File[] upList, File zipFileName) {
         boolean success = false;
+        ZipOutputStream out = null;
+        FileInputStream in = null;
         try {
             byte buf[] = new byte[1024];
 
-            ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFileName));
+            out = new ZipOutputStream(new FileOutputStream(zipFileName));
 
             for (int i = 0; i < upList.length; i++) {
                 if(!upList[i].exists())
                     continue;
-                FileInputStream in = new FileInputStream(upList[i]);
+                in = new FileInputStream(upList[i]);
 
                 // Entries hold only the base name. Two inputs with the same name make putNextEntry
                 // throw, and the result is false.
@@ -46,8 +49,20 @@ public class ZipUtil {
             Log.v("crash_sdk", "crash zip file not found");
         } catch (IOException e) {
             Log.v("crash_sdk", "crash zip file io err");
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         
         return success;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+        }
     }
 }
