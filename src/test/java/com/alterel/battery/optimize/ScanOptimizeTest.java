@@ -252,6 +252,19 @@ public class ScanOptimizeTest {
     }
 
     @Test
+    public void anAppRunningOnlyInAProcessOfItsOwnIsListed() {
+        // the mail app's only process is its sync process, named after the app with a suffix
+        List<RunningAppProcessInfo> processes = processes();
+        for (RunningAppProcessInfo process : processes) {
+            if (process.processName.equals(MAIL)) {
+                process.processName = MAIL + ":sync";
+            }
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+        item(scanToOptimize(), MAIL);
+    }
+
+    @Test
     public void theNotificationsListOpensTheWhiteListDialogOfAnAppAndItsMenuTheWhiteList() {
         // the notification's scan button: a new scan in the list itself, outside the splash flow
         OptimizeActivity optimize = Device.open(OptimizeActivity.class, new Intent(app, OptimizeActivity.class).putExtra("from", 5));
