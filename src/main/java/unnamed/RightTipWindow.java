@@ -51,13 +51,13 @@ extends OverlayWindow {
         }
         this.contentView.setOnTouchListener(new RightTipTouchListener(this));
         this.clickArea.setOnClickListener(new RightTipClickListener(this));
-        // addView failures are swallowed, and the window is still marked as showing.
+        // The window is marked as showing only once addView succeeds.
         try {
             this.windowManager.addView(this.contentView, params);
+            this.setShowingOnTop(true);
         }
         catch (Exception e) {
             // empty catch block
         }
-        this.setShowingOnTop(true);
     }
 }
