@@ -228,6 +228,32 @@ public class AccessibilityKillTest {
         assertEquals(null, overlayText());
     }
 
+    /**
+     * The service comes on (the accessibility shortcut) over the results screen that was opened with
+     * it off, then again once no screen of the app is left (the system lists only the app's own tasks).
+     */
+    @Test
+    public void theServiceComingOnOutsideTheSmartSavingFlowOpensNothing() {
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        service.onUnbind(new Intent());
+        OptimizeResultsActivity results = Device.open(OptimizeResultsActivity.class,
+                new Intent(app, OptimizeResultsActivity.class).putExtra("extend_time", 30));
+        Device.comeBack(results);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = results.getComponentName();
+        shadowOf(app).clearNextStartedActivities();
+        AccessibilityKillService on = Device.accessibilityOn();
+        shadowOf(manager).setTasks(Arrays.asList(task));
+        Device.idleFor(Duration.ofSeconds(3));
+        on.onUnbind(new Intent());
+        results.finish();
+        Device.accessibilityOn();
+        shadowOf(manager).setTasks(new ArrayList<>());
+        Device.idleFor(Duration.ofSeconds(3));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertTrue(Device.uncaught.isEmpty());
+    }
+
     /** The home key away from an app: the service asks the command receiver to offer closing it, with the key's time. */
     @Test
     public void theHomeKeyAwayFromAnAppOffersToCloseIt() {
