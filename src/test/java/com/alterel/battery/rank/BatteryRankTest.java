@@ -98,6 +98,34 @@ public class BatteryRankTest {
 
     @Test
     @Config(qualifiers = "w360dp-h760dp")
+    public void anAppUninstalledWhileItsProcessRunsCanStillBeClosed() throws InterruptedException {
+        Application app = Device.start(60, 300, 0);
+        Device.runningApps(APPS);
+        for (int i = 0; i < APPS.length; i++) {
+            Device.cpuTime(i, 1000, 0);
+        }
+        monitor();
+        Device.cpuTime(0, 1080, 20);
+        Device.cpuTime(1, 1500, 100);
+        Device.cpuTime(2, 1250, 50);
+        monitor();
+        shadowOf(app.getPackageManager()).deletePackage(APPS[2]);
+
+        RecyclerView list = rankScreen(app).findViewById(R.id.recycler_view);
+        View row = null;
+        for (int i = 0; i < 3; i++) {
+            if (text(list.getChildAt(i), R.id.process_battery_usage).equals("30.00%")) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.findViewById(R.id.process_button).performClick();
+        Intent stop = shadowOf(app).getNextStartedActivity();
+        assertEquals(APPS[2], stop.getStringArrayExtra("pkgName_list")[0]);
+        assertEquals(3, stop.getStringArrayExtra("pkgName_list").length);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
     public void systemAppsRankLastWithNothingToCloseAndTheFilterCanDropThem() throws Exception {
         Application app = Device.start(60, 300, 0);
         Device.runningApps(APPS[0], APPS[1], "com.example.system");
