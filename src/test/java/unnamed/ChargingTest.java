@@ -439,4 +439,23 @@ public class ChargingTest {
         Device.idleFor(Duration.ofMillis(500));
         assertTrue(second.isShowing());
     }
+
+    /** A flick from the knob that never brings the saver in sends no time spent on it. */
+    @Test
+    public void aKnobFlickAwayReportsNoSaverTime() {
+        Application app = Device.start(45, 250, BatteryManager.BATTERY_PLUGGED_AC);
+        Device.services();
+        Device.open(MainActivity.class, new Intent(app, MainActivity.class));
+        KnobLayout knob = window(app, KnobLayout.class);
+        shadowOf(app).clearStartedServices();
+        float step = 100 * app.getResources().getDisplayMetrics().density;
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 5 + step, 5, 0));
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 5 + 2 * step, 5, 0));
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 5 + 2 * step, 5, 0));
+        Device.idleFor(Duration.ofSeconds(1));
+        for (Intent intent : shadowOf(app).getAllStartedServices()) {
+            assertFalse(intent.getExtras().toString(), "cmbattery_duration".equals(intent.getStringExtra("TABLE_NAME")));
+        }
+    }
 }
