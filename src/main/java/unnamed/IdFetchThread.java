@@ -39,8 +39,12 @@ final class IdFetchThread extends Thread {
           final String string = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "kingdid";
           final File file = new File(string);
           final FileWriter fileWriter = new FileWriter(file);
-          fileWriter.write(userId);
-          fileWriter.close();
+          try {
+            fileWriter.write(userId);
+          }
+          finally {
+            fileWriter.close();
+          }
         }
         catch (Exception ex2) {}
       }
