@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.net.URLEncoder;
 
 public class CloudReporter {
-    private static CloudReporter instance;
+    private static volatile CloudReporter instance;
     private final String url = "https://report.example/GetCloudMsgAdv.gif";
     private volatile boolean open;
 
