@@ -98,6 +98,19 @@ public class NotificationsTest {
         assertFalse(shadeText().contains(under12) || shadeText().contains(under20));
     }
 
+    /** A low-battery reminder that the user has dismissed stays away while the level keeps falling under 12 %. */
+    @Test
+    public void dismissedReminderIsNotPostedAgainForTheSameKind() throws Exception {
+        Application app = Device.start(42, 302, 0);
+        CMBatteryApp.getBatteryModule().setLowBatteryLevel(0);
+        String under12 = app.getString(R.string.nt_power_under_12_title);
+        reading(12, 302, 0);
+        assertTrue(shadeText().contains(under12));
+        app.getSystemService(NotificationManager.class).cancel(3);
+        reading(11, 302, 0);
+        assertFalse(shadeText().contains(under12));
+    }
+
     /** The full-charge sound plays from 08:00 to 22:59 only, and never for a low-battery reminder. */
     @Test
     public void soundHours() {
