@@ -186,6 +186,25 @@ public class NotificationsTest {
         assertTrue(trampoline.isFinishing());
     }
 
+    /** The heavy-drain alert's stop button and the rest of the alert are told apart (BUTTON, OTHERS). */
+    @Test
+    public void heavyDrainAlertTellsTheButtonFromTheRest() throws Exception {
+        Application app = Device.start(42, 302, 0);
+        Device.runningApps("com.example.heavy", "com.example.light");
+        shadowOf(app.getPackageManager()).setApplicationIcon("com.example.heavy",
+                new BitmapDrawable(app.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        Device.idleFor(Duration.ofSeconds(1));
+        Device.open(MainActivity.class, Device.tapNotification(201, R.id.view_cc20));
+        for (int run = 1; run <= 3; run++) {
+            Device.cpuTime(0, 950 * run, 0);
+            Device.cpuTime(1, 50 * run, 0);
+            Device.alarms(Duration.ofMinutes(30));
+        }
+        assertEquals("BUTTON", Device.tapNotification(2, R.id.notification_optimize_button).getStringExtra("heavydrain_button_area"));
+        shade().getNotification(2).contentIntent.send();
+        assertEquals("OTHERS", shadowOf(app).getNextStartedActivity().getStringExtra("heavydrain_button_area"));
+    }
+
     /**
      * An app is heavy above 7.5 % of the last hour's CPU; it is named from the day's third run on,
      * then not again within the next two runs. Five apps running in the background, none heavy,
