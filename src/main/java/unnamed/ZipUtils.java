@@ -22,15 +22,18 @@ public final class ZipUtils {
                 if (source != null && source.exists()) {
                     if (source.isFile()) {
                         FileInputStream fileInputStream = new FileInputStream(source);
-                        zipOutputStream.putNextEntry(new ZipEntry(source.getName()));
-                        while (true) {
-                            int read = fileInputStream.read(buffer, 0, 1024);
-                            if (read <= 0) {
-                                break;
+                        try {
+                            zipOutputStream.putNextEntry(new ZipEntry(source.getName()));
+                            while (true) {
+                                int read = fileInputStream.read(buffer, 0, 1024);
+                                if (read <= 0) {
+                                    break;
+                                }
+                                zipOutputStream.write(buffer, 0, read);
                             }
-                            zipOutputStream.write(buffer, 0, read);
+                        } finally {
+                            fileInputStream.close();
                         }
-                        fileInputStream.close();
                     }
                 }
             }
