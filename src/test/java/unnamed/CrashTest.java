@@ -60,6 +60,31 @@ public class CrashTest {
         assertEquals(2, server.await(CrashEndpoints.QUERY, 2, 20000).size());
     }
 
+    /** A crash without wifi is not uploaded; the next crash, on wifi, is (old path). */
+    @Test
+    public void crashWithoutWifiDoesNotBlockTheNextUpload() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.clear();
+        Device.start(57, 310, 0);
+        Device.wifi(false);
+        Thread offline = new Thread(() -> {
+            throw new IllegalStateException("no network");
+        });
+        offline.start();
+        offline.join();
+        Device.wifi(true);
+        Thread online = new Thread(() -> {
+            throw new IllegalStateException("on wifi");
+        });
+        online.start();
+        online.join();
+
+        List<StandInServer.Record> dumps = server.await(CrashEndpoints.DUMP, 1, 20000);
+        assertEquals(1, dumps.size());
+        assertTrue(dumps.get(0).rows.toString().contains("on wifi"));
+        awaitUploads();
+    }
+
     /**
      * Crash files of an earlier run go up at start (SDK path); the server refuses the zip (one file
      * is torn: no dumpkey line), so all stay. A later crash keeps only the 3 newest old files.
