@@ -49,7 +49,7 @@ public class ProcScanner {
    * @return ProcEntry
    */
   private ProcEntry toProcEntry(File file) {
-    // file holds only the directory name, so the full path is built from procPath. Only
+    // The full path is built from procPath and the directory name. Only
     // NumericDirFilter names reach this point, so parseInt does not fail on format.
     return new ProcEntry(procPath + file.getName() + "/",
             Integer.parseInt(file.getName()));
