@@ -141,6 +141,32 @@ public class PowerDbTest {
         assertEquals(table, softTable(resolver));
     }
 
+    /** With the list up to date, the daily sync sends every record whose ttl has passed, the first one too. */
+    @Test
+    public void dailySyncSendsEveryExpiredRecord() {
+        StandInServer server = StandInServer.start();
+        server.clear();
+        Application app = Device.start(64, 295, 0);
+        ContentResolver resolver = app.getContentResolver();
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "4f2c9a61d07e3b85");
+        Device.runningApps(APPS[0], APPS[1]);
+        int today = Integer.parseInt(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
+        SoftDbConfig.getInstance(app).prefs.edit().putInt("up_version", today).commit();
+        for (int i = 0; i < 2; i++) {
+            ContentValues values = new ContentValues();
+            values.put("pkg", APPS[i]);
+            values.put("chk", 1);
+            values.put("ttl", System.currentTimeMillis() / 1000 - 3600);
+            resolver.insert(SoftDbProvider.getContentUri(), values);
+        }
+        Device.wifi(true);
+        mainScreen();
+
+        Device.await(() -> server.accepted(PowerDbEndpoints.SOFT_INFO).size() == 1);
+        String sent = server.accepted(PowerDbEndpoints.SOFT_INFO).get(0).query.get("pk");
+        assertTrue(sent, sent.contains(APPS[0]) && sent.contains(APPS[1]));
+    }
+
     /** The bundled copy is taken only when the asset's version is newer than the stored one. */
     @Test
     public void bundledCopyOnlyWhenItsVersionIsNewer() {
