@@ -17,7 +17,7 @@ public class BluetoothItem extends OptimizeItem {
         if (mBluetooth.isEnabled()) {
             mSelectable = true;
             mIcon = mResources.getDrawable(R.drawable.opt_item_bluetooth);
-            mStatus = STATUS_CHECKED;
+            mStatus = STATUS_UNSELECTED;
             
             if (mBluetooth.hasBondedDevices()) {
                 mSummary = mResources.getString(R.string.opt_on_connect_summary);
@@ -32,7 +32,7 @@ public class BluetoothItem extends OptimizeItem {
         boolean res = false;
         // Bluetooth is turned off only when the user selected the item. Otherwise it returns false
         // and the status is unchanged.
-        if (mStatus == STATUS_NORMAL) {
+        if (mStatus == STATUS_SELECTED) {
             mBluetooth.setEnabled(false);
             res = super.startOptimize();
         }

@@ -20,7 +20,7 @@ public class BrightnessItem extends OptimizeItem {
         if (mBrightness.getValue() > 128) {
             mSelectable = true;
             mIcon = mResources.getDrawable(R.drawable.opt_item_brightness);
-            mStatus = STATUS_NORMAL;
+            mStatus = STATUS_SELECTED;
             mSummary = mResources.getString(R.string.opt_screen_summary);
         }
     }
@@ -28,9 +28,9 @@ public class BrightnessItem extends OptimizeItem {
     @Override
     public boolean startOptimize() {
         boolean res = false;
-        // Only a STATUS_NORMAL item changes brightness. Any other status returns false and leaves
+        // Only a STATUS_SELECTED item changes brightness. Any other status returns false and leaves
         // everything as it was.
-        if (mStatus == STATUS_NORMAL) {
+        if (mStatus == STATUS_SELECTED) {
             mBrightness.setActivity(null);
             mBrightness.setValue(-1);
             res = super.startOptimize();

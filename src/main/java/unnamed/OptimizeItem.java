@@ -18,13 +18,13 @@ import com.alterel.battery.R;
 public class OptimizeItem implements View.OnClickListener, Comparable {
 
     // Selected for optimizing, shown with the checked icon
-    public static final int STATUS_NORMAL = 1;
+    public static final int STATUS_SELECTED = 1;
     // Not selected, shown with the unchecked icon
-    public static final int STATUS_CHECKED = 2;
+    public static final int STATUS_UNSELECTED = 2;
     // Shows the action button instead of the status icon
     public static final int STATUS_NONSELECTABLE = 3;
     // Set once the item has been optimized
-    public static final int STATUS_RUNNING = 4;
+    public static final int STATUS_DONE = 4;
 
     protected Context mContext;
     protected Resources mResources;
@@ -75,7 +75,7 @@ public class OptimizeItem implements View.OnClickListener, Comparable {
     public boolean startOptimize() {
         // Views are updated through the handler because OptimizeRunThread calls this off the UI
         // thread.
-        mStatus = STATUS_RUNNING;
+        mStatus = STATUS_DONE;
         mHandler.sendEmptyMessage(1);
         return true;
     }
@@ -153,12 +153,12 @@ public class OptimizeItem implements View.OnClickListener, Comparable {
     protected void updateStatusView(boolean animate) {
         // An unbound item, with no status view yet, draws nothing.
         if (null != mStatusView) {
-            if (mStatus == STATUS_NORMAL) {
+            if (mStatus == STATUS_SELECTED) {
                 mStatusView.setVisibility(View.VISIBLE);
                 mActionButton.setVisibility(View.GONE);
                 mActionView.setVisibility(View.GONE);
                 mStatusView.setImageResource(R.drawable.item_checked);
-            } else if (mStatus == STATUS_CHECKED) {
+            } else if (mStatus == STATUS_UNSELECTED) {
                 mStatusView.setVisibility(View.VISIBLE);
                 mActionButton.setVisibility(View.GONE);
                 mActionView.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class OptimizeItem implements View.OnClickListener, Comparable {
                 mStatusView.setVisibility(View.GONE);
                 mActionButton.setVisibility(View.VISIBLE);
                 mActionView.setVisibility(View.VISIBLE);
-            } else if (mStatus == STATUS_RUNNING) {
+            } else if (mStatus == STATUS_DONE) {
                 mStatusView.setImageResource(R.drawable.opt_item_ok);
                 if (mActionButton.getVisibility() == View.VISIBLE) {
                     mStatusView.setVisibility(View.VISIBLE);
@@ -194,12 +194,12 @@ public class OptimizeItem implements View.OnClickListener, Comparable {
     @Override
     public void onClick(View v) {
         if (v == mStatusView) {
-            // Only NORMAL and CHECKED toggle. Other statuses stay as they are, but the view is
+            // Only SELECTED and UNSELECTED toggle. Other statuses stay as they are, but the view is
             // still redrawn and the listener still told.
-            if (mStatus == STATUS_NORMAL) {
-                mStatus = STATUS_CHECKED;
-            } else if (mStatus == STATUS_CHECKED) {
-                mStatus = STATUS_NORMAL;
+            if (mStatus == STATUS_SELECTED) {
+                mStatus = STATUS_UNSELECTED;
+            } else if (mStatus == STATUS_UNSELECTED) {
+                mStatus = STATUS_SELECTED;
             }
             updateStatusView(true);
 
@@ -229,7 +229,7 @@ public class OptimizeItem implements View.OnClickListener, Comparable {
     }
 
     public int compareStatus(OptimizeItem opt) {
-        // A lower status sorts first. For example, STATUS_NORMAL (1) comes before STATUS_RUNNING
+        // A lower status sorts first. For example, STATUS_SELECTED (1) comes before STATUS_DONE
         // (4).
         return mStatus > opt.mStatus ? 1 : mStatus < opt.mStatus ? -1 : 0;
     }

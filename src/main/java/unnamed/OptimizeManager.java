@@ -93,14 +93,14 @@ public class OptimizeManager implements ScanTaskListener {
         mFinishListener = listener;
     }
 
-    // True as soon as one item has STATUS_NORMAL
+    // True as soon as one item has STATUS_SELECTED
     public boolean allItemsChecked(ArrayList items) {
         // An empty list gives false.
         if (items.size() > 0) {
             Iterator i = items.iterator();
             while (i.hasNext()) {
                 OptimizeItem item = (OptimizeItem) i.next();
-                if (item.getStatus() == OptimizeItem.STATUS_NORMAL) {
+                if (item.getStatus() == OptimizeItem.STATUS_SELECTED) {
                     return true;
                 }
             }
@@ -235,14 +235,14 @@ public class OptimizeManager implements ScanTaskListener {
     }
 
     /**
-     * Normal or done app items whose package is in that list become non-selectable and are added
+     * Selected or done app items whose package is in that list become non-selectable and are added
      * to mSelected once, which is then sorted.
      */
     public void markRestartItems() {
         ArrayList whiteList = getWhiteList();
         for (OptimizeItem item: (ArrayList<OptimizeItem>) mItems) {
-            if ((item.getStatus() == OptimizeItem.STATUS_NORMAL
-                    || item.getStatus() == OptimizeItem.STATUS_RUNNING)
+            if ((item.getStatus() == OptimizeItem.STATUS_SELECTED
+                    || item.getStatus() == OptimizeItem.STATUS_DONE)
                     && item instanceof SoftPkgItem) {
                 SoftPkgItem app = (SoftPkgItem) item;
                 if (whiteList.contains(app.getPackageName())) {
@@ -315,14 +315,14 @@ public class OptimizeManager implements ScanTaskListener {
     }
 
     /**
-     * Selected items not yet done. For example, 5 selected with 2 in STATUS_RUNNING gives 3.
+     * Selected items not yet done. For example, 5 selected with 2 in STATUS_DONE gives 3.
      */
     public int getPendingCount() {
         int finishCount = 0;
         Iterator i = getSelectedItems().iterator();
         while (i.hasNext()) {
             OptimizeItem item = (OptimizeItem) i.next();
-            if (item.getStatus() == OptimizeItem.STATUS_RUNNING) {
+            if (item.getStatus() == OptimizeItem.STATUS_DONE) {
                 ++finishCount;
             }
         }
@@ -343,13 +343,13 @@ public class OptimizeManager implements ScanTaskListener {
         // Both loops walk backwards so each removal leaves the indexes still to visit unchanged.
         for (int i = mSelected.size() - 1; i >= 0 ; i--) {
             OptimizeItem item = (OptimizeItem) mSelected.get(i);
-            if (item.getStatus() == OptimizeItem.STATUS_RUNNING) {
+            if (item.getStatus() == OptimizeItem.STATUS_DONE) {
                 mSelected.remove(item);
             }
         }
         for (int i = mItems.size() - 1; i >= 0; i--) {
             OptimizeItem item = (OptimizeItem) mItems.get(i);
-            if (item.getStatus() == OptimizeItem.STATUS_RUNNING) {
+            if (item.getStatus() == OptimizeItem.STATUS_DONE) {
                 mItems.remove(item);
                 if (item instanceof SoftPkgItem) {
                     mProcessScanner.getResults().remove(item);

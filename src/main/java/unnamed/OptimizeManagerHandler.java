@@ -21,13 +21,13 @@ class OptimizeManagerHandler extends Handler {
         switch (msg.what) {
             case OptimizeManager.MSG_UPDATE_STATE:
 
-                // After optimizing, any selected item not in STATUS_RUNNING gives RESULT_FAILED.
+                // After optimizing, any selected item not in STATUS_DONE gives RESULT_FAILED.
                 // All done, or an empty selection, gives RESULT_CLEARED.
                 if (mManager.mState == OptimizeManager.STATE_FINISH) {
                     mManager.getSelectedItems();
                     boolean pending = false;
                     for (OptimizeItem item: (ArrayList<OptimizeItem>) mManager.mSelected) {
-                        if (item.getStatus() != OptimizeItem.STATUS_RUNNING) {
+                        if (item.getStatus() != OptimizeItem.STATUS_DONE) {
                             pending = true;
                             break;
                         }

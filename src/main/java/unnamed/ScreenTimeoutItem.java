@@ -18,7 +18,7 @@ public class ScreenTimeoutItem extends OptimizeItem {
         // Offered and preselected only when the timeout exceeds 60000.
         if (mTimeout.getValue() > 60000) {
             mSelectable = true;
-            mStatus = STATUS_NORMAL;
+            mStatus = STATUS_SELECTED;
             mSummary = mResources.getString(R.string.opt_timeout_summary);
             mIcon = mResources.getDrawable(R.drawable.opt_item_timeout);
         }
@@ -28,7 +28,7 @@ public class ScreenTimeoutItem extends OptimizeItem {
     @Override
     public boolean startOptimize() {
         boolean res = false;
-        if (mStatus == STATUS_NORMAL) {
+        if (mStatus == STATUS_SELECTED) {
             // Sets the timeout to exactly the threshold, so a later refresh no longer offers this
             // item.
             mTimeout.setValue(60000);

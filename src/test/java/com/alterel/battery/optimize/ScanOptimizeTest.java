@@ -197,7 +197,7 @@ public class ScanOptimizeTest {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             titles.add(OptimizeActivity.getAdapter(optimize).getItemAt(i).getTitle());
-            assertEquals(OptimizeItem.STATUS_NORMAL, OptimizeActivity.getAdapter(optimize).getItemAt(i).getStatus());
+            assertEquals(OptimizeItem.STATUS_SELECTED, OptimizeActivity.getAdapter(optimize).getItemAt(i).getStatus());
         }
         List<String> expected = Arrays.asList(GAME, MAIL, NEWS, app.getString(R.string.opt_screen_title),
                 app.getString(R.string.opt_timeout_title));
@@ -225,10 +225,10 @@ public class ScanOptimizeTest {
         // a white-listed app (state 2 in the white-list settings) is listed unchecked
         app.getSharedPreferences("white_apps_config", 0).edit().putInt(NEWS, 2).commit();
         OptimizeActivity optimize = scanToOptimize();
-        assertEquals(OptimizeItem.STATUS_CHECKED, item(optimize, NEWS).getStatus());
+        assertEquals(OptimizeItem.STATUS_UNSELECTED, item(optimize, NEWS).getStatus());
 
         row(optimize, GAME).findViewById(R.id.status_img).performClick();
-        assertEquals(OptimizeItem.STATUS_CHECKED, item(optimize, GAME).getStatus());
+        assertEquals(OptimizeItem.STATUS_UNSELECTED, item(optimize, GAME).getStatus());
         assertTrue(app.getSharedPreferences("user_white_list", 0).contains(GAME));
 
         // the splash flow's menu opens the white list
@@ -278,7 +278,7 @@ public class ScanOptimizeTest {
         assertEquals(MAIL, ((TextView) dialog.findViewById(R.id.title_default_text)).getText().toString());
         dialog.findViewById(R.id.add_white_tv).performClick();
         assertEquals(2, app.getSharedPreferences("white_apps_config", 0).getInt(MAIL, 0));
-        assertEquals(OptimizeItem.STATUS_CHECKED, item(optimize, MAIL).getStatus());
+        assertEquals(OptimizeItem.STATUS_UNSELECTED, item(optimize, MAIL).getStatus());
         assertEquals(app.getString(R.string.add_to_white_sec), ShadowToast.getTextOfLatestToast());
 
         optimize.findViewById(R.id.action_img).performClick();
