@@ -181,29 +181,29 @@ public class ProcessLister {
                         return list;
                     }
                 }
-                // j and j64 stay -1 when no zygote is found or /proc cannot be listed. Then every
-                // process is kept instead of only zygote children.
-                int j = -1;
-                int j64 = -1;
+                // zygotePid and zygote64Pid stay -1 when no zygote is found or /proc cannot be
+                // listed. Then every process is kept instead of only zygote children.
+                int zygotePid = -1;
+                int zygote64Pid = -1;
                 ProcScanner procScanner = ProcScanner.getInstance();
                 try {
                     // Find the zygotes started by init; app processes are their children
                     for (Iterator iterator = procScanner.listProcesses().iterator(); iterator.hasNext();) {
                         ProcEntry entry = (ProcEntry) iterator.next();
-                        String str1 = entry.getName();
-                        int k = entry.getPid();
-                        int l = entry.getParentPid();
+                        String name = entry.getName();
+                        int pid = entry.getPid();
+                        int parentPid = entry.getParentPid();
                         // getParentPid returns 1 when status cannot be parsed, so a zygote with an
                         // unreadable status still matches here.
-                        if (str1.equals("zygote") && l == 1 ) {
-                            j = k;
-                        } else if (str1.equals("zygote64") && l == 1) {
-                            j64 = k;
+                        if (name.equals("zygote") && parentPid == 1 ) {
+                            zygotePid = pid;
+                        } else if (name.equals("zygote64") && parentPid == 1) {
+                            zygote64Pid = pid;
                         }
                     }
                 } catch (IOException e) {
-                    j = -1;
-                    j64 = -1;
+                    zygotePid = -1;
+                    zygote64Pid = -1;
                 }
                 // An IOException here drops the rest of the scan, but entries already added are
                 // kept.
@@ -211,7 +211,7 @@ public class ProcessLister {
                     Iterator iterator1 = procScanner.listProcesses().iterator();
                     while (iterator1.hasNext()) {
                         ProcEntry entry = (ProcEntry)iterator1.next();
-                        if (((j == -1) && (j64 == -1)) || (entry.getParentPid() == j) || (entry.getParentPid() == j64)) {
+                        if (((zygotePid == -1) && (zygote64Pid == -1)) || (entry.getParentPid() == zygotePid) || (entry.getParentPid() == zygote64Pid)) {
                             ProcessEntry entry1 = new ProcessEntry();
                             entry1.uid = entry.getUid();
                             entry1.pid = entry.getPid();
