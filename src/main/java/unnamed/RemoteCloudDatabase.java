@@ -50,9 +50,9 @@ public class RemoteCloudDatabase {
         String requestUrl = url + version + "&pkg=com.alterel.battery"
                 + lang
                 + "&ver=1.0.1000" ;
-        RemoteDbResponseListener areditener = new RemoteDbResponseListener();
-        RemoteDbErrorListener arerrorListener = new RemoteDbErrorListener();
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,requestUrl, null,areditener, arerrorListener);
+        RemoteDbResponseListener responseListener = new RemoteDbResponseListener();
+        RemoteDbErrorListener errorListener = new RemoteDbErrorListener();
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,requestUrl, null,responseListener, errorListener);
 
         mQueue.add(jsonObjectRequest);
         Log.e("softdb", "requestQueue:"+mQueue.toString()+"jsonObjectRequest"+jsonObjectRequest.toString());
