@@ -212,16 +212,15 @@ public class CMBatteryApp extends Application {
 		}
 		CMBatteryApp.getInstance().getApplicationContext().sendBroadcast(closeDialogIntent);
     }
-	public static boolean isAppOnTop(Context paramContext) {
+	public static boolean isAppOnTop(Context context) {
 	     List<ActivityManager.RunningTaskInfo> tasks = 
-	          ((ActivityManager)paramContext.getSystemService("activity")).getRunningTasks(1);
+	          ((ActivityManager)context.getSystemService("activity")).getRunningTasks(1);
 	     if (tasks == null || tasks.isEmpty()) {
 	         return false;
 	     }
-	     ComponentName localComponentName = tasks.get(0).topActivity;
+	     ComponentName topActivity = tasks.get(0).topActivity;
 	     String pkgName = "com.alterel.battery";
-	     boolean running = localComponentName.getPackageName().equals(pkgName);
-	     return running;
+	     return topActivity.getPackageName().equals(pkgName);
 	   }
 
 }
