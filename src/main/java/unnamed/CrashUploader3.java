@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.alterel.base.crash.CrashReportService;
 
-import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -106,9 +105,9 @@ public class CrashUploader3 {
 			CrashReportService.setUploadFailed(false);
 			Log.v("crash_sdk", "crash finish");
 		} catch (Exception e) {
-			closeQuietly(fis);
-			closeQuietly(dos);
-			closeQuietly(dis);
+			FileUtils.closeQuietly(fis);
+			FileUtils.closeQuietly(dos);
+			FileUtils.closeQuietly(dis);
 			if (httpUrlConnection != null) {
 				httpUrlConnection.disconnect();
 			}
@@ -122,17 +121,6 @@ public class CrashUploader3 {
 			Log.v("crash_sdk", "crash failed \n" + Log.getStackTraceString(e));
 		}
 		return bSuccess;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (Exception e) {
-			// ignored
-		}
 	}
 	
 }

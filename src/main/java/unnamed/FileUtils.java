@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FilenameFilter;
@@ -95,6 +96,17 @@ public final class FileUtils {
       }
     }
     return b;
+  }
+
+  /** Closes the stream, if any, and ignores what closing throws. */
+  public static void closeQuietly(Closeable c) {
+    if (c == null) {
+      return;
+    }
+    try {
+      c.close();
+    } catch (Exception e) {
+    }
   }
 
 }

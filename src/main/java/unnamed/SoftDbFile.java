@@ -10,7 +10,6 @@ import android.util.Log;
 import com.alterel.battery.CMBatteryApp;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -124,21 +123,13 @@ public class SoftDbFile {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                closeQuietly(isRaw);
-                closeQuietly(osRaw);
+                FileUtils.closeQuietly(isRaw);
+                FileUtils.closeQuietly(osRaw);
             }
         }
         SoftDbManager.getInstance().close();
 	}
 	
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {}
-		}
-	}
-
 	private void copyStream(InputStream is,OutputStream os) throws IOException {
 		final int capacity = 1024;
 		byte[] buffer = new byte[capacity];
@@ -203,8 +194,8 @@ public class SoftDbFile {
                     e.printStackTrace();
                     success = false;
                 } finally {
-                    closeQuietly(is);
-                    closeQuietly(os);
+                    FileUtils.closeQuietly(is);
+                    FileUtils.closeQuietly(os);
                 }
                 if (!success) {
                     dest.delete();

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.util.Log;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -50,19 +49,10 @@ public class ZipUtil {
         } catch (IOException e) {
             Log.v("crash_sdk", "crash zip file io err");
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            FileUtils.closeQuietly(in);
+            FileUtils.closeQuietly(out);
         }
         
         return success;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null)
-            return;
-        try {
-            c.close();
-        } catch (IOException e) {
-        }
     }
 }
