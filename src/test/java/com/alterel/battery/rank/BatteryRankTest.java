@@ -48,13 +48,8 @@ public class BatteryRankTest {
         return rank;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h760dp")
-    public void rankScreenListsRunningAppsByCpuShare() throws InterruptedException {
+    /** The three apps run through two monitor passes, using 10 %, 60 % and 30 % of the CPU time between them. */
+    private static Application threeAppsMonitored() {
         Application app = Device.start(60, 300, 0);
         Device.runningApps(APPS);
         for (int i = 0; i < APPS.length; i++) {
@@ -65,6 +60,17 @@ public class BatteryRankTest {
         Device.cpuTime(1, 1500, 100);
         Device.cpuTime(2, 1250, 50);
         monitor();
+        return app;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void rankScreenListsRunningAppsByCpuShare() throws InterruptedException {
+        Application app = threeAppsMonitored();
 
         BatteryRankActivity rank = rankScreen(app);
         RecyclerView list = rank.findViewById(R.id.recycler_view);
@@ -99,16 +105,7 @@ public class BatteryRankTest {
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     public void anAppUninstalledWhileItsProcessRunsCanStillBeClosed() throws InterruptedException {
-        Application app = Device.start(60, 300, 0);
-        Device.runningApps(APPS);
-        for (int i = 0; i < APPS.length; i++) {
-            Device.cpuTime(i, 1000, 0);
-        }
-        monitor();
-        Device.cpuTime(0, 1080, 20);
-        Device.cpuTime(1, 1500, 100);
-        Device.cpuTime(2, 1250, 50);
-        monitor();
+        Application app = threeAppsMonitored();
         shadowOf(app.getPackageManager()).deletePackage(APPS[2]);
 
         RecyclerView list = rankScreen(app).findViewById(R.id.recycler_view);
