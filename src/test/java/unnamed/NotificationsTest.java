@@ -23,19 +23,23 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import com.alterel.battery.CMBatteryApp;
 import com.alterel.battery.Device;
 import com.alterel.battery.MainActivity;
 import com.alterel.battery.R;
+import com.alterel.battery.ScanningActivity;
 import com.alterel.battery.processmonitor.HeavyDrainMonitorReceiver;
 import com.alterel.battery.settings.MainSettingActivity;
 import com.alterel.battery.view.NullActivity;
@@ -232,6 +236,38 @@ public class NotificationsTest {
         handler.sendMessage(handler.obtainMessage(1, ranks(5f, 5f, 5f, 5f, 5f)));
         Device.idle();
         assertTrue(shadeText().contains(app.getString(R.string.nt_background_msg) + "\n"));
+    }
+
+    /**
+     * In the simple flow the background-apps alert opens the scan screen; a tap while that screen
+     * is open reaches it again and is reported as that tap (the alert's state 2, area 6, scenario 3).
+     */
+    @Test
+    public void alertTapReachingTheOpenScanScreenReportsThatTap() {
+        Application app = Device.start(42, 302, 0);
+        app.getSharedPreferences("cloud_config", 0).edit().putInt("notify_flag", 1).commit();
+        Device.idleFor(Duration.ofSeconds(1));
+        Device.open(MainActivity.class, Device.tapNotification(201, R.id.view_cc20));
+        ActivityController<ScanningActivity> scanning = Robolectric.buildActivity(ScanningActivity.class,
+                new Intent(app, ScanningActivity.class)).setup();
+        Device.idle();
+        HeavyDrainMonitorReceiver receiver = new HeavyDrainMonitorReceiver();
+        receiver.onReceive(app, new Intent("com.alterel.battery.ANOTHER_ACTION"));
+        CommonConfig.getInstance(app).setHeavyDrainScanCount(6);
+        Handler handler = HeavyDrainMonitorReceiver.getHandler(receiver);
+        handler.sendMessage(handler.obtainMessage(1, ranks(5f, 5f, 5f, 5f, 5f)));
+        Device.idle();
+        Intent tap = Device.tapNotification(2, R.id.right_group);
+        assertEquals(ScanningActivity.class.getName(), tap.getComponent().getClassName());
+        shadowOf(app).clearStartedServices();
+        scanning.newIntent(tap);
+        Intent row = shadowOf(app).getNextStartedService();
+        while (!"cmbattery_notify".equals(row.getStringExtra("TABLE_NAME"))) {
+            row = shadowOf(app).getNextStartedService();
+        }
+        assertEquals(Arrays.asList(2, 3, 6), Arrays.asList((int) row.getByteExtra("state", (byte) 0),
+                (int) row.getByteExtra("scene", (byte) 0), (int) row.getByteExtra("area", (byte) 0)));
+        assertNull(shade().getNotification(2));
     }
 
     /** A rank list as BatteryRankManager gives it: apps app0, app1... with these CPU shares, all running. */

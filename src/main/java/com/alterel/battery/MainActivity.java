@@ -438,6 +438,7 @@ public class MainActivity extends BaseBatteryActivity implements View.OnClickLis
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // A relaunch of the running instance updates the entry source, so the next optimize launch
         // reports where the user came from.
         this.fromSource = intent.getIntExtra("from", PageTarget.MAIN.getCode());

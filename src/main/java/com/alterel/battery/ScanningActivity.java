@@ -306,6 +306,7 @@ public class ScanningActivity extends Activity implements
   @Override
   protected void onNewIntent(Intent intent) {
       super.onNewIntent(intent);
+      setIntent(intent);
       fromSource = intent.getIntExtra("from",
           PageTarget.MAIN.getCode());
       
@@ -333,9 +334,9 @@ public class ScanningActivity extends Activity implements
 	  CMBatteryApp.sendCloseSystemDialogs(null);
       final Context ctx = getApplicationContext();
 
-      // Reads extras through getIntent(). onNewIntent does not replace that intent, so these come
-      // from the intent that created the activity. A missing flag counts as a merge-notification
-      // click (1). A value of 2 cancels all notifications.
+      // Reads extras through getIntent(), which onNewIntent replaces with the latest intent. A
+      // missing flag counts as a merge-notification click (1). A value of 2 cancels all
+      // notifications.
       final int from = getIntent().getBooleanExtra("click_from_merge_notification", true)
               ? 1 : 2;
 
