@@ -111,10 +111,12 @@ public class SoftPowerLoader {
         return set;
     }
     public HashMap getDataMap(){
-        HashSet keepProcessNames = getKeepPackageNames();
-        loadData(keepProcessNames);
-        computePercentages();
-        return dataMap;
+        synchronized (this.lock){
+            HashSet keepProcessNames = getKeepPackageNames();
+            loadData(keepProcessNames);
+            computePercentages();
+            return dataMap;
+        }
     }
 
     private void computePercentages() {
@@ -164,6 +166,7 @@ public class SoftPowerLoader {
                     }
                 }
             }
+            cursor.close();
             return dataMap;
         }
 
