@@ -160,8 +160,8 @@ public final class SoftRecordRepository
                         record.check = cursor.getInt(cursor.getColumnIndex("chk"));
                         record.dangerous = cursor.getInt(cursor.getColumnIndex("dangerous"));
                         record.ttl = cursor.getInt(cursor.getColumnIndex("ttl"));
-                        record.crate = cursor.getInt(cursor.getColumnIndex("crate"));
-                        record.srate = cursor.getInt(cursor.getColumnIndex("srate"));
+                        record.crate = cursor.getDouble(cursor.getColumnIndex("crate"));
+                        record.srate = cursor.getDouble(cursor.getColumnIndex("srate"));
                         records.add(record);
                     }
                     loaded = true;
