@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.alterel.battery.CMBatteryApp;
 import com.alterel.battery.R;
 
-final class ChargeTipShower implements ChargeTipListener {
+final class ChargeTipShower implements ChargeTipCallback {
     final ScreensaverController window;
 
     ChargeTipShower(ScreensaverController screensaver) {
